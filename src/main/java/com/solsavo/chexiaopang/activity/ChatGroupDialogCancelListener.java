@@ -1,0 +1,23 @@
+package com.solsavo.chexiaopang.activity;
+
+import android.content.DialogInterface;
+
+class ChatGroupDialogCancelListener implements DialogInterface.OnClickListener
+{
+
+	final ChatGroupSetting chatGroupSetting;
+
+	ChatGroupDialogCancelListener(ChatGroupSetting chatgroupsetting)
+	{
+		super();
+		chatGroupSetting = chatgroupsetting;
+	}
+
+	/**
+	 * Does nothing; the dialog still closes after the button click.
+	 */
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+	}
+}

@@ -1,0 +1,22 @@
+package com.solsavo.chexiaopang.activity;
+
+/**
+ * Wraps chatAdapter.refresh() so it can be posted as a Runnable.
+ */
+class ChatRefreshRunnable implements Runnable
+{
+
+		final ChatActivity chatActivity;
+
+		ChatRefreshRunnable(ChatActivity chatactivity)
+	{
+		super();
+		chatActivity = chatactivity;
+	}
+
+	@Override
+	public void run()
+	{
+			chatActivity.chatAdapter.refresh();
+	}
+}

@@ -1,0 +1,29 @@
+package com.solsavo.chexiaopang.activity;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+/**
+ * Keeps the activity's info layout visible only while this box is checked.
+ */
+class CompanyCheckedChangeListener implements
+		android.widget.CompoundButton.OnCheckedChangeListener {
+
+	final MeModifyCompanyActivity activity;
+
+	CompanyCheckedChangeListener(MeModifyCompanyActivity meModifyCompanyActivity) {
+		super();
+		activity = meModifyCompanyActivity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            activity.infoLayout.setVisibility(View.VISIBLE);
+        } else {
+            // GONE rather than INVISIBLE, so the hidden layout also gives up its space.
+            activity.infoLayout.setVisibility(View.GONE);
+        }
+	}
+
+}

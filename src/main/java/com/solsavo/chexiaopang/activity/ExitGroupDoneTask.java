@@ -1,0 +1,19 @@
+package com.solsavo.chexiaopang.activity;
+
+class ExitGroupDoneTask implements Runnable {
+    ExitGroupDoneTask(ExitGroupTask exitgrouptask) {
+        parent = exitgrouptask;
+    }
+
+    /**
+     * Returns RESULT_OK (-1), then finishes both this screen and ChatActivity.instance.
+     */
+    public void run() {
+        parent.activity.progressDialog.dismiss();
+        parent.activity.setResult(-1);
+        parent.activity.finish();
+        ChatActivity.instance.finish();
+    }
+
+    final ExitGroupTask parent;
+}

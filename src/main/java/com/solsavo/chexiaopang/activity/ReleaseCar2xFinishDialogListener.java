@@ -1,0 +1,17 @@
+package com.solsavo.chexiaopang.activity;
+
+import android.content.DialogInterface;
+
+class ReleaseCar2xFinishDialogListener implements DialogInterface.OnClickListener {
+	final ReleaseCar2xActivity activity;
+
+	ReleaseCar2xFinishDialogListener(ReleaseCar2xActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.solsavo.chexiaopang.activity;
+
+import android.widget.AbsListView;
+
+class SelectChexingListPageScrollListener implements AbsListView.OnScrollListener {
+    final SelectChexingListActivity activity;
+
+    SelectChexingListPageScrollListener(SelectChexingListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        activity.foreground2.setVisibility(8);
+        activity.modelListView.setVisibility(8);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

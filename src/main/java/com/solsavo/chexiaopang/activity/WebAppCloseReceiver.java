@@ -1,0 +1,35 @@
+package com.solsavo.chexiaopang.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+class WebAppCloseReceiver extends BroadcastReceiver {
+	final WebAppActivity activity;
+
+	WebAppCloseReceiver(WebAppActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		// The close-all and logout broadcasts both just finish this page.
+		if (action.equals("chexiaopang.close_all_page")) {
+			activity.finish();
+		} else if (action.equals("chexiaopang.broadcast_command_logout")) {
+			activity.finish();
+		} else if (action.equals("chexiaopang.weixin_pay_state")) {// 微信支付结果
+			// State 0 becomes 829. Anything else, including a missing extra (-1), becomes 830.
+			int state = intent.getIntExtra("__extra_state", -1);
+			Message msg = activity.handler.obtainMessage();
+			if (state == 0) {
+				msg.what = 829;
+			} else {
+				msg.what = 830;
+			}
+			activity.handler.sendMessage(msg);
+		}
+	}
+}
