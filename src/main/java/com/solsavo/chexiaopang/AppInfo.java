@@ -36,15 +36,15 @@ public class AppInfo {
 	/**
 	 * 分辨率
 	 */
-	public String resolution;
+	public String screenSize;
 	/**
 	 * IMEI
 	 */
-	public String imei;
+	public String deviceId;
 	/**
 	 * 渠道名称
 	 */
-	public String channel;
+	public String dataVersion;
 	/**
 	 * SIM卡序列号
 	 */
@@ -78,11 +78,11 @@ public class AppInfo {
 	public AppInfo() {
 		appName = "chexiaopang";
 		channelId = "01";
-		channel="";
+		dataVersion="";
 	}
 	
 	/**
-	 * Fields such as channel, versionName and imei keep their defaults until init(Context) has
+	 * Fields such as dataVersion, versionName and deviceId keep their defaults until init(Context) has
 	 * run.
 	 */
 	public static AppInfo getInstance(){
@@ -114,7 +114,7 @@ public class AppInfo {
 	 */
 	public void init(Context context) {
 		// Must be called with a context before any device field is read.
-		channel= context.getString(R.string.channelid);
+		dataVersion= context.getString(R.string.channelid);
 		versionName = getVersionName(context);
 		sdkInt = android.os.Build.VERSION.SDK_INT;
 		osVersion = "android_" + Build.VERSION.SDK;
@@ -135,9 +135,9 @@ public class AppInfo {
 		screenHeight = dm.heightPixels;
 
 		// 分辨率
-		resolution = String.valueOf(screenWidth) + '_' + String.valueOf(screenHeight);
+		screenSize = String.valueOf(screenWidth) + '_' + String.valueOf(screenHeight);
 
-		imei = getDeviceId(context);		
+		deviceId = getDeviceId(context);		
 		simSerial = getSimSerial(context);
 	}
 

@@ -82,10 +82,10 @@ public abstract class BaseActivity extends Activity implements
         super.onCreate(savedInstanceState);
         AppUtils.onActivityCreate(this);
         manager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
-        // AppInfo is loaded only while loadedValue is empty, so later activities skip the load
+        // AppInfo is loaded only while screenSize is empty, so later activities skip the load
         // unless the value is cleared.
-        if (TextUtils.isEmpty(AppInfo.getInstance().loadedValue)) {
-            AppInfo.getInstance().load(this);
+        if (TextUtils.isEmpty(AppInfo.getInstance().screenSize)) {
+            AppInfo.getInstance().init(this);
         }
         share = new PrefsCache(this);
         client = new ApiClient();
@@ -120,21 +120,21 @@ public abstract class BaseActivity extends Activity implements
      * 
      * */
     public String getMyProvinceNames(UserInfoData userinfo){
-    	return share.getProvinceNames(userinfo.id);
+    	return share.getMyProvinceName(userinfo.id);
     }
     
     /**
      * Returns the cached ids stored as provinces for this user. When neither those nor city ids
      * are cached, rebuilds both from the saved custom conditions plus the user's own city. It
      * keeps at most three entries in total, saves them, submits them to the server and returns the
-     * new ids. The values stored as provinces come from the brandId fields.
+     * new ids. The values stored as provinces come from the pingpaiIds fields.
      */
     public String getMyProvinceIds(UserInfoData userinfo){
-    	String pids = share.getProvinceIds(userinfo.id);
-    	String cids = share.getCityIds(userinfo.id);
+    	String pids = share.getMyProvinceId(userinfo.id);
+    	String cids = share.getMyCityId(userinfo.id);
 
         if (TextUtils.isEmpty(pids) && TextUtils.isEmpty(cids)) {
-            List<CustomItem> clist = CustomConditionDao.getInstance(this).getConditions(userinfo.id);
+            List<CustomItem> clist = CustomConditionDao.getInstance(this).findByUid(userinfo.id);
 
             HashMap<String, String> chebrands = new HashMap<String, String>();
             HashMap<String, String> cityprivinces = new HashMap<String, String>();
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends Activity implements
 
             // A failed lookup only leaves out the user's own city; the rebuild goes on without it.
             try {
-                defcity = CityDao.getInstance(this).getCity(userinfo.cid);
+                defcity = CityDao.getInstance(this).getById(userinfo.cid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends Activity implements
             // The user's own city goes in first, so it already takes one of the three slots before
             // any condition is counted.
             if (defcity != null) {
-                cityprivinces.put(String.valueOf(defcity.id), defcity.name);
+                cityprivinces.put(String.valueOf(defcity.id), defcity.area);
             }
 
             String brandNames = "";
@@ -168,31 +168,31 @@ public abstract class BaseActivity extends Activity implements
                 // Ids and names are appended in lockstep, so index i of the split id string
                 // matches index i of the split name string, as long as no name contains '#'.
                 for (CustomItem custom : clist) {
-                    if (!TextUtils.isEmpty(custom.brandId)) {
+                    if (!TextUtils.isEmpty(custom.pingpaiIds)) {
                         if (TextUtils.isEmpty(brandNames)) {
-                            brandNames = custom.brandName;
+                            brandNames = custom.pingpaiNames;
                         } else {
-                            brandNames += "#" + custom.brandName;
+                            brandNames += "#" + custom.pingpaiNames;
                         }
 
                         if (TextUtils.isEmpty(brandIds)) {
-                            brandIds = custom.brandId;
+                            brandIds = custom.pingpaiIds;
                         } else {
-                            brandIds += "#" + custom.brandId;
+                            brandIds += "#" + custom.pingpaiIds;
                         }
                     }
 
-                    if (!TextUtils.isEmpty(custom.provinceId)) {
+                    if (!TextUtils.isEmpty(custom.provinceIds)) {
                         if (TextUtils.isEmpty(cityNames)) {
-                            cityNames = custom.provinceName;
+                            cityNames = custom.provinceNames;
                         } else {
-                            cityNames += "#" + custom.provinceName;
+                            cityNames += "#" + custom.provinceNames;
                         }
 
                         if (TextUtils.isEmpty(cityIds)) {
-                            cityIds = custom.provinceId;
+                            cityIds = custom.provinceIds;
                         } else {
-                            cityIds += "#" + custom.provinceId;
+                            cityIds += "#" + custom.provinceIds;
                         }
                     }
                 }
@@ -261,8 +261,8 @@ public abstract class BaseActivity extends Activity implements
 
                 // Saved before the submit task starts, so the cache holds these values whatever
                 // the server answers.
-                share.saveProvinces(userinfo.id, newPids, pnames);
-                share.saveCities(userinfo.id, cids, cnames);
+                share.saveMyProvince(userinfo.id, newPids, pnames);
+                share.saveMyCity(userinfo.id, cids, cnames);
                 // 提交服务器
 
                 RecordSubmitTask task = new RecordSubmitTask(this);
@@ -276,10 +276,10 @@ public abstract class BaseActivity extends Activity implements
     }
     
     public String getMyCityNames(UserInfoData userinfo){
-    	return share.getCityNames(userinfo.id);
+    	return share.getMyCityName(userinfo.id);
     }
     public String getMyCityIds(UserInfoData userinfo){
-    	return share.getCityIds(userinfo.id);
+    	return share.getMyCityId(userinfo.id);
     }
     
     /**
@@ -601,18 +601,18 @@ public abstract class BaseActivity extends Activity implements
 
                     }
                 } else if (msg.type == 1) {// 1:有更新
-                    share.saveUpdateTitle(msg.title);
+                    share.saveVersion(msg.title);
                     // msg.content is passed in the url position and msg.time as the dialog text;
                     // showUpdateDialog uses its first argument as the download link.
                     showUpdateDialog(msg.content, msg.time, isShowProgress, msg.type);
                 } else if (msg.type == 2) {// 2:强制更新
 
-                    share.saveUpdateTitle(msg.title);
+                    share.saveVersion(msg.title);
                     showUpdateDialog(msg.content, msg.time, isShowProgress, msg.type);
                 }
             } else {
                 if (isShowProgress) {
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.status.text);
                 }
 
             }
@@ -634,7 +634,7 @@ public abstract class BaseActivity extends Activity implements
             build.setTitle(R.string.update)
                     .setMessage(content)
                     .setOnKeyListener(new BaseActivityKeyListener(this))
-                    .setPositiveButton(R.string.btn_ok_txt, new ForceUpdateDownloadListener(this, url));
+                    .setPositiveButton(R.string.btn_ok_txt, new DownloadConfirmListener(this, url));
         } else {
             build.setTitle(R.string.update)
                     .setMessage(content)
@@ -721,16 +721,16 @@ public abstract class BaseActivity extends Activity implements
                         showToastInfo("您的车型库已是最新");
                     }
                 } else {
-                    PinpaiDao2.getInstance(BaseActivity.this).saveAll(brandList);
-                    CarSeriesDao.getInstance(BaseActivity.this).saveAll(seriesList);
-                    CarModelDao.getInstance(BaseActivity.this).saveAll(modelList);
+                    PinpaiDao2.getInstance(BaseActivity.this).upsert(brandList);
+                    CarSeriesDao.getInstance(BaseActivity.this).upsert(seriesList);
+                    CarModelDao.getInstance(BaseActivity.this).upsert(modelList);
                     // Shown after every successful update, even for a silent check.
                     showToastInfo("车型库更新成功");
                 }
 
             } else {
                 if (isShowUpdateChexingProgress) {
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.status.text);
                 }
             }
         }

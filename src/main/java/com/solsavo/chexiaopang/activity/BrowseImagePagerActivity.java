@@ -24,7 +24,7 @@ import com.solsavo.chexiaopang.comm.ImageCompressor;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.comm.StorageDirs;
 import com.solsavo.chexiaopang.widget.MosaicView;
-import com.solsavo.chexiaopang.widget.ViewPagerFixed;
+import com.solsavo.chexiaopang.d.SafeViewPager;
 import com.solsavo.chexiaopang.widget.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,7 +45,7 @@ public class BrowseImagePagerActivity extends BaseActivity {
     int defaultImageRes;
 
     TextView pageIndexText;
-    ViewPagerFixed viewPager;
+    SafeViewPager viewPager;
     ImageView backImage;
     
     MosaicView mosaicView;
@@ -83,14 +83,14 @@ public class BrowseImagePagerActivity extends BaseActivity {
         }
         
         displayOptions = new DisplayImageOptions.Builder()
-                .c(defaultImageRes)
-                .d(defaultImageRes)
-                .a()
-                .c()
+                .showImageForEmptyUri(defaultImageRes)
+                .showImageOnFail(defaultImageRes)
+                .resetViewBeforeLoading()
+                .cacheOnDisc()
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new FadeInBitmapDisplayer(300))
-                .d();
+                .build();
         imageLoader = ImageLoaderUtil.initImageLoader(this);
 
         initViews();
@@ -131,7 +131,7 @@ public class BrowseImagePagerActivity extends BaseActivity {
 
     void initViews() {
         
-        viewPager = (ViewPagerFixed) findViewById(R.id.pager);
+        viewPager = (SafeViewPager) findViewById(R.id.pager);
         viewPager.setOnPageChangeListener(new BrowseImagePageChangeListener(this));
         
         
@@ -182,7 +182,7 @@ public class BrowseImagePagerActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPagerFixed) container).removeView((View) object);
+            ((SafeViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -204,7 +204,7 @@ public class BrowseImagePagerActivity extends BaseActivity {
             imageView.setClickable(true);
             imageView.setOnPhotoTapListener(new BrowseImagePhotoTapListener(this));
             imageLoader.displayImage(imageUris[position], imageView, displayOptions, new BrowseImageLoadingListener(this, spinner));
-            ((ViewPagerFixed) view).addView(imageLayout, 0);
+            ((SafeViewPager) view).addView(imageLayout, 0);
             return imageLayout;
         }
 

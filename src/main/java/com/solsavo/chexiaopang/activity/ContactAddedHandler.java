@@ -19,7 +19,7 @@ class ContactAddedHandler implements Runnable {
     @Override
     public void run() {
         int userid = App.getInstance().parseUserId(userName);
-        UserInfoData data = UserInfoDao.getInstance(activity.owner).getUser(userid);
+        UserInfoData data = UserInfoDao.getInstance(activity.owner).getById(userid);
         // A cached profile is used as is; only a cache miss goes to the server.
         if (data == null) {
             SingleResultData ir = activity.owner.chatDataStore.fetchUserInfo(userid, activity.owner);
@@ -27,7 +27,7 @@ class ContactAddedHandler implements Runnable {
             // and a value came back. Otherwise nothing is stored and no broadcast is sent.
             if (ir != null && ir.status.code == 0 && ir.value != null) {
                 data = (UserInfoData) ir.value;
-                UserInfoDao.getInstance(activity.owner).saveUser(data);
+                UserInfoDao.getInstance(activity.owner).saveOrUpdate(data);
                 TalkUserDao.getInstance(activity.owner).saveFriend(activity.owner.userInfo.id, data);
                 activity.owner.sendContactsBroadcast();
             } else {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.comm.AppUtils;
-import com.solsavo.chexiaopang.comm.FileUtils;
 import com.solsavo.chexiaopang.comm.StorageDirs;
 
 import java.io.File;
@@ -144,7 +143,7 @@ public class DownFileActivity extends BaseActivity {
 						return false;
 					}
 					savePath = savePathDir+"/"+fileName;
-					FileUtils.deleteFile(savePath);
+					AppUtils.deleteFile(savePath);
 					fout = new FileOutputStream(file);
 					byte[] buf = new byte[1024];
 					int ch = -1;
@@ -163,7 +162,7 @@ public class DownFileActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			if(!ret){
-				FileUtils.deleteFile(savePath);
+				AppUtils.deleteFile(savePath);
 			}
 			return ret;
 		}

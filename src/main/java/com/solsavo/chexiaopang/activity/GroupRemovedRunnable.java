@@ -19,12 +19,12 @@ class GroupRemovedRunnable implements Runnable
 	{
 			// Acts only if the open chat is the group the user was removed from. If the group
 			// details screen is open, it closes as well.
-			if (owner.this$0.chatGroupId.equals(groupId))
+			if (owner.owner.chatGroupId.equals(groupId))
 			{
-				owner.this$0.showToastInfo(toastText);
+				owner.owner.showToastInfo(toastText);
 				if (GroupDetailsActivity.instance != null)
 					GroupDetailsActivity.instance.finish();
-				owner.this$0.finish();
+				owner.owner.finish();
 			}
 	}
 }

@@ -178,14 +178,14 @@ public class HomeActivity extends BaseActivity{
 	 */
 	DisplayImageOptions buildAdDisplayOptions(int defaultImageId){
 		return new DisplayImageOptions.Builder()
-		.a(defaultImageId)
-		.c(defaultImageId)
-		.d(defaultImageId)
-		.a()
-		.c()
+		.showStubImage(defaultImageId)
+		.showImageForEmptyUri(defaultImageId)
+		.showImageOnFail(defaultImageId)
+		.resetViewBeforeLoading()
+		.cacheOnDisc()
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565)
-		.displayer(new FadeInBitmapDisplayer(300)).d();
+		.displayer(new FadeInBitmapDisplayer(300)).build();
 	}
 	
 	void initViews(){

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
-import com.solsavo.chexiaopang.widget.ViewPagerFixed;
+import com.solsavo.chexiaopang.d.SafeViewPager;
 import com.solsavo.chexiaopang.widget.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,7 +26,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 public class ImagePagerActivity extends BaseActivity {
 	private static final String POSITION_KEY = "STATE_POSITION";
 
-	ViewPagerFixed viewPager;
+	SafeViewPager viewPager;
 	CirclePageIndicator indicator;
 	ImageLoader imageLoader;
 	DisplayImageOptions imageOptions;
@@ -48,13 +48,13 @@ public class ImagePagerActivity extends BaseActivity {
 
 		imageOptions = new DisplayImageOptions.Builder()
 
-		.c(defaultImage)
+		.showImageForEmptyUri(defaultImage)
 
-		.d(defaultImage)
+		.showImageOnFail(defaultImage)
 
-		.a()
+		.resetViewBeforeLoading()
 
-		.c()
+		.cacheOnDisc()
 
 		.imageScaleType(ImageScaleType.EXACTLY)
 
@@ -62,11 +62,11 @@ public class ImagePagerActivity extends BaseActivity {
 
 		.displayer(new FadeInBitmapDisplayer(300))
 
-		.d();
+		.build();
 
 		imageLoader = ImageLoaderUtil.initImageLoader(this);
 
-		viewPager = (ViewPagerFixed) findViewById(R.id.pager);
+		viewPager = (SafeViewPager) findViewById(R.id.pager);
 		ImagePagerAdapter adapter = new ImagePagerAdapter(imageUrls);
 		viewPager.setAdapter(adapter);
 		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
@@ -102,7 +102,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPagerFixed) container).removeView((View) object);
+			((SafeViewPager) container).removeView((View) object);
 		}
 
 		@Override
@@ -125,7 +125,7 @@ public class ImagePagerActivity extends BaseActivity {
 			imageView.setOnPhotoTapListener(new PhotoViewTapListener(this));
 			imageLoader.displayImage(imageUrls[position], imageView, imageOptions, new ProgressImageLoadingListener(this, spinner));
 
-			((ViewPagerFixed) view).addView(imageLayout, 0);
+			((SafeViewPager) view).addView(imageLayout, 0);
 			return imageLayout;
 		}
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.solsavo.chexiaopang.App;
 import com.solsavo.chexiaopang.R;
-import com.solsavo.chexiaopang.comm.CommonUtil;
+import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.data.GroupDetailData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 
 	void requestYzm() {
 		String mobile = phoneEdit.getText().toString().trim();
-		if (CommonUtil.isMobile(mobile)) {
+		if (AppUtils.isMobilePhone(mobile)) {
 			new YzmTask().execute(mobile);
 		} else {
 			phoneEdit.requestFocus();
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 	void login(boolean auto) {
 		String mobile = phoneEdit.getText().toString().trim();
 		String yzm = captchaEdit.getText().toString().trim();
-		if (CommonUtil.isMobile(mobile)) {
+		if (AppUtils.isMobilePhone(mobile)) {
 			if (TextUtils.isEmpty(yzm)) {
 				captchaEdit.requestFocus();
 				captchaEdit.setError(getString(R.string.err_yzm));
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
 					showToastInfo(getString(R.string.getyzm_success));
 				} else {
 					yzmButton.setEnabled(true);
-					showToastInfo(rd.status.message);
+					showToastInfo(rd.status.text);
 				}
 			}
 		}
@@ -225,11 +225,11 @@ public class LoginActivity extends BaseActivity {
 				// persist the data returned with the login before switching to the UI thread
 				GroupDetailData detail = (GroupDetailData) result.value;
 				UserInfoData iAm = detail.owner;
-				UserInfoDao.getInstance(LoginActivity.this).save(detail.users);
-				TalkUserDao.getInstance(LoginActivity.this).save(iAm.id, detail.users);
-				CustomConditionDao.getInstance(LoginActivity.this).save(iAm.id, detail.members);
-				share.saveGroupTimes(iAm.id, detail.createTime, detail.updateTime);
-				share.saveGroupInfo(iAm.id, detail.notice, detail.introduction);
+				UserInfoDao.getInstance(LoginActivity.this).saveAll(detail.users);
+				TalkUserDao.getInstance(LoginActivity.this).replaceFriends(iAm.id, detail.users);
+				CustomConditionDao.getInstance(LoginActivity.this).replaceAll(iAm.id, detail.members);
+				share.saveMyCity(iAm.id, detail.createTime, detail.updateTime);
+				share.saveMyProvince(iAm.id, detail.notice, detail.introduction);
 			}
 			return result;
 		}
@@ -242,13 +242,13 @@ public class LoginActivity extends BaseActivity {
 					UserInfoData user = ((GroupDetailData) rd.value).owner;
 					// Clears the stored data before saving the new owner, so nothing from a
 					// previous user's session remains.
-					share.clear();
+					share.clearUserInfo();
 					share.saveUserInfo(user);
 					App.getInstance().clearCaches();
 					finishWithResult();
 				} else {
 					loginButton.setText(R.string.login);
-					showToastInfo(rd.status.message);
+					showToastInfo(rd.status.text);
 				}
 			}
 		}

@@ -147,7 +147,7 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 		EMContactManager.getInstance().setContactListener(
 				new ContactChangeListener());
 		EMChatManager.getInstance().addConnectionListener(
-				new ConnectionStateListener());
+				connectionListener);
 		// 注册群聊相关的listener
 		EMGroupManager.getInstance().addGroupChangeListener(
 				new GroupEventListener());
@@ -282,7 +282,7 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 		return result;
 	}
 
-	private void selectTab(int id) {
+	void selectTab(int id) {
 		homeRadio.setChecked(false);
 		homeLabel.setTextColor(getResources().getColor(
 				R.color.foot_fontcolor));
@@ -350,7 +350,7 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 		}
 	}
 
-	private void showTab(int index) {
+	void showTab(int index) {
 		if (index == 1) {
 			((RadioButton) findViewById(R.id.main_carlist)).setChecked(true);
 			selectTab(R.id.main_carlist);
@@ -443,7 +443,7 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 				conflictDialogBuilder.setTitle(R.string.offline_notice);
 				conflictDialogBuilder.setMessage(R.string.connect_conflict);
 				conflictDialogBuilder.setPositiveButton(R.string.btn_ok_txt,
-						new EmptyDialogClickListener(this));
+						new LogoutDialogClickListener(this));
 				conflictDialogBuilder.setCancelable(false);
 				conflictDialogBuilder.create().show();
 				isConflict = true;
@@ -623,7 +623,7 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 
 	void refreshChatTab() {
 		if (HXHelper.getInstance().isLogined()) {
-			runOnUiThread(new MainRefreshRunnable(this));
+			runOnUiThread(new MainRefreshRunnable(connectionListener));
 		}
 	}
 
@@ -653,14 +653,24 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 		}
 	}
 
+	final ConnectionStateListener connectionListener = new ConnectionStateListener();
+
+	/**
+	 * 聊天连接状态通知聊天界面
+	 */
+	void updateConnectionState(boolean connected) {
+		sendNetworkState(connected);
+	}
+
 	class ConnectionStateListener implements EMConnectionListener {
+		final MainActivity owner = MainActivity.this;
 
 		private ConnectionStateListener() {
 		}
 
 		@Override
 		public void onConnected() {
-			MainActivity.this.runOnUiThread(new ConnectedNotifier(this));
+			MainActivity.this.runOnUiThread(new MainRefreshRunnable(this));
 		}
 
 		@Override
@@ -670,6 +680,7 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 	}
 
 	class ContactChangeListener implements EMContactListener {
+		final MainActivity owner = MainActivity.this;
 
 		private ContactChangeListener() {
 		}
@@ -719,6 +730,7 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 	}
 
 	class GroupEventListener implements GroupChangeListener {
+		final MainActivity owner = MainActivity.this;
 
 		private GroupEventListener() {
 		}

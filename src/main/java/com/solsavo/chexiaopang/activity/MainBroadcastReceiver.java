@@ -34,7 +34,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 			int goldShow = intent.getIntExtra("__extra_goldshow", 1);
 			activity.userInfo.goldcoin += goldcoin;
 			// 保存个人信息
-			activity.userSession.saveUser(activity.userInfo);
+			activity.userSession.saveUserInfo(activity.userInfo);
 			if (goldShow == 0) {
 				activity.showPlainToast(String.format(activity.getString(R.string.add_goldcoin), goldcoin));
 			}
@@ -55,7 +55,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 
 		} else if (action.equals("chexiaopang.goto_market")) {
 			activity.currentTab = 1;
-			activity.updateTabHost(activity.currentTab);
+			activity.showTab(activity.currentTab);
 		}
 	}
 }

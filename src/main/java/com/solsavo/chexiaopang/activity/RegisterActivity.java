@@ -18,7 +18,7 @@ import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.data.GroupDetailData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
-import com.solsavo.chexiaopang.db.MemberDao;
+import com.solsavo.chexiaopang.database.CustomConditionDao;
 
 public class RegisterActivity extends BaseActivity {
     EditText nameEdit, phoneEdit, captchaEdit;
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity {
                     showToastInfo(getString(R.string.getyzm_success));
                 } else {
                     codeButton.setEnabled(true);
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.status.text);
                 }
             }
         }
@@ -202,10 +202,10 @@ public class RegisterActivity extends BaseActivity {
             if (result != null && result.status != null && result.status.code == 0) {
                 GroupDetailData data = (GroupDetailData) result.value;
                 UserInfoData user = data.owner;
-                MemberDao.getInstance(RegisterActivity.this)
+                CustomConditionDao.getInstance(RegisterActivity.this)
                         .replaceAll(user.id, data.members);
-                share.saveTimeInfo(user.id, data.createTime, data.updateTime);
-                share.saveGroupInfo(user.id, data.notice, data.introduction);
+                share.saveMyCity(user.id, data.createTime, data.updateTime);
+                share.saveMyProvince(user.id, data.notice, data.introduction);
             }
             return result;
         }
@@ -227,7 +227,7 @@ public class RegisterActivity extends BaseActivity {
                     finishWithResult();
                 } else {
                     registerButton.setText(R.string.register);
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.status.text);
                 }
             }
         }

@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
 
 
 
-		if (!share.hasLoggedIn()) {
+		if (!share.hasUserInfo()) {
 			// 第一次登陆
 			HXSDKHelper.getInstance().getModel().setSettingMsgNotification(false);// 默认消息屏蔽
 			new DailyCheckTask(this).execute();

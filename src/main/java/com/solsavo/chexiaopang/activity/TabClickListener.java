@@ -54,6 +54,6 @@ class TabClickListener implements View.OnClickListener {
 			activity.sendBroadcast(intent);
 			break;
 		}
-		activity.updateState(id);
+		activity.selectTab(id);
 	}
 }

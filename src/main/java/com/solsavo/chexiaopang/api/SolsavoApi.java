@@ -14,7 +14,7 @@ import com.solsavo.chexiaopang.data.AmountData;
 import com.solsavo.chexiaopang.data.BasicConfigData;
 import com.solsavo.chexiaopang.data.BinaryPayload;
 import com.solsavo.chexiaopang.data.CarInfoData;
-import com.solsavo.chexiaopang.data.CarSpecData;
+import com.solsavo.chexiaopang.data.JpData;
 import com.solsavo.chexiaopang.data.CarStatData;
 import com.solsavo.chexiaopang.data.ChatGroupData;
 import com.solsavo.chexiaopang.data.ChexiData;
@@ -32,7 +32,7 @@ import com.solsavo.chexiaopang.data.PinpaiData;
 import com.solsavo.chexiaopang.data.ProductData;
 import com.solsavo.chexiaopang.data.ScoreRecordData;
 import com.solsavo.chexiaopang.data.SeriesData;
-import com.solsavo.chexiaopang.data.SimpleItemData;
+import com.solsavo.chexiaopang.data.NamedItemData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.StatusData;
 import com.solsavo.chexiaopang.data.UserDetailData;
@@ -105,7 +105,7 @@ public class SolsavoApi {
 	public SingleResultData requestSmsCode(String mobile, int type, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.requestSmsCode(mobile, type, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.requestRegisterCode(mobile, type, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -170,7 +170,7 @@ public class SolsavoApi {
 	public SingleResultData requstVerifyCode(String mobile, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.requestVerifyCode(mobile, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.requestLoginCode(mobile, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -248,7 +248,7 @@ public class SolsavoApi {
 			item = new CustomItem();
 			try {
 				item.id = obj.has("id") && !obj.isNull("id") ? obj.getInt("id") : 0;
-				item.ownerId = userid;
+				item.uid = userid;
 				// 设置价格
 				if (obj.has("price") && !obj.isNull("price")) {
 					String price = obj.getString("price");
@@ -264,33 +264,33 @@ public class SolsavoApi {
 				if (obj.has("cheling") && !obj.isNull("cheling")) {
 					String ageStr = obj.getString("cheling");
 					String[] ages = ageStr.split("#");
-					item.ageMin = Integer.parseInt(ages[0]);
-					item.ageMax = Integer.parseInt(ages[1]);
+					item.nianxianMin = Integer.parseInt(ages[0]);
+					item.nianxianMax = Integer.parseInt(ages[1]);
 				} else {
-					item.ageMin = -1;
-					item.ageMax = -1;
+					item.nianxianMin = -1;
+					item.nianxianMax = -1;
 				}
 
 				// 设置排量
-				item.displacement = obj.has("paifang") && !obj.isNull("paifang") ? obj.getInt("paifang") : -1;
+				item.paifang = obj.has("paifang") && !obj.isNull("paifang") ? obj.getInt("paifang") : -1;
 
 				// 设置车商类型
 				item.isCompany = obj.has("iscompany") && !obj.isNull("iscompany") ? obj.getInt("iscompany") : -1;
 
 				// 设置品牌
-				item.brandId = obj.has("pinpai") && !obj.isNull("pinpai") ? obj.getString("pinpai") : "";
-				item.brandName = obj.has("pinpainame") && !obj.isNull("pinpainame") ? obj.getString("pinpainame") : "";
+				item.pingpaiIds = obj.has("pinpai") && !obj.isNull("pinpai") ? obj.getString("pinpai") : "";
+				item.pingpaiNames = obj.has("pinpainame") && !obj.isNull("pinpainame") ? obj.getString("pinpainame") : "";
 
 				// 设置车系
-				item.seriesId = obj.has("chexi") && !obj.isNull("chexi") ? obj.getString("chexi") : "";
-				item.seriesName = obj.has("chexiname") && !obj.isNull("chexiname") ? obj.getString("chexiname") : "";
+				item.chexiIds = obj.has("chexi") && !obj.isNull("chexi") ? obj.getString("chexi") : "";
+				item.chexiNames = obj.has("chexiname") && !obj.isNull("chexiname") ? obj.getString("chexiname") : "";
 
 				// 设置省份
-				item.provinceId = obj.has("pid") && !obj.isNull("pid") ? obj.getString("pid") : "";
-				item.provinceName = obj.has("pidname") && !obj.isNull("pidname") ? obj.getString("pidname") : "";
+				item.provinceIds = obj.has("pid") && !obj.isNull("pid") ? obj.getString("pid") : "";
+				item.provinceNames = obj.has("pidname") && !obj.isNull("pidname") ? obj.getString("pidname") : "";
 				// 设置城市
-				item.cityId = obj.has("cid") && !obj.isNull("cid") ? obj.getString("cid") : "";
-				item.cityName = obj.has("cidname") && !obj.isNull("cidname") ? obj.getString("cidname") : "";
+				item.cityIds = obj.has("cid") && !obj.isNull("cid") ? obj.getString("cid") : "";
+				item.cityNames = obj.has("cidname") && !obj.isNull("cidname") ? obj.getString("cidname") : "";
 
 			} catch (JSONException ex) {
 				ex.printStackTrace();
@@ -377,7 +377,7 @@ public class SolsavoApi {
 	// 登陆
 	public SingleResultData loginUser(String phoneNizm, String verifyCode, Context context) {
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.loginUser(phoneNizm, verifyCode, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.verifyLoginCode(phoneNizm, verifyCode, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -411,7 +411,7 @@ public class SolsavoApi {
 	public SingleResultData fetchIndexDetail(int clientid, String key, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchIndexDetail(clientid, key, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getUserInfo(clientid, key, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -445,7 +445,7 @@ public class SolsavoApi {
 	public SingleResultData fetchFlagByKeys(int clientid, String value, String exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchFlagByKeys(clientid, value, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateRealname(clientid, value, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -473,7 +473,7 @@ public class SolsavoApi {
 	public SingleResultData requestPasswordCode(int clientid, String mobile, String exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.requestPasswordCode(clientid, mobile, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.requestMobileChangeCode(clientid, mobile, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -500,7 +500,7 @@ public class SolsavoApi {
 	public SingleResultData fetchUserBySession(int clientid, String key, String param, String phone, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchUserBySession(clientid, key, param, phone, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.changeMobile(clientid, key, param, phone, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -528,7 +528,7 @@ public class SolsavoApi {
 	public SingleResultData updateCarFlag(int clientid, String carid, String flag, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateCarFlag(clientid, carid, flag, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateCompany(clientid, carid, flag, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -555,7 +555,7 @@ public class SolsavoApi {
 	public SingleResultData setStatusFlag(int clientid, String key, int flag, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.setStatusFlag(clientid, key, flag, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateSex(clientid, key, flag, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -579,10 +579,10 @@ public class SolsavoApi {
 		return result;
 	}
 
-	public SingleResultData deleteItemFlag(int clientid, String id, String exec, Context context) {
+	public SingleResultData checkStatusFlag(int clientid, String id, String exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.deleteItemFlag(clientid, id, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateAvatar(clientid, id, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -610,7 +610,7 @@ public class SolsavoApi {
 	public SingleResultData requestToken(Context context) {
 		SingleResultData result = new SingleResultData();
 		final int success = 200; // HTTP Response code 200 means success
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.requestToken(context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getHomeData(context), isWapNetwork(context));
 		if (payload.length == success) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -636,7 +636,7 @@ public class SolsavoApi {
 	public SingleResultData checkFlagByIndexAndType(int clientid, String type, int index, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkFlagByIndexAndType(clientid, type, index, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateCityId(clientid, type, index, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -664,7 +664,7 @@ public class SolsavoApi {
 	public SingleResultData fetchCarDetail(int clientid, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchCarDetail(clientid, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getFactoryList(clientid, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -692,7 +692,7 @@ public class SolsavoApi {
 	public PagedResult searchCars(int clientid, int page, List<Map<String, String>> condition, Context context) {
 
 		PagedResult result = new PagedResult();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.searchCars(clientid, page, condition, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.listPage(clientid, page, condition, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -736,7 +736,7 @@ public class SolsavoApi {
 	public PagedResult searchCarsPage(int clientid, int page, List<Map<String, String>> condition, Context context) {
 
 		PagedResult result = new PagedResult();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.searchCarsPage(clientid, page, condition, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.listPageAlt(clientid, page, condition, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -823,7 +823,7 @@ public class SolsavoApi {
 				car.certificationCompany = (jsobj.has("certification_company") && !jsobj.isNull("certification_company")) ? jsobj.getInt("certification_company") : 0;
 				car.tradestate = (jsobj.has("tradestate") && !jsobj.isNull("tradestate")) ? jsobj.getInt("tradestate") : 0;
 				car.company = (jsobj.has("company") && !jsobj.isNull("company")) ? jsobj.getString("company") : "";
-				car.userIcon = (jsobj.has("usericon") && !jsobj.isNull("usericon")) ? jsobj.getString("usericon") : "";
+				car.usericon = (jsobj.has("usericon") && !jsobj.isNull("usericon")) ? jsobj.getString("usericon") : "";
 				car.framenumber = (jsobj.has("framenumber") && !jsobj.isNull("framenumber")) ? jsobj.getString("framenumber") : "";
 				car.trademoney = (jsobj.has("trademoney") && !jsobj.isNull("trademoney")) ? jsobj.getDouble("trademoney") : 0.00;
 				car.creditlevel = (jsobj.has("creditlevel") && !jsobj.isNull("creditlevel")) ? jsobj.getInt("creditlevel") : 0;
@@ -839,7 +839,7 @@ public class SolsavoApi {
 	public SingleResultData fetchUserList(int clientid, String key, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchUserList(clientid, key, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.searchByKeyword(clientid, key, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -879,7 +879,7 @@ public class SolsavoApi {
 	public SingleResultData updateCarStatus(int clientid, int carid, String title, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateCarStatus(clientid, carid, title, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.addFavorite(clientid, carid, title, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -906,7 +906,7 @@ public class SolsavoApi {
 	public SingleResultData updateRecordFlag(int clientid, int id, String flag, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateRecordFlag(clientid, id, flag, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.removeFavorite(clientid, id, flag, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -930,10 +930,15 @@ public class SolsavoApi {
 		return result;
 	}
 
+	// 与 fetchUserInfo 使用同一个请求，返回用户信息
+	public SingleResultData fetchCarDetailById(int userId, Context context) {
+		return fetchUserInfo(userId, context);
+	}
+
 	public SingleResultData fetchUserInfo(int clientid, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchUserInfo(clientid, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getFavoriteCount(clientid, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -960,7 +965,7 @@ public class SolsavoApi {
 	public SingleResultData fetchFriendList(int clientid, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchFriendList(clientid, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getFavoriteList(clientid, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1000,7 +1005,7 @@ public class SolsavoApi {
 	public SingleResultData createOrderId(int clientid, String otherid, int carid, String title, String exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.createOrderId(clientid, otherid, carid, title, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.publishCar(clientid, otherid, carid, title, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1027,7 +1032,7 @@ public class SolsavoApi {
 	public SingleResultData deleteRecord(int clientid, int id, String flag, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.deleteRecord(clientid, id, flag, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateCar(clientid, id, flag, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1076,7 +1081,7 @@ public class SolsavoApi {
 	public SingleResultData checkFlagByMixedParams(int clientid, int otherid, String value, int type, String key, String exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkFlagByMixedParams(clientid, otherid, value, type, key, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.createCarEntry(clientid, otherid, value, type, key, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1103,7 +1108,7 @@ public class SolsavoApi {
 	public SingleResultData fetchVoiceMessages(int clientid, String value, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchVoiceMessages(clientid, value, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.listCarStatus(clientid, value, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1143,7 +1148,7 @@ public class SolsavoApi {
 	public SingleResultData fetchReviewList(int clientid, String value, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchReviewList(clientid, value, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.setCarStatus(clientid, value, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1184,7 +1189,7 @@ public class SolsavoApi {
 	public SingleResultData removeRecord(int clientid, int id, String flag, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.deleteRecord(clientid, id, flag, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateCar(clientid, id, flag, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1212,7 +1217,7 @@ public class SolsavoApi {
 	public SingleResultData fetchVersionDetail(Context context, boolean forceUpdate) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchVersionDetail(forceUpdate, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getCarTypes(forceUpdate, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1244,7 +1249,7 @@ public class SolsavoApi {
 	public SingleResultData fetchIndexList(int clientid, String info, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchIndexList(clientid, info, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getCarStatus(clientid, info, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1286,7 +1291,7 @@ public class SolsavoApi {
 	public SingleResultData saveIndexList(int clientid, String flag, List<VersionData> versionList, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.saveIndexList(clientid, flag, versionList, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.saveCarStatusList(clientid, flag, versionList, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1310,10 +1315,10 @@ public class SolsavoApi {
 		return result;
 	}
 
-	public SingleResultData fetchCarBrandFlag(Context context) {
+	public SingleResultData checkDaily(Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchCarBrandFlag(context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getBrands(context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1340,7 +1345,7 @@ public class SolsavoApi {
 	public SingleResultData fetchChildrenIds(int clientid, int cides, String cloudes, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchChildrenIds(clientid, cides, cloudes, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.replyTopic(clientid, cides, cloudes, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1367,7 +1372,7 @@ public class SolsavoApi {
 	public SingleResultData fetchCarListings(int clientid, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchCarListings(clientid, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.deleteTopic(clientid, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1405,7 +1410,7 @@ public class SolsavoApi {
 	public SingleResultData checkFlagByIds(int clientid, int userid, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkFlagByIds(clientid, userid, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getCarDetail(clientid, userid, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1456,7 +1461,7 @@ public class SolsavoApi {
 	public PagedResult fetchPagedNews(int clientid, int type, int page, Context context) {
 
 		PagedResult result = new PagedResult();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchPagedNews(clientid, type, page, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.listTopics(clientid, type, page, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1499,7 +1504,7 @@ public class SolsavoApi {
 	public SingleResultData submitForm(Map<String, String> params, int clientid, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.submitForm(params, clientid, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.searchCars(params, clientid, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1526,7 +1531,7 @@ public class SolsavoApi {
 	public SingleResultData fetchStatusFlag(int clientid, int carid, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchStatusFlag(clientid, carid, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.likeTopic(clientid, carid, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1551,10 +1556,10 @@ public class SolsavoApi {
 	}
 
 	// 创建车辆信息
-	public SingleResultData createCarInfo(CarInfoData carInfo, UserInfoData user, Context context) {
+	public SingleResultData releaseCar(CarInfoData carInfo, UserInfoData user, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.saveCarInfo(carInfo, user, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.uploadCar(carInfo, user, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1583,7 +1588,7 @@ public class SolsavoApi {
 	public SingleResultData createCarInfoWithName(CarInfoData carInfo, String savePicNames, UserInfoData user, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.saveCarInfoWithNames(carInfo, savePicNames, user, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateCarSite(carInfo, savePicNames, user, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1611,7 +1616,7 @@ public class SolsavoApi {
 	public SingleResultData updateWithMap(int clientid, Map<String, String> params, int id, String exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateWithMap(clientid, params, id, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateCarInfo(clientid, params, id, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1638,7 +1643,7 @@ public class SolsavoApi {
 	public SingleResultData fetchFlagCounts(String clientid, int whole, int urgent, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchFlagCounts(clientid, whole, urgent, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.setTransferLimits(clientid, whole, urgent, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1668,7 +1673,7 @@ public class SolsavoApi {
 	public SingleResultData fetchUsersByIds(int clientid, String[] ids, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchUsersByIds(clientid, ids, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.saveAddresses(clientid, ids, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1708,7 +1713,7 @@ public class SolsavoApi {
 	public PagedResult searchCarsByCondition(int clientid, int page, List<Map<String, String>> condition, Context context) {
 
 		PagedResult result = new PagedResult();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.searchCarsByCondition(clientid, page, condition, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.listOrders(clientid, page, condition, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1755,7 +1760,7 @@ public class SolsavoApi {
 	public SingleResultData fetchPayOptions(int clientid, String value, String exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchPayOptions(clientid, value, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.submitCoin(clientid, value, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1788,7 +1793,7 @@ public class SolsavoApi {
 	public SingleResultData fetchCarBrandCount(int clientid, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchCarBrandCount(clientid, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getCoin(clientid, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1820,7 +1825,7 @@ public class SolsavoApi {
 	public SingleResultData checkFlagByStrings(int clientid, String value, String id, String key, String exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkFlagByStrings(clientid, value, id, key, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.registerPush(clientid, value, id, key, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1847,7 +1852,7 @@ public class SolsavoApi {
 	public SingleResultData updateFlagByPair(int clientid, String value, String exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateFlagByPair(clientid, value, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateMobile(clientid, value, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1902,7 +1907,7 @@ public class SolsavoApi {
 	public SingleResultData fetchGroupList(int clientid, String clienttoken, String otherid, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchGroupList(clientid, clienttoken, otherid, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.syncUpdates(clientid, clienttoken, otherid, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1940,7 +1945,7 @@ public class SolsavoApi {
 	public SingleResultData checkFlagByIndex(int clientid, String localdatetime, int day, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkFlagByIndex(clientid, localdatetime, day, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.setCard(clientid, localdatetime, day, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1967,7 +1972,7 @@ public class SolsavoApi {
 	public SingleResultData checkFlagByMixed(int clientid, String value, String id, int exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkFlagByMixed(clientid, value, id, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.uploadMedia(clientid, value, id, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -1995,7 +2000,7 @@ public class SolsavoApi {
 	public SingleResultData checkLocationFlag(int clientid, double longitude, double latitude, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkLocationFlag(clientid, longitude, latitude, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.updateLocation(clientid, longitude, latitude, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2076,10 +2081,10 @@ public class SolsavoApi {
 	}
 
 	// 首页数据：广告、统计、应用、交易、基本设置、菜单、菜单广告，按此顺序放入列表
-	public SingleResultData fetchHomeData(int clientid, String key, Context context) {
+	public SingleResultData fetchAdList(int clientid, String key, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchHomeData(clientid, key, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getUnreadCount(clientid, key, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2193,10 +2198,10 @@ public class SolsavoApi {
 		return result;
 	}
 
-	public SingleResultData checkFlagByFourStrings(int clientid, String clienttoken, String photoUrl, String carid, String id, String exec, Context context) {
+	public SingleResultData checkFlagByFive(int clientid, String clienttoken, String photoUrl, String carid, String id, String exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkFlagByFourStrings(clientid, clienttoken, photoUrl, carid, id, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.setCategory(clientid, clienttoken, photoUrl, carid, id, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2224,7 +2229,7 @@ public class SolsavoApi {
 	public SingleResultData createPayInfo(int clientid, String otherid, int carid, String title, double money, int count, int exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.createPayInfo(clientid, otherid, carid, title, money, count, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.createOrder(clientid, otherid, carid, title, money, count, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2276,10 +2281,10 @@ public class SolsavoApi {
 
 		ProductData product = new ProductData();
 		try {
-			product.name = (jsobj.has("name") && !jsobj.isNull("name")) ? jsobj.getString("name") : "";
+			product.title = (jsobj.has("name") && !jsobj.isNull("name")) ? jsobj.getString("name") : "";
 			product.type = (jsobj.has("t") && !jsobj.isNull("t")) ? jsobj.getInt("t") : 1;
-			product.state = (jsobj.has("state") && !jsobj.isNull("state")) ? jsobj.getInt("state") : 0;
-			product.money = (jsobj.has("money") && !jsobj.isNull("money")) ? jsobj.getDouble("money") : 0.00;
+			product.status = (jsobj.has("state") && !jsobj.isNull("state")) ? jsobj.getInt("state") : 0;
+			product.price = (jsobj.has("money") && !jsobj.isNull("money")) ? jsobj.getDouble("money") : 0.00;
 			product.startMoney = (jsobj.has("startmoney") && !jsobj.isNull("startmoney")) ? jsobj.getInt("startmoney") : 0;
 			product.startTime = (jsobj.has("stratime") && !jsobj.isNull("stratime")) ? jsobj.getString("stratime") : "";
 			product.endTime = (jsobj.has("endtime") && !jsobj.isNull("endtime")) ? jsobj.getString("endtime") : "";
@@ -2290,9 +2295,9 @@ public class SolsavoApi {
 		return product;
 	}
 
-	public CarSpecData parseCarSpec(JSONObject jsobj) {
+	public JpData parseCarSpec(JSONObject jsobj) {
 
-		CarSpecData spec = new CarSpecData();
+		JpData spec = new JpData();
 		try {
 			spec.setBxlc((jsobj.has("bxlc") && !jsobj.isNull("bxlc")) ? jsobj.getString("bxlc") : "");
 			spec.setCcdjrq((jsobj.has("ccdjrq") && !jsobj.isNull("ccdjrq")) ? jsobj.getString("ccdjrq") : "");
@@ -2319,7 +2324,7 @@ public class SolsavoApi {
 	public SingleResultData fetchFlagByPair(int clientid, String value, String exec, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchFlagByPair(clientid, value, exec, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.setCpCode(clientid, value, exec, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2347,7 +2352,7 @@ public class SolsavoApi {
 	public SingleResultData fetchCarSpecList(int clientid, String key, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchCarSpecList(clientid, key, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getStatus(clientid, key, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2355,13 +2360,13 @@ public class SolsavoApi {
 				if (result.status.code == 0) {
 					JSONObject objSrc = new JSONObject(strSrc).getJSONObject(rootKey);
 					JSONArray body = objSrc.getJSONArray(bodyKey);
-					List<CarSpecData> items = null;
+					List<JpData> items = null;
 					if (body != null && body.length() > 0) {
 						for (int i = 0; i < body.length(); i++) {
 							JSONObject obj = body.getJSONObject(i);
-							CarSpecData data = parseCarSpec(obj);
+							JpData data = parseCarSpec(obj);
 							if (items == null) {
-								items = new ArrayList<CarSpecData>();
+								items = new ArrayList<JpData>();
 							}
 							items.add(data);
 						}
@@ -2385,7 +2390,7 @@ public class SolsavoApi {
 	public SingleResultData fetchProductList(int clientid, String key, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchProductList(clientid, key, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getMemberInfo(clientid, key, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2425,9 +2430,9 @@ public class SolsavoApi {
 		AmountData record = new AmountData();
 		try {
 			record.name = (jsobj.has("name") && !jsobj.isNull("name")) ? jsobj.getString("name") : "";
-			record.money = (jsobj.has("money") && !jsobj.isNull("money")) ? jsobj.getDouble("money") : 0.00;
+			record.amount = (jsobj.has("money") && !jsobj.isNull("money")) ? jsobj.getDouble("money") : 0.00;
 			record.tradeCode = (jsobj.has("tradecode") && !jsobj.isNull("tradecode")) ? jsobj.getString("tradecode") : "";
-			record.insertTime = (jsobj.has("inserttime") && !jsobj.isNull("inserttime")) ? jsobj.getString("inserttime") : "";
+			record.date = (jsobj.has("inserttime") && !jsobj.isNull("inserttime")) ? jsobj.getString("inserttime") : "";
 		} catch (JSONException e) {
 			e.printStackTrace();
 			record = null;
@@ -2439,7 +2444,7 @@ public class SolsavoApi {
 	public PagedResult fetchTradeRecords(int clientid, String key, int page, int pagesize, Context context) {
 
 		PagedResult result = new PagedResult();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchTradeRecords(clientid, key, page, pagesize, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.listMessages(clientid, key, page, pagesize, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2543,7 +2548,7 @@ public class SolsavoApi {
 	public SingleResultData fetchBrandGroups(String beep, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchBrandGroups(beep, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkUpdates(beep, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2658,7 +2663,7 @@ public class SolsavoApi {
 	public PagedResult fetchOrderList(int clientid, String key, int type, int page, int pagesize, Context context) {
 
 		PagedResult result = new PagedResult();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchOrderList(clientid, key, type, page, pagesize, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.listItems(clientid, key, type, page, pagesize, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2683,15 +2688,15 @@ public class SolsavoApi {
 					}
 					result.items = records;
 					JSONArray titleArr = body.getJSONArray("title");
-					List<SimpleItemData> titles = null;
+					List<NamedItemData> titles = null;
 					if (titleArr != null && titleArr.length() > 0) {
 						for (int i = 0; i < titleArr.length(); i++) {
 							JSONObject obj = titleArr.getJSONObject(i);
-							SimpleItemData title = new SimpleItemData();
-							title.key = (obj.has("key") && !obj.isNull("key")) ? obj.getInt("key") : 0;
-							title.value = (obj.has("value") && !obj.isNull("value")) ? obj.getString("value") : "";
+							NamedItemData title = new NamedItemData();
+							title.id = (obj.has("key") && !obj.isNull("key")) ? obj.getInt("key") : 0;
+							title.name = (obj.has("value") && !obj.isNull("value")) ? obj.getString("value") : "";
 							if (titles == null) {
-								titles = new ArrayList<SimpleItemData>();
+								titles = new ArrayList<NamedItemData>();
 							}
 							titles.add(title);
 						}
@@ -2716,7 +2721,7 @@ public class SolsavoApi {
 	public SingleResultData fetchBalanceAndBanks(int clientid, String key, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchBalanceAndBanks(clientid, key, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getSettings(clientid, key, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2754,7 +2759,7 @@ public class SolsavoApi {
 	public SingleResultData createRecordWithAmount(int clientid, String key, String name, String account, String bank, double money, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.createRecordWithAmount(clientid, key, name, account, bank, money, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.withdraw(clientid, key, name, account, bank, money, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2809,7 +2814,7 @@ public class SolsavoApi {
 	public SingleResultData fetchMapList(int clientid, String value, int type, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchMapList(clientid, value, type, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.removeCarFavorite(clientid, value, type, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2851,7 +2856,7 @@ public class SolsavoApi {
 	public SingleResultData fetchUserDetail(Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchUserDetail(context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getUserSettings(context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2886,7 +2891,7 @@ public class SolsavoApi {
 	public SingleResultData checkVersion(Context context, boolean forceUpdate) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkVersion(forceUpdate, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.getProfileExt(forceUpdate, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2918,7 +2923,7 @@ public class SolsavoApi {
 	public SingleResultData checkFlagByString(String value, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkFlagByString(value, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.requestVerifyCode(value, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2946,7 +2951,7 @@ public class SolsavoApi {
 	public SingleResultData checkFlagByPhone(final String mobile, final String yzm, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.checkFlagByPhone(mobile, yzm, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.verifySmsCode(mobile, yzm, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -2992,7 +2997,7 @@ public class SolsavoApi {
 	public PagedResult fetchPagedSummary(int clientid, int city, int pagesize, Context context) {
 
 		PagedResult result = new PagedResult();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.fetchPagedSummary(clientid, city, pagesize, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.listCars(clientid, city, pagesize, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
@@ -3035,7 +3040,7 @@ public class SolsavoApi {
 	public SingleResultData saveWithItems(int clientid, List<SeriesData> items, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.saveWithItems(clientid, items, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.saveCarList(clientid, items, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));

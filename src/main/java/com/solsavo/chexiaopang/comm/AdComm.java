@@ -3,6 +3,7 @@ package com.solsavo.chexiaopang.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 
 import com.solsavo.chexiaopang.App;
@@ -197,7 +198,7 @@ public class AdComm extends BaseActivity{
 			// 车源详情
 			case 3: {
 				try {
-					String base64 = new String(Base64Util.decode(data.content, 0));
+					String base64 = new String(Base64.decode(data.content, 0));
 					CarInfoData carinfo = api.parseCarListing(new JSONObject(base64));
 					
 			        Intent intent = new Intent(context, CarInfoActivity.class);
@@ -213,7 +214,7 @@ public class AdComm extends BaseActivity{
 			// 个人主页
 			case 4: {
 				try {
-					String base64 = new String(Base64Util.decode(data.content, 0));
+					String base64 = new String(Base64.decode(data.content, 0));
 					UserInfoData user = api.parseUser(new JSONObject(base64));
 					
 			        Intent intent = new Intent(context, PersonalActivity.class);

@@ -1,6 +1,7 @@
 package com.solsavo.chexiaopang.comm;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -38,6 +39,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.solsavo.chexiaopang.DebugFlags;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.data.City;
 import com.solsavo.chexiaopang.data.CustomItem;
@@ -1187,6 +1189,14 @@ public class AppUtils {
 		}
 		return str;
 	}
+	/** 每个界面创建时调用，调试模式下把界面名写入日志
+	 * @param activity
+	 */
+	public static void onActivityCreate(Activity activity) {
+		if (DebugFlags.DEBUG_MODE) {
+			writeLog("onCreate " + activity.getClass().getName());
+		}
+	}
 	/** 写日志
 	 * @param log
 	 *            存日志内容
@@ -1421,32 +1431,32 @@ public class AppUtils {
 					description += pricec + "　";
 				}
 				String nianxianStr = "";
-				if (filter.yearsMin > -1) {
-					nianxianStr = String.valueOf(filter.yearsMin) + "#" +
-									String.valueOf(filter.yearsMax);
+				if (filter.nianxianMin > -1) {
+					nianxianStr = String.valueOf(filter.nianxianMin) + "#" +
+									String.valueOf(filter.nianxianMax);
 					// Unlike the price, an unmatched year range has no fallback, so an empty text
 					// plus the separator is appended.
 					nianxianStr =AppUtils.lookupByValue(nianxianTexts, nianxianValues, nianxianStr);
 					description += nianxianStr + "　";
 				}
 				String paifangStr = "";
-				if (filter.emissionStandard > -1) {
-					paifangStr = AppUtils.lookupByValue(paifangTexts, paifangValues, String.valueOf(filter.emissionStandard));
+				if (filter.paifang > -1) {
+					paifangStr = AppUtils.lookupByValue(paifangTexts, paifangValues, String.valueOf(filter.paifang));
 					description += paifangStr + "　";
 				}
 				String sourceStr = "";
-				if (filter.source > -1) {
-					sourceStr = AppUtils.lookupByValue(sourceTexts, sourceValues, String.valueOf(filter.source));
+				if (filter.isCompany > -1) {
+					sourceStr = AppUtils.lookupByValue(sourceTexts, sourceValues, String.valueOf(filter.isCompany));
 					description += sourceStr + "　";
 				}
 				// 品牌车系描述
 				String carDesc = "";
-				if (!TextUtils.isEmpty(filter.brandNames)) {
+				if (!TextUtils.isEmpty(filter.pingpaiNames)) {
 					// Brand and series names are stored '#'-separated and shown joined by "、".
-					carDesc += filter.brandNames.replace("#", "、");
+					carDesc += filter.pingpaiNames.replace("#", "、");
 				}
-				if (!TextUtils.isEmpty(filter.seriesNames)) {
-					String m = filter.seriesNames.replace("#", "、");
+				if (!TextUtils.isEmpty(filter.chexiNames)) {
+					String m = filter.chexiNames.replace("#", "、");
 					carDesc += TextUtils.isEmpty(carDesc) ? m : "、" + m;
 				}
 				if (!TextUtils.isEmpty(carDesc)) {
@@ -1465,7 +1475,7 @@ public class AppUtils {
 						// are skipped.
 						City cit = RegionData.getProvinceById(Integer.parseInt(proId));
 						if (cit != null) {
-							String name = cit.name;
+							String name = cit.area;
 							regionDesc += TextUtils.isEmpty(regionDesc) ? name
 									: "、" + name;
 						}
@@ -1477,7 +1487,7 @@ public class AppUtils {
 					for (String id : ids) {
 						City ct = RegionData.getCityById(Integer.parseInt(id));
 						if (ct != null) {
-							String name = ct.name;
+							String name = ct.area;
 							regionDesc += TextUtils.isEmpty(regionDesc) ? name
 									: "、" + name;
 						}

@@ -37,6 +37,20 @@ public class HttpUtil {
 	private static final int PROXY_PORT = 80;
 
 	/**
+	 * Sends the request to the server named by the system property server.url (for example
+	 * "http://127.0.0.1:8080"): it takes the place of scheme://host[:port] of urlString, and the
+	 * path and query stay. Without the property urlString is used as given.
+	 */
+	static String toServer(String urlString) {
+		String server = System.getProperty("server.url");
+		if (server == null || server.length() == 0) {
+			return urlString;
+		}
+		int path = urlString.indexOf('/', urlString.indexOf("//") + 2);
+		return path < 0 ? server : server + urlString.substring(path);
+	}
+
+	/**
 	 * Appends map as a query string and GETs it on a fresh client. payload.length holds the HTTP
 	 * status, or -1, -2 or -3 for a protocol, I/O or other failure. payload.data is filled only on
 	 * 200.
@@ -65,7 +79,7 @@ public class HttpUtil {
 			urlString = urlString + query;
 		}
 
-		HttpGet getIt = new HttpGet(urlString);
+		HttpGet getIt = new HttpGet(toServer(urlString));
 		HttpClient client = createClient();
 		try {
 			if (proxy) {
@@ -112,7 +126,7 @@ public class HttpUtil {
 			boolean proxy) {
 		BinaryPayload payload = new BinaryPayload();
 		HttpResponse resp = null;
-		HttpGet getIt = new HttpGet(urlString);
+		HttpGet getIt = new HttpGet(toServer(urlString));
 		try {
 			if (proxy) {
 				HttpHost host = new HttpHost(PROXY_HOST, PROXY_PORT);
@@ -147,7 +161,7 @@ public class HttpUtil {
 	public static BinaryPayload get(String urlString, boolean proxy) {
 		BinaryPayload payload = new BinaryPayload();
 		HttpResponse resp = null;
-		HttpGet getIt = new HttpGet(urlString);
+		HttpGet getIt = new HttpGet(toServer(urlString));
 		HttpClient client = createClient();
 
 		try {
@@ -187,7 +201,7 @@ public class HttpUtil {
 		BinaryPayload payload = new BinaryPayload();
 		HttpResponse resp = null;
 		
-		HttpPost postIt = new HttpPost(urlString);
+		HttpPost postIt = new HttpPost(toServer(urlString));
 		HttpClient client = createClient();
 
 		try {
@@ -225,7 +239,7 @@ public class HttpUtil {
 	public static BinaryPayload postBody(String urlString, String body, boolean proxy) {
 		BinaryPayload payload = new BinaryPayload();
 		HttpResponse resp = null;
-		HttpPost postIt = new HttpPost(urlString);
+		HttpPost postIt = new HttpPost(toServer(urlString));
 		HttpClient client = createClient();
 
 		try {
@@ -289,7 +303,7 @@ public class HttpUtil {
 			urlString = urlString + query;
 		}
 
-		HttpGet getIt = new HttpGet(urlString);
+		HttpGet getIt = new HttpGet(toServer(urlString));
 		if (headers != null) {
 			for (Entry<String, String> entry : headers.entrySet()) {
 				// setHeader replaces any header of the same name already on the request.
@@ -353,7 +367,7 @@ public class HttpUtil {
 			urlString = urlString + query;
 		}
 
-		HttpGet getIt = new HttpGet(urlString);
+		HttpGet getIt = new HttpGet(toServer(urlString));
 		if (headers != null) {
 			for (Entry<String, String> entry : headers.entrySet()) {
 				getIt.setHeader(entry.getKey(), entry.getValue());
@@ -399,7 +413,7 @@ public class HttpUtil {
 			List<NameValuePair> params, Map<String, String> headers, String charset, boolean proxy) {
 
 		BinaryPayload payload = new BinaryPayload();
-		HttpPost post = new HttpPost(urlString);
+		HttpPost post = new HttpPost(toServer(urlString));
 		if (headers != null) {
 			for (Entry<String, String> entry : headers.entrySet()) {
 				post.setHeader(entry.getKey(), entry.getValue());
@@ -448,7 +462,7 @@ public class HttpUtil {
 
 		BinaryPayload payload = new BinaryPayload();
 		HttpResponse resp = null;
-		HttpPost post = new HttpPost(urlString);
+		HttpPost post = new HttpPost(toServer(urlString));
 		if (headers != null) {
 			for (Entry<String, String> entry : headers.entrySet()) {
 				post.setHeader(entry.getKey(), entry.getValue());

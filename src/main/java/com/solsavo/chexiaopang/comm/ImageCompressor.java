@@ -2,6 +2,7 @@ package com.solsavo.chexiaopang.comm;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -93,7 +94,7 @@ public class ImageCompressor {
 
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapScaler.scale(BitmapFactory.decodeFile(imagePath, opts), newW, newH);
+			bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imagePath, opts), newW, newH);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
@@ -121,7 +122,7 @@ public class ImageCompressor {
 		opts.inSampleSize = samPleSize > 0 ? samPleSize : 1;
 
 		try {
-			reusableBitmap = BitmapScaler.scale(BitmapFactory.decodeFile(imagePath, opts), destWidth, destHeight);
+			reusableBitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imagePath, opts), destWidth, destHeight);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.City;
@@ -174,7 +175,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(userinfo);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(userInfoKey, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -189,7 +190,7 @@ public class PrefsCache {
 		try {
 			String str = this.getString(userInfoKey);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				userinfo = (UserInfoData)ois.readObject();
@@ -233,7 +234,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(data);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(key, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -251,7 +252,7 @@ public class PrefsCache {
 			String key = carListKey + String.valueOf(catid) + "__" + String.valueOf(cartype);
 			String str = this.getString(key);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				carinfoList = (ResponseData)ois.readObject();
@@ -277,7 +278,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(urgentList);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(key, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -297,7 +298,7 @@ public class PrefsCache {
 			String key = this.urgentListKey + String.valueOf(page);
 			String str = this.getString(key);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				urgentList = (List<UserDetailData>)ois.readObject();
@@ -322,7 +323,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(list);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(key, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -340,7 +341,7 @@ public class PrefsCache {
 			String key = this.myUrgentListKey + String.valueOf(page);
 			String str = this.getString(key);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				myUrgentList = (List<UserDetailData>)ois.readObject();
@@ -365,7 +366,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(list);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(key, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -383,7 +384,7 @@ public class PrefsCache {
 			String key = this.urgentSaleListKey + String.valueOf(citycode);
 			String str = this.getString(key);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				list = (List<CarInfoData>)ois.readObject();
@@ -407,7 +408,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(list);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(key, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -425,7 +426,7 @@ public class PrefsCache {
 			String key = this.webSetListKey + String.valueOf(citycode);
 			String str = this.getString(key);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				list = (List<VersionData>)ois.readObject();
@@ -531,7 +532,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(newslist);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(key, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -549,7 +550,7 @@ public class PrefsCache {
 			String key = this.newsListKey + String.valueOf(catid);
 			String str = this.getString(key);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				newslist = (List<NewsItem>)ois.readObject();
@@ -573,7 +574,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(list);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(key, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -591,7 +592,7 @@ public class PrefsCache {
 			String key = this.personalCarListKey + String.valueOf(uid);
 			String str = this.getString(key);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				list = (List<CarInfoData>)ois.readObject();
@@ -671,7 +672,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(cityList);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(key, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -689,7 +690,7 @@ public class PrefsCache {
 			String key = this.lastCityListKey + String.valueOf(uid);
 			String str = this.getString(key);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				cityList = (List<City>)ois.readObject();
@@ -768,7 +769,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(records);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(this.searchKeyHistoryKey, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -781,7 +782,7 @@ public class PrefsCache {
 			String key = this.searchKeyHistoryKey;
 			String str = this.getString(key);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				records = (ArrayList<String>)ois.readObject();
@@ -821,7 +822,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(list);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(this.receiveNotNotifyGroupKey, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -834,7 +835,7 @@ public class PrefsCache {
 			String key = this.receiveNotNotifyGroupKey;
 			String str = this.getString(key);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				list = (List<String>)ois.readObject();
@@ -909,7 +910,7 @@ public class PrefsCache {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(data);
 			byte[] bytes = baos.toByteArray();
-			String str = Base64Util.encode(bytes, 0);
+			String str = Base64.encodeToString(bytes, 0);
 			this.saveString(key, str);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -921,7 +922,7 @@ public class PrefsCache {
 		try {
 			String str = this.getString(key);
 			if (!TextUtils.isEmpty(str)) {
-				byte[] bytes = Base64Util.decode(str, 0);
+				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				data = (PageInfoData)ois.readObject();

@@ -10,4 +10,9 @@ public class AddressData implements Serializable{
 	public String name;
 	public String phone;
 	public String address;
+	// 推送消息
+	public int type;
+	public String url;
+	public String imageUrl;
+	public String title;
 }

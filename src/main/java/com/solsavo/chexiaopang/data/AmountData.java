@@ -10,4 +10,5 @@ public class AmountData implements Serializable{
 	public String date;
 	public String remark;
 	public Double amount;
+	public String tradeCode;
 }

@@ -31,7 +31,10 @@ public class InviteData {
 		REFUSED
 	}
 
+	private int id;
 	private String username;
+	private String groupId;
+	private String groupName;
 	/**
 	 * A raw long. No unit or clock is enforced here.
 	 */
@@ -42,6 +45,26 @@ public class InviteData {
 	private String message;
 	private String remark;
 	
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getGroupId() {
+		return groupId;
+	}
+
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
+
+	public String getGroupName() {
+		return groupName;
+	}
+
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
 
 	public String getUsername() {
 		return username;

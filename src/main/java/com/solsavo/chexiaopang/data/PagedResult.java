@@ -2,17 +2,17 @@ package com.solsavo.chexiaopang.data;
 
 import java.util.List;
 
-public class PagedResult {
+public class PagedResult<T> {
 	
 	public StatusData result;
 	public int pageNo;
 	public int pageSize;
 	public int total;
 	/**
-	 * data and items are untyped. Callers cast to the expected type, and a wrong cast fails only
-	 * at runtime with ClassCastException.
+	 * data is untyped, and items is untyped for callers of the raw type. Callers cast to the
+	 * expected type, and a wrong cast fails only at runtime with ClassCastException.
 	 */
 	public Object data;
-	public List<?> items;
+	public List<T> items;
 	public int code;
 }

@@ -28,5 +28,9 @@ public class ProductData implements Serializable{
 	public Map<String, String> extras;
 
 	public String remark;
+	public int type;
+	public int startMoney;
+	public String startTime;
+	public String endTime;
 
 }

@@ -13,4 +13,5 @@ public class RoadInfoData implements Serializable {
 	public int status;
 	public String description;
 	public String url;
+	public double price;
 }

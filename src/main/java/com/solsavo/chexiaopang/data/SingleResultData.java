@@ -1,11 +1,11 @@
 package com.solsavo.chexiaopang.data;
 
 /**
- * Status plus a single untyped value, which callers cast. It is not Serializable.
+ * Status plus a single value of type T; callers of the raw type cast it. It is not Serializable.
  */
-public class SingleResultData {
+public class SingleResultData<T> {
 	public StatusData status;
-	public Object value;
+	public T value;
 	@Override
 	public String toString() {
 		return "SingleResultData [status=" + status + ", value=" + value + "]";

@@ -25,8 +25,8 @@ class TalkUserCreator implements Parcelable.Creator {
 	 */
 	public TalkUser parseTalkUser(Parcel source){
 	    TalkUser data = new TalkUser();
-	    data.username = source.readString();
-		data.nick = source.readString();
+	    data.setUsername(source.readString());
+		data.setNick(source.readString());
 		data.unreadMsgCount = source.readInt();
 		data.header = source.readString();
 		data.user = (UserInfoData) source.readParcelable(UserInfoData.class.getClassLoader());

@@ -62,24 +62,24 @@ public class CarDao {
 			if (db.isOpen()) {
 				ContentValues cv = new ContentValues();
 				cv.put(UID, uid);
-				cv.put(AREA_ID, car.areaId);
+				cv.put(AREA_ID, car.areaid);
 				cv.put(TITLE, car.title);
-				cv.put(BRAND_ID, car.brandId);
-				cv.put(SERIES_ID, car.seriesId);
-				cv.put(MODEL_ID, car.modelId);
-				cv.put(REGISTER_DATE, car.registerDate);
-				cv.put(USAGE, car.usage);
-				cv.put(MILEAGE, car.mileage);
-				cv.put(LOCAL_PICS, car.localPics);
+				cv.put(BRAND_ID, car.pinpaiid);
+				cv.put(SERIES_ID, car.chexiid);
+				cv.put(MODEL_ID, car.chexingid);
+				cv.put(REGISTER_DATE, car.shangpai);
+				cv.put(USAGE, car.yongtu);
+				cv.put(MILEAGE, car.licheng);
+				cv.put(LOCAL_PICS, car.localpics);
 				cv.put(PICS, car.pics);
 				cv.put(INFO, car.info);
 				cv.put(PRICE, car.price);
-				cv.put(PERSONAL_PRICE, car.personalPrice);
-				cv.put(DEALER_PRICE, car.dealerPrice);
-				cv.put(INSERT_TIME, car.insertTime);
+				cv.put(PERSONAL_PRICE, car.pprice);
+				cv.put(DEALER_PRICE, car.jprice);
+				cv.put(INSERT_TIME, car.inserttime);
 				cv.put(STATUS, car.status);
-				cv.put(COLOR, car.color);
-				cv.put(DISPLACEMENT, car.displacement);
+				cv.put(COLOR, car.yanse);
+				cv.put(DISPLACEMENT, car.paifang);
 				db.insert(TABLE_NAME, null, cv);
 
 				// last_insert_rowid() gives the rowid of the latest insert on this connection.
@@ -107,23 +107,23 @@ public class CarDao {
 				// UID and INSERT_TIME are left out, so an update keeps the owner and the stored
 				// insert time.
 				ContentValues cv = new ContentValues();
-				cv.put(AREA_ID, car.areaId);
+				cv.put(AREA_ID, car.areaid);
 				cv.put(TITLE, car.title);
-				cv.put(BRAND_ID, car.brandId);
-				cv.put(SERIES_ID, car.seriesId);
-				cv.put(MODEL_ID, car.modelId);
-				cv.put(REGISTER_DATE, car.registerDate);
-				cv.put(USAGE, car.usage);
-				cv.put(MILEAGE, car.mileage);
-				cv.put(LOCAL_PICS, car.localPics);
+				cv.put(BRAND_ID, car.pinpaiid);
+				cv.put(SERIES_ID, car.chexiid);
+				cv.put(MODEL_ID, car.chexingid);
+				cv.put(REGISTER_DATE, car.shangpai);
+				cv.put(USAGE, car.yongtu);
+				cv.put(MILEAGE, car.licheng);
+				cv.put(LOCAL_PICS, car.localpics);
 				cv.put(PICS, car.pics);
 				cv.put(INFO, car.info);
 				cv.put(PRICE, car.price);
-				cv.put(PERSONAL_PRICE, car.personalPrice);
-				cv.put(DEALER_PRICE, car.dealerPrice);
+				cv.put(PERSONAL_PRICE, car.pprice);
+				cv.put(DEALER_PRICE, car.jprice);
 				cv.put(STATUS, car.status);
-				cv.put(COLOR, car.color);
-				cv.put(DISPLACEMENT, car.displacement);
+				cv.put(COLOR, car.yanse);
+				cv.put(DISPLACEMENT, car.paifang);
 				db.update(TABLE_NAME, cv, "[" + ID + "]=? and [" + UID + "]=?",
 						new String[] { String.valueOf(car.id),
 								String.valueOf(uid) });
@@ -180,26 +180,26 @@ public class CarDao {
 			tempData = new CarInfoData();
 
 			tempData.id = cursor.getInt(cursor.getColumnIndex(ID));
-			tempData.uid = cursor.getInt(cursor.getColumnIndex(UID));
-			tempData.areaId = cursor.getInt(cursor.getColumnIndex(AREA_ID));
+			tempData.mid = cursor.getInt(cursor.getColumnIndex(UID));
+			tempData.areaid = cursor.getInt(cursor.getColumnIndex(AREA_ID));
 			tempData.title = (cursor.getString(cursor.getColumnIndex(TITLE)));
-			tempData.brandId = (cursor.getInt(cursor.getColumnIndex(BRAND_ID)));
-			tempData.seriesId = (cursor.getInt(cursor.getColumnIndex(SERIES_ID)));
-			tempData.modelId = (cursor.getInt(cursor.getColumnIndex(MODEL_ID)));
-			tempData.registerDate = (cursor.getString(cursor.getColumnIndex(REGISTER_DATE)));
-			tempData.usage = (cursor.getInt(cursor.getColumnIndex(USAGE)));
-			tempData.mileage = (cursor.getDouble(cursor.getColumnIndex(MILEAGE)));
-			tempData.localPics = (cursor.getString(cursor.getColumnIndex(LOCAL_PICS)));
+			tempData.pinpaiid = (cursor.getInt(cursor.getColumnIndex(BRAND_ID)));
+			tempData.chexiid = (cursor.getInt(cursor.getColumnIndex(SERIES_ID)));
+			tempData.chexingid = (cursor.getInt(cursor.getColumnIndex(MODEL_ID)));
+			tempData.shangpai = (cursor.getString(cursor.getColumnIndex(REGISTER_DATE)));
+			tempData.yongtu = (cursor.getInt(cursor.getColumnIndex(USAGE)));
+			tempData.licheng = (cursor.getDouble(cursor.getColumnIndex(MILEAGE)));
+			tempData.localpics = (cursor.getString(cursor.getColumnIndex(LOCAL_PICS)));
 			tempData.pics = (cursor.getString(cursor.getColumnIndex(PICS)));
 			tempData.info = (cursor.getString(cursor.getColumnIndex(INFO)));
 			tempData.price = (cursor.getDouble(cursor.getColumnIndex(PRICE)));
-			tempData.personalPrice = (cursor.getDouble(cursor
+			tempData.pprice = (cursor.getDouble(cursor
 					.getColumnIndex(PERSONAL_PRICE)));
-			tempData.dealerPrice = (cursor.getDouble(cursor.getColumnIndex(DEALER_PRICE)));
-			tempData.insertTime = (cursor.getString(cursor.getColumnIndex(INSERT_TIME)));
+			tempData.jprice = (cursor.getDouble(cursor.getColumnIndex(DEALER_PRICE)));
+			tempData.inserttime = (cursor.getString(cursor.getColumnIndex(INSERT_TIME)));
 			tempData.status = (cursor.getInt(cursor.getColumnIndex(STATUS)));
-			tempData.color = (cursor.getString(cursor.getColumnIndex(COLOR)));
-			tempData.displacement = (cursor.getInt(cursor.getColumnIndex(DISPLACEMENT)));
+			tempData.yanse = (cursor.getString(cursor.getColumnIndex(COLOR)));
+			tempData.paifang = (cursor.getInt(cursor.getColumnIndex(DISPLACEMENT)));
 		}
 		return tempData;
 	}

@@ -93,9 +93,9 @@ public class MenuClickDao {
 		SeriesData record = null;
 		if (cursor != null) {
 			record = new SeriesData();
-			record.functionid = cursor.getInt(cursor.getColumnIndex(COLUMN_FUNCTION_ID));
-			record.click = cursor.getInt(cursor.getColumnIndex(COLUMN_CLICK));
-			record.content = cursor.getString(cursor.getColumnIndex(COLUMN_CONTENT));
+			record.id = cursor.getInt(cursor.getColumnIndex(COLUMN_FUNCTION_ID));
+			record.seq = cursor.getInt(cursor.getColumnIndex(COLUMN_CLICK));
+			record.name = cursor.getString(cursor.getColumnIndex(COLUMN_CONTENT));
 		}
 		return record;
 	}
@@ -112,7 +112,7 @@ public class MenuClickDao {
 			Cursor cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				SeriesData data = this.cursorToRecord(cursor);
-				if (data != null && data.functionid > 0) {
+				if (data != null && data.id > 0) {
 					if (ls == null) {
 						ls = new ArrayList<SeriesData>();
 					}

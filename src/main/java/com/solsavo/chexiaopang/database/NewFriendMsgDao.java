@@ -65,7 +65,7 @@ public class NewFriendMsgDao {
 			values.put(COLUMN_TIME, msg.getTime());
 			// Status is stored as the enum ordinal, so reordering InviteState constants changes
 			// what existing rows mean. getByUid maps it back by comparing ordinals.
-			values.put(COLUMN_STATUS, msg.getStatus().ordinal());
+			values.put(COLUMN_STATUS, msg.getState().ordinal());
 			db.insert(TABLE_NAME, null, values);
 			// last_insert_rowid() reports the row id of the insert just above on this connection.
 			// The method is synchronized so that two inserts through this DAO do not interleave
@@ -124,20 +124,20 @@ public class NewFriendMsgDao {
 				msg.setReason(reason);
 				msg.setTime(time);
 				
-				// A stored ordinal matching none of these constants leaves setStatus uncalled for
+				// A stored ordinal matching none of these constants leaves setState uncalled for
 				// that message.
 				if (status == InviteData.InviteState.BEINVITEED.ordinal())
-					msg.setStatus(InviteData.InviteState.BEINVITEED);
+					msg.setState(InviteData.InviteState.BEINVITEED);
 				else if (status == InviteData.InviteState.BEAGREED.ordinal()) {
-					msg.setStatus(InviteData.InviteState.BEAGREED);
+					msg.setState(InviteData.InviteState.BEAGREED);
 				} else if (status == InviteData.InviteState.BEREFUSED.ordinal()) {
-					msg.setStatus(InviteData.InviteState.BEREFUSED);
+					msg.setState(InviteData.InviteState.BEREFUSED);
 				} else if (status == InviteData.InviteState.AGREED.ordinal()) {
-					msg.setStatus(InviteData.InviteState.AGREED);
+					msg.setState(InviteData.InviteState.AGREED);
 				} else if (status == InviteData.InviteState.REFUSED.ordinal()) {
-					msg.setStatus(InviteData.InviteState.REFUSED);
+					msg.setState(InviteData.InviteState.REFUSED);
 				} else if (status == InviteData.InviteState.BEAPPLYED.ordinal()) {
-					msg.setStatus(InviteData.InviteState.BEAPPLYED);
+					msg.setState(InviteData.InviteState.BEAPPLYED);
 				}
 				msgs.add(msg);
 			}

@@ -52,7 +52,7 @@ public class FriendsListTask extends AsyncTask<String, Void, Void> {
                     // User records are written first, then friend links for this user id. An empty
                     // list is passed to both and still broadcasts. Any exception is printed and no
                     // broadcast is sent.
-                    UserInfoDao.getInstance(this.context).replaceAll(data);
+                    UserInfoDao.getInstance(this.context).saveAll(data);
                     TalkUserDao.getInstance(this.context).replaceFriends(this.user.id, data);
                     Intent intent = new Intent("chexiaopang.broadcast_command_chat_contacts");
                     this.context.sendBroadcast(intent);

@@ -1,0 +1,29 @@
+// Stands in for Baidu Frontia's push receiver base; there is no push host here, so nothing arrives and onReceive hands nothing on.
+package com.baidu.frontia.api;
+
+import java.util.List;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+	}
+
+	public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId);
+
+	public abstract void onUnbind(Context context, int errorCode, String requestId);
+
+	public abstract void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId);
+
+	public abstract void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId);
+
+	public abstract void onListTags(Context context, int errorCode, List<String> tags, String requestId);
+
+	public abstract void onMessage(Context context, String message, String customContent);
+
+	public abstract void onNotificationClicked(Context context, String title, String description, String customContent);
+}

@@ -1,0 +1,12 @@
+// Stands in for Umeng Social SDK's UMImage (an image to share, by url).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+	final String url;
+
+	public UMImage(Context context, String url) {
+		this.url = url;
+	}
+}
