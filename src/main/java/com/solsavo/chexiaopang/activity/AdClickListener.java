@@ -17,7 +17,7 @@ class AdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The instanceof check makes a click do nothing while the tag is null or not an AdData.
         if (activity.adImageView.getTag() instanceof AdData) {
-            AdComm.openAd(activity, (AdData) activity.adImageView.getTag());
+            AdComm.handleAdClick(activity, (AdData) activity.adImageView.getTag());
         }
     }
 }

@@ -39,7 +39,7 @@ public class AddFriendActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// currentUser supplies the id and sessionid for every request, and it must be read before
 		// the adapter is built from its friends.
-		currentUser = share.getCurrentUser();
+		currentUser = share.getUserInfo();
 		adapter = new UserAdapter(this, TalkUserDao.getInstance(this)
 				.getFriends(currentUser.id), handler);
 		// The adapter already exists here; initViews attaches it to the list.
@@ -214,7 +214,7 @@ public class AddFriendActivity extends BaseActivity {
 					List<UserInfoData> users = (List<UserInfoData>) result.value;
 					showResults(users);
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -266,7 +266,7 @@ public class AddFriendActivity extends BaseActivity {
 						showToastInfo(getString(R.string.add_friend_failure));
 					}
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}

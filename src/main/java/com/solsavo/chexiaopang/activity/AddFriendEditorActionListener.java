@@ -43,13 +43,13 @@ class AddFriendEditorActionListener implements TextView.OnEditorActionListener
 				} else
 				{
 					addFriendActivity.hideKeyboard();
-					(addFriendActivity.new SearchUserTask()).execute(new String[]
+					(addFriendActivity.new SearchFriendTask()).execute(new String[]
 					{ s1 });
 				}
 			} else
 			{
 				addFriendActivity.hideKeyboard();
-				(addFriendActivity.new SearchUserTask()).execute(new String[]
+				(addFriendActivity.new SearchFriendTask()).execute(new String[]
 				{ s1 });
 			}
 		}

@@ -49,7 +49,7 @@ public class AddressListActivity extends BaseActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		currentUser = share.getCurrentUser();
+		currentUser = share.getUserInfo();
 		setContentView(R.layout.address_list);
 
 		initViews();
@@ -226,7 +226,7 @@ public class AddressListActivity extends BaseActivity {
 				if (result.status.code == 0) {
 					updateAdapter();
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -306,7 +306,7 @@ public class AddressListActivity extends BaseActivity {
 						showToastInfo(getString(R.string.add_friend_failure));
 					}
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}

@@ -32,7 +32,7 @@ public class BigCityActivity extends BaseActivity {
         hasCountryOption = false;
         // The entry with id -100, offered first in the grid when the caller asks for the country
         // option.
-        countryCity = RegionData.getCity(-100);
+        countryCity = RegionData.getProvinceById(-100);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class BigCityActivity extends BaseActivity {
         hasCountryOption = getIntent().getBooleanExtra("__extra_has_country", false);
         provinceIds = getIntent().getIntegerArrayListExtra("__extra_provinceids");
         setContentView(R.layout.bigcity);
-        this.allCities = RegionData.getCities();
+        this.allCities = RegionData.getProvinces();
         if (hasCountryOption) {
             // Inserted before preselection, so -100 in the passed ids also matches this entry.
             this.allCities.add(0, countryCity);

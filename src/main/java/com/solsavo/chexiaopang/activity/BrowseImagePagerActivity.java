@@ -172,6 +172,7 @@ public class BrowseImagePagerActivity extends BaseActivity {
 
     class ImagePagerAdapter extends PagerAdapter {
 
+        final BrowseImagePagerActivity activity = BrowseImagePagerActivity.this;
         private LayoutInflater inflater;
         private String[] imageUris;
 

@@ -2,6 +2,8 @@ package com.solsavo.chexiaopang.activity;
 
 import android.content.DialogInterface;
 
+import com.solsavo.chexiaopang.data.CarInfoData;
+
 class CarConfirmListener implements DialogInterface.OnClickListener {
     final ManageMyCarActivity activity;
 
@@ -13,6 +15,6 @@ class CarConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // A new task per click, sending the car held at click time.
-        activity.new CarRequestTask().execute(activity.car);
+        activity.new DeleteCarTask().execute(new CarInfoData[]{activity.car});
     }
 }

@@ -67,7 +67,7 @@ public class CarFilterActivity extends BaseActivity {
     void populateGroup(RadioGroup group, String[] values, int columns, int index) {
         group.removeAllViews();
 
-        View[] views = group.createItemViews(values, columns, index, this);
+        View[] views = group.createButtons(values, columns, index, this);
         if (views != null && views.length > 0) {
             for (View view : views) {
                 group.addView(view);

@@ -172,7 +172,7 @@ public class CarListActivity extends BaseActivity {
         resetPaging();
         applyFilters();
 
-        // applyFilters sets needRefresh when the cached list is older than 0.5 (in getTimeDiff
+        // applyFilters sets needRefresh when the cached list is older than 0.5 (in hoursBetween
         // units), when the cache time can't be read, or when the cached list is empty.
         if (needRefresh) {
             loadPage(1);
@@ -275,7 +275,7 @@ public class CarListActivity extends BaseActivity {
         // without the ad. When there is no ad the view is hidden, but its click listener is still
         // set below.
         try {
-            adData = AdComm.getCarListAd(this, share);
+            adData = AdComm.getTrade1Ad(this, share);
             if (adData != null) {
                 imageLoader.a(adData.image, newadimageview, imageOptions);
                 newadimageview.setTag(adData);
@@ -309,7 +309,7 @@ public class CarListActivity extends BaseActivity {
      */
     void refreshAd() {
         try {
-            AdData adData = AdComm.getCarListAd(this, share);
+            AdData adData = AdComm.getTrade1Ad(this, share);
             if (adData != null) {
                 imageLoader.a(adData.image, adImageView, imageOptions);
                 adImageView.setTag(adData);
@@ -339,10 +339,10 @@ public class CarListActivity extends BaseActivity {
         try {
             // Cache time is kept as "yyyy-MM-dd HH:mm:ss" under the same cache code that
             // LoadCarListTask saves with. The two must stay equal.
-            String time = share.getCacheTime(userInfo.id, 1989896, "yyyy-MM-dd HH:mm:ss");
-            timeRel = DateFormatter.formatTime(
+            String time = share.getQueryTimeFormatted(userInfo.id, 1989896, "yyyy-MM-dd HH:mm:ss");
+            timeRel = DateFormatter.formatFriendly(
                     DateFormatter.parseDate(time, "yyyy-MM-dd HH:mm:ss"));
-            double h = AppUtils.getTimeDiff(time,
+            double h = AppUtils.hoursBetween(time,
                     AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
             if (h > 0.5)
                 needRefresh = true;
@@ -1009,7 +1009,7 @@ public class CarListActivity extends BaseActivity {
                 ArrayList<Integer> list2 = data.getIntegerArrayListExtra("__extra_provinceids");
                 if (list != null && list.size() > 0) {
                     for (Integer id : list) {
-                        City c = RegionData.getCity(id);
+                        City c = RegionData.getCityById(id);
                         if (c != null) {
                             if (TextUtils.isEmpty(this.cityIds)) {
                                 this.cityIds = String.valueOf(c.id);
@@ -1018,16 +1018,16 @@ public class CarListActivity extends BaseActivity {
                                         + String.valueOf(c.id);
                             }
                             if (TextUtils.isEmpty(this.cityNames)) {
-                                this.cityNames = c.name;
+                                this.cityNames = c.area;
                             } else {
-                                this.cityNames = this.cityNames + "#" + c.name;
+                                this.cityNames = this.cityNames + "#" + c.area;
                             }
                         }
                     }
                 }
                 if (list2 != null && list2.size() > 0) {
                     for (Integer id : list2) {
-                        City c = RegionData.getProvince(id);
+                        City c = RegionData.getProvinceById(id);
                         if (c != null) {
                             if (TextUtils.isEmpty(this.provinceIds)) {
                                 this.provinceIds = String.valueOf(c.id);
@@ -1036,10 +1036,10 @@ public class CarListActivity extends BaseActivity {
                                         + String.valueOf(c.id);
                             }
                             if (TextUtils.isEmpty(this.provinceNames)) {
-                                this.provinceNames = c.name;
+                                this.provinceNames = c.area;
                             } else {
                                 this.provinceNames = this.provinceNames + "#"
-                                        + c.name;
+                                        + c.area;
                             }
                         }
                     }
@@ -1047,8 +1047,8 @@ public class CarListActivity extends BaseActivity {
                 // The region is stored in share and choiceTypePrefs and broadcast before the
                 // reload, so other screens see the same selection. The record task then gets the
                 // same values.
-                share.saveCities(userInfo.id, cityIds, cityNames);
-                share.saveProvinces(userInfo.id, provinceIds, provinceNames);
+                share.saveMyCity(userInfo.id, cityIds, cityNames);
+                share.saveMyProvince(userInfo.id, provinceIds, provinceNames);
                 SharedPreferences.Editor editor111 = App.choiceTypePrefs.edit();
                 editor111.putString("cityid", cityIds);
                 editor111.putString("Provinceid", provinceIds);
@@ -1083,12 +1083,13 @@ public class CarListActivity extends BaseActivity {
                     && data.result.code == 0
                     && data.total == 1 && !hasActiveFilter()) {
                 // 缓存列表数据
-                share.deleteCache(userInfo.id, 1989896);
+                share.removeCarListItem(userInfo.id, 1989896);
                 List<CarInfoData> listCarInfo = data.items;
                 ResponseData rd = new ResponseData();
                 rd.code = 1989896;
                 rd.data = listCarInfo;
-                share.saveCache(userInfo.id, rd);
+                share.saveCarListItem(userInfo.id, rd);
+                share.saveQueryTime(userInfo.id, 1989896);
                 App.getInstance().setCachedItemsH(listCarInfo);
             }
             return data;
@@ -1111,7 +1112,7 @@ public class CarListActivity extends BaseActivity {
                         SimpleDateFormat sd = new SimpleDateFormat(
                                 "yyyy-MM-dd HH:mm:ss");
                         String s1 = sd.format(System.currentTimeMillis());
-                        time = DateFormatter.formatTime(DateFormatter.parseDate(
+                        time = DateFormatter.formatFriendly(DateFormatter.parseDate(
                                 s1, "yyyy-MM-dd HH:mm:ss"));
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -1130,7 +1131,7 @@ public class CarListActivity extends BaseActivity {
                     }
                     onCarListLoaded(list, data.total);
                 } else {
-                    showToastInfo(data.result.message);
+                    showToastInfo(data.result.text);
                     updateFooter();
                 }
             }

@@ -16,7 +16,7 @@ class CarListAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.adImageView.getTag() instanceof AdData) {
-            AdComm.openAd(activity,
+            AdComm.handleAdClick(activity,
                     (AdData) activity.adImageView.getTag());
         }
     }

@@ -19,7 +19,7 @@ class CarListImageAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (imageView.getTag() instanceof AdData) {
-            AdComm.openAd(activity,
+            AdComm.handleAdClick(activity,
                     (AdData) imageView.getTag());
         }
     }

@@ -22,59 +22,59 @@ class CarListMessageHandler implements Handler.Callback {
 
         switch (msg.what) {
         case 814: // disable brand filter
-            activity.brandFilterView.setEnabled(false);
+            activity.top_brand.setEnabled(false);
             break;
         case 815: // enable brand filter
-            activity.brandFilterView.setEnabled(true);
+            activity.top_brand.setEnabled(true);
             break;
         case 816: { // brand or series changed
             PinpaiData pinpaiSelection = (PinpaiData) bundle
                     .getSerializable("__extra_pinpai");
             ChexiData seriesSelection = (ChexiData) bundle
                     .getSerializable("__extra_chexi");
-            if (activity.brandSelection == null) {
-                activity.brandSelection = BrandLookup.defaultPinpai();
+            if (activity.PinpaiItem == null) {
+                activity.PinpaiItem = BrandLookup.defaultPinpai();
             }
             if (pinpaiSelection == null) {
                 pinpaiSelection = BrandLookup.defaultPinpai();
             }
-            if (activity.seriesSelection == null) {
-                activity.seriesSelection = BrandLookup
-                        .defaultChexi(activity.brandSelection);
+            if (activity.ChexiItem == null) {
+                activity.ChexiItem = BrandLookup
+                        .defaultChexi(activity.PinpaiItem);
             }
             if (seriesSelection == null) {
                 seriesSelection = BrandLookup
-                        .defaultChexi(activity.brandSelection);
+                        .defaultChexi(activity.PinpaiItem);
             }
 
-            if (activity.brandSelection.id == pinpaiSelection.id
-                    && activity.seriesSelection.id == seriesSelection.id) {
+            if (activity.PinpaiItem.id == pinpaiSelection.id
+                    && activity.ChexiItem.id == seriesSelection.id) {
 
             } else {
-                activity.brandSelection = pinpaiSelection;
-                activity.seriesSelection = seriesSelection;
+                activity.PinpaiItem = pinpaiSelection;
+                activity.ChexiItem = seriesSelection;
                 activity.updateBrandText();
             }
         }
             break;
         case 817: // disable price filter
-            activity.priceFilterView.setEnabled(false);
+            activity.top_price.setEnabled(false);
             break;
         case 818: // enable price filter
-            activity.priceFilterView.setEnabled(true);
+            activity.top_price.setEnabled(true);
             break;
         case 819: { // price changed
-            if (((Integer) msg.obj).intValue() != activity.priceIndex) {
-                activity.priceIndex = (Integer) msg.obj;
+            if (((Integer) msg.obj).intValue() != activity.PriceNum) {
+                activity.PriceNum = (Integer) msg.obj;
                 activity.updatePriceText();
             }
         }
             break;
         case 820: // disable more filter
-            activity.moreFilterView.setEnabled(false);
+            activity.top_more.setEnabled(false);
             break;
         case 821: // enable more filter
-            activity.moreFilterView.setEnabled(true);
+            activity.top_more.setEnabled(true);
             break;
         case 822: { // more filter changed
             int lindex = bundle.getInt(
@@ -82,20 +82,20 @@ class CarListMessageHandler implements Handler.Callback {
             int rindex = bundle.getInt(
                     "__extra_right_position", 0);
 
-            activity.leftPosition = lindex;
-            if (activity.leftPosition == 0) {
-                if (activity.moreSourceIndex != rindex) {
-                    activity.moreSourceIndex = rindex;
+            activity.leftposition = lindex;
+            if (activity.leftposition == 0) {
+                if (activity.rightposition2 != rindex) {
+                    activity.rightposition2 = rindex;
                     activity.updateMoreSourceText();
                 }
-            } else if (activity.leftPosition == 1) {
-                if (activity.yearIndex != rindex) {
-                    activity.yearIndex = rindex;
+            } else if (activity.leftposition == 1) {
+                if (activity.rightposition3 != rindex) {
+                    activity.rightposition3 = rindex;
                     activity.updateYearText();
                 }
-            } else if (activity.leftPosition == 2) {
-                if (activity.displacementIndex != rindex) {
-                    activity.displacementIndex = rindex;
+            } else if (activity.leftposition == 2) {
+                if (activity.rightposition4 != rindex) {
+                    activity.rightposition4 = rindex;
                     activity.updateDisplacementText();
                 }
             }

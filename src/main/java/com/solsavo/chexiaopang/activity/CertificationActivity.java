@@ -185,7 +185,7 @@ public class CertificationActivity extends BaseActivity {
                     } 
                 } else {
                     // 失败
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.status.text);
                     // On a server error the stored info is shown again after the message.
                     refreshUserInfo();
                 }

@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -41,11 +42,10 @@ import com.solsavo.chexiaopang.HXHelper;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.ChatMessageAdapter;
 import com.solsavo.chexiaopang.adapter.ExpressionAdapter;
-import com.solsavo.chexiaopang.adapter.ExpressionPagerAdapter;
+import com.solsavo.chexiaopang.adapter.ViewPagerAdapter;
 import com.solsavo.chexiaopang.adapter.VoicePlayer;
 import com.solsavo.chexiaopang.comm.AdComm;
 import com.solsavo.chexiaopang.comm.AppUtils;
-import com.solsavo.chexiaopang.comm.Base64Util;
 import com.solsavo.chexiaopang.data.AdData;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.ChatGroupData;
@@ -56,7 +56,6 @@ import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.database.ChatGroupDao;
 import com.solsavo.chexiaopang.database.CityDao;
 import com.solsavo.chexiaopang.service.ChatGroupTask;
-import com.solsavo.chexiaopang.util.CommonUtils;
 import com.solsavo.chexiaopang.util.ImagePathUtils;
 import com.solsavo.chexiaopang.widget.ExpandGridView;
 import com.solsavo.chexiaopang.widget.PasteEditText;
@@ -244,7 +243,7 @@ private InputMethodManager inputMethodManager;
 private ClipboardManager clipboardManager;
 private int pendingAction;
 /** 自定义消息处理器 */
-Handler messageHandler = new Handler(new ChatHandlerCallback(this));
+Handler messageHandler = new Handler(new ChatMessageCallback(this));
 /** 电源管理（录制语音消息时会保持禁止休眠） */
 private PowerManager.WakeLock wakeLock;
 private EMGroup group;
@@ -258,8 +257,8 @@ currentUser = share.getUserInfo();
 // When there is no city record, cityname is set to an empty string so the "cityname" message
 // attribute is never left unset from here.
 city = CityDao.getInstance(this).getById(currentUser.cid);
-if (city != null && !TextUtils.isEmpty(city.name))
-currentUser.cityname = city.name;
+if (city != null && !TextUtils.isEmpty(city.area))
+currentUser.cityname = city.area;
 else
 	currentUser.cityname = "";
 // 初始化聊天对象信息
@@ -340,7 +339,7 @@ return status;
 
 /** 刷新广告状态 */
 void refreshAd() {
-AdData ad = AdComm.getChatAd(this, this.share);
+AdData ad = AdComm.getTrade2Ad(this, this.share);
 if (ad != null) {
 // The ad is kept in the view's tag so the click branch in onClick can pass it to AdComm.
 adView.setTag(ad);
@@ -420,7 +419,7 @@ View expressionView1 = createEmojiPage(1);
 View expressionView2 = createEmojiPage(2);
 expressionViews.add(expressionView1);
 expressionViews.add(expressionView2);
-emojiPager.setAdapter(new ExpressionPagerAdapter(expressionViews));
+emojiPager.setAdapter(new ViewPagerAdapter(expressionViews));
 inputBarLayout.requestFocus();
 // The recorder reports through voiceHandler, which drives the mic animation.
 voiceRecorder = new VoiceRecorder(voiceHandler);
@@ -692,7 +691,7 @@ AppUtils.callPhone(this, this.talkUser.getUser().mobile, 0);
 }
 } else if (id_ == R.id.txt_ad) {
 	// 广告点击
-	AdComm.onAdClick(this, (AdData)adView.getTag());
+	AdComm.handleAdClick(this, (AdData)adView.getTag());
 }
 }
 
@@ -762,7 +761,7 @@ runOnUiThread(new ChatStartRunnable(this));
 
 /** 拍摄照片 */
 public void takePhoto() {
-if (CommonUtils.isSdcardMounted()) {
+if (AppUtils.isExternalStorageMounted()) {
 // File name is the Easemob id plus the current time in milliseconds. onActivityResult sends the
 // photo only if this file exists afterwards.
 cameraFile = new File(PathUtil.getInstance().getImagePath(), App.getInstance().getHxId()
@@ -966,9 +965,9 @@ if(cardata != null) {
 			if(jb!=null){
 				// Base64 of the JSON text encoded with the platform default charset, using flags
 				// 0.
-				message.setAttribute("cardata", Base64Util.encodeToString(jb.toString().getBytes(), 0));
+				message.setAttribute("cardata", Base64.encodeToString(jb.toString().getBytes(), 0));
 			}
-			Log.v("test",Base64Util.encodeToString(jb.toString().getBytes(), 0));
+			Log.v("test",Base64.encodeToString(jb.toString().getBytes(), 0));
 	// 添加消息内容
 	conversation.addMessage(message);
 	// Resetting the adapter and then selecting the last row scrolls the list to the new message.
@@ -1412,7 +1411,7 @@ File file = new File(filePath);
 // If the full image is gone, its thumbnail path is sent instead.
 if (!file.exists()) {
 	// 不存在大图发送缩略图
-	filePath = ImagePathUtils.getThumbnailFilePath(filePath);
+	filePath = ImagePathUtils.getThumbnailImagePath(filePath);
 }
 sendImageMessage(filePath);
 }
@@ -1447,7 +1446,7 @@ String errorWord = "";
 boolean err = false;
 // The stored banned words are a single regular expression. An empty pattern or one that fails to
 // compile yields an empty result, so sending goes ahead.
-String key = share.getBannedWords();
+String key = share.getFilterChat();
 err = TextUtils.isEmpty(key);
 if (!err) {
 	try {
@@ -1471,6 +1470,7 @@ return errorWord;
 
 /** 群聊相关管理 (被移出群、群解散) */
 class GroupChangeListener2 extends GroupReomveListener {
+final ChatActivity owner = ChatActivity.this;
 /** 本人被移除群通知 */
 @Override
 public void onUserRemoved(final String groupId, String groupName) {
@@ -1494,7 +1494,7 @@ boolean isHandled = false;
 switch (event.getAction()) {
 case MotionEvent.ACTION_DOWN:
 // Returning false on ACTION_DOWN means this view receives no later events of the gesture.
-if (!CommonUtils.isSdcardMounted()) {
+if (!AppUtils.isExternalStorageMounted()) {
 String errMsg = getResources().getString(R.string.Send_voice_need_sdcard_support);
 Toast.makeText(ChatActivity.this, errMsg, Toast.LENGTH_SHORT).show();
 return false;
@@ -1757,7 +1757,7 @@ Intent intent = new Intent(ChatActivity.this, CarInfoActivity.class);
 intent.putExtra("__extra_carinfo", carinfo);
 startActivity(intent);
 } else { showToastInfo("车源不存在！"); }
-} else { closeLoadDialogMsg(); showToastInfo(result.status.message); }
+} else { closeLoadDialogMsg(); showToastInfo(result.status.text); }
 }
 }
 }

@@ -22,7 +22,7 @@ class ChatBanChecker implements Runnable {
 
     @Override
     public void run() {
-        String last_msgid = activity.userSession.getChatBanMsgId(activity.userInfo.id);
+        String last_msgid = activity.userSession.getBanMaxId(activity.userInfo.id);
         List<EMMessage> msgs = EMChatManager.getInstance().getConversation(AppInfo.getInstance().appKey)
                 .getAllMessages();
         // With a null or empty list nothing is scanned and the saved id stays as it was.
@@ -33,7 +33,7 @@ class ChatBanChecker implements Runnable {
                 // The newest id is saved before the stop check, so the next run stops here even
                 // when this run breaks early.
                 if (i == msgs.size() - 1) {
-                    activity.userSession.saveChatBanMsgId(activity.userInfo.id, msg.getMsgId());
+                    activity.userSession.saveBanMaxId(activity.userInfo.id, msg.getMsgId());
                 }
                 if (!TextUtils.isEmpty(last_msgid) && msg.getMsgId().equals(last_msgid)) {
                     break;
@@ -43,9 +43,9 @@ class ChatBanChecker implements Runnable {
                 // newest matching message wins.
                 if (val == 0 || val == 1) {
                     if (val == 0) {
-                        activity.userSession.clearChatBan(activity.userInfo.id);
+                        activity.userSession.unbanUser(activity.userInfo.id);
                     } else {
-                        activity.userSession.setChatBan(activity.userInfo.id);
+                        activity.userSession.banUser(activity.userInfo.id);
                     }
                     break;
                 }

@@ -145,7 +145,7 @@ public class ChatGroupSetting extends BaseActivity {
 	 * A null stored list means no group is muted.
 	 */
 	boolean isMessageMuted(String groupId) {
-		List<String> groupList = share.getMutedGroupIds();
+		List<String> groupList = share.getReceiveNotNotifyGroup();
 		if (groupList != null) {
 			return groupList.contains(groupId);
 		}
@@ -158,7 +158,7 @@ public class ChatGroupSetting extends BaseActivity {
 	 */
 	void toggleMessageMuted(String groupId) {
 		Log.v("test", "groupid:" + groupId);
-		List<String> groupList = share.getMutedGroupIds();
+		List<String> groupList = share.getReceiveNotNotifyGroup();
 		if (groupList != null) {
 			if (groupList.contains(groupId)) {
 				groupList.remove(groupId);
@@ -169,11 +169,11 @@ public class ChatGroupSetting extends BaseActivity {
 			groupList = new ArrayList<String>();
 			groupList.add(groupId);
 		}
-		share.saveMutedGroupIds(groupList);
+		share.saveReceiveNotNotifyGroup(groupList);
 	}
 
 	boolean isBlocked(String groupId) {
-		return share.isGroupBlocked(groupId);
+		return share.isBlockGroup(groupId);
 	}
 
 	@Override
@@ -313,7 +313,7 @@ public class ChatGroupSetting extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			if(share.isGroupBlocked(talkUser.getUsername())){
+			if(share.isBlockGroup(talkUser.getUsername())){
 				blockMode = 0;
 				openLoadDialog("解除屏蔽群消息...");
 			}else {
@@ -339,10 +339,10 @@ public class ChatGroupSetting extends BaseActivity {
 				try {
 					if(blockMode == 0){
 						EMGroupManager.getInstance().unblockGroupMessage(talkUser.getUsername());
-						share.setGroupBlocked(false ,talkUser.getUsername());
+						share.setBlockGroup(false ,talkUser.getUsername());
 					}else if(blockMode == 1){
 						EMGroupManager.getInstance().blockGroupMessage(talkUser.getUsername());
-						share.setGroupBlocked(true ,talkUser.getUsername());
+						share.setBlockGroup(true ,talkUser.getUsername());
 					}
 					// Reloads the group from the server and stores it locally, so local group data
 					// reflects the change.
@@ -350,9 +350,9 @@ public class ChatGroupSetting extends BaseActivity {
 					EMGroupManager.getInstance().createOrUpdateLocalGroup(loadedGroup);
 				} catch (Exception e) {
 					if(blockMode == 0){
-						share.setGroupBlocked(false ,talkUser.getUsername());
+						share.setBlockGroup(false ,talkUser.getUsername());
 					}else if(blockMode == 1){
-						share.setGroupBlocked(true ,talkUser.getUsername());
+						share.setBlockGroup(true ,talkUser.getUsername());
 					}
 					e.printStackTrace();
 				}

@@ -288,7 +288,7 @@ public class ChatHistoryActivity extends BaseActivity {
 			if(conversation.isGroup()){
 				continue;
 			}else {
-				UserInfoData chatUser = UserInfoDao.getInstance(this).getByUid(App.getInstance().parseUserId(conversation.getUserName()));
+				UserInfoData chatUser = UserInfoDao.getInstance(this).getById(App.getInstance().parseUserId(conversation.getUserName()));
 				if (chatUser != null) {
 					contacts.add(App.getInstance().createUserFromInfo(chatUser));
 				} else {

@@ -3,7 +3,7 @@ package com.solsavo.chexiaopang.activity;
 import android.content.DialogInterface;
 
 /**
- * Runs ClearHistoryTask with no arguments when the clear-history dialog button is clicked.
+ * Runs DeleteContactsTask with no arguments when the clear-history dialog button is clicked.
  */
 class ChatHistoryClearConfirmListener implements DialogInterface.OnClickListener
 {
@@ -19,6 +19,6 @@ class ChatHistoryClearConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
-		(chatHistoryActivity.new ClearHistoryTask()).execute(new String[0]);
+		(chatHistoryActivity.new DeleteContactsTask()).execute(new String[0]);
 	}
 }

@@ -25,6 +25,6 @@ class ChatInputClickListener implements View.OnClickListener
 		chatActivity.emoticonsNormalIcon.setVisibility(View.VISIBLE);
 		chatActivity.emoticonsCheckedIcon.setVisibility(View.INVISIBLE);
 		chatActivity.faceContainer.setVisibility(View.GONE);
-		chatActivity.btnContainer.setVisibility(View.GONE);
+		chatActivity.buttonContainer.setVisibility(View.GONE);
 	}
 }

@@ -40,7 +40,7 @@ public class ChatMainActivity extends BaseActivity{
 	boolean isLoading=false;
 	SideBar sideBar;
 	View emptyView;
-	Handler handler=new Handler(new ChatMainHandlerCallback(this));
+	Handler handler=new Handler(new ChatMainMessageHandler(this));
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -235,7 +235,7 @@ public class ChatMainActivity extends BaseActivity{
 						showToastInfo(getString(R.string.delete_friend_failure));
 					}
 				}else{
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -275,7 +275,7 @@ public class ChatMainActivity extends BaseActivity{
 			// friend table is left untouched.
 			if(result!=null&&result.status!=null&&result.status.code==0){
 				List userinfo=(List)result.value;
-				UserInfoDao.getInstance(ChatMainActivity.this).saveUsers(userinfo);
+				UserInfoDao.getInstance(ChatMainActivity.this).saveAll(userinfo);
 				TalkUserDao.getInstance(ChatMainActivity.this).replaceFriends(userInfo.id, userinfo);
 			}
 			return result;
@@ -286,7 +286,7 @@ public class ChatMainActivity extends BaseActivity{
 				if(result.status.code==0){
 					refreshTalkList();
 				}else{
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}

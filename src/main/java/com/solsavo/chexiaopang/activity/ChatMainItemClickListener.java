@@ -35,7 +35,7 @@ class ChatMainItemClickListener implements AdapterView.OnItemClickListener {
                     // A null or empty id counts as not logged in and shows a toast instead of
                     // loading.
                     if (!TextUtils.isEmpty(App.getInstance().getHxId())) {
-                        ChatMainActivity.LoadTalkUsersTask talkUserTask = activity.new LoadTalkUsersTask();
+                        ChatMainActivity.SyncFriendsTask talkUserTask = activity.new SyncFriendsTask();
                         talkUserTask.execute();
                     } else {
                         activity.showToastInfo(activity.getString(R.string.chat_not_login));

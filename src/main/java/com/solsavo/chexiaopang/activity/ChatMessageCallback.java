@@ -24,11 +24,11 @@ class ChatMessageCallback implements Handler.Callback
 		default:
 			break;
 
-		// What 838 must carry a CarInfoData in obj; its id is passed to ReportTask.
+		// What 838 must carry a CarInfoData in obj; its id is passed to CarInfoTask.
 		case 838:
 		{
 			CarInfoData reportInfo=(CarInfoData) message.obj;
-			chatActivity.new ReportTask().execute(new Integer[]{Integer.valueOf(reportInfo.id)});
+			chatActivity.new CarInfoTask().execute(new Integer[]{Integer.valueOf(reportInfo.id)});
 			break;
 		}
 		}

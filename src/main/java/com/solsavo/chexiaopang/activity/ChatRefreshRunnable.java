@@ -1,7 +1,7 @@
 package com.solsavo.chexiaopang.activity;
 
 /**
- * Wraps chatAdapter.refresh() so it can be posted as a Runnable.
+ * Wraps chatAdapter.requestRefresh() so it can be posted as a Runnable.
  */
 class ChatRefreshRunnable implements Runnable
 {
@@ -17,6 +17,6 @@ class ChatRefreshRunnable implements Runnable
 	@Override
 	public void run()
 	{
-			chatActivity.chatAdapter.refresh();
+			chatActivity.chatAdapter.requestRefresh();
 	}
 }

@@ -1,7 +1,7 @@
 package com.solsavo.chexiaopang.activity;
 
 /**
- * Wraps chatAdapter.start() so it can be posted as a Runnable.
+ * Wraps chatAdapter.refreshAll() so it can be posted as a Runnable.
  */
 class ChatStartRunnable implements Runnable
 {
@@ -17,6 +17,6 @@ class ChatStartRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		chatActivity.chatAdapter.start();
+		chatActivity.chatAdapter.refreshAll();
 	}
 }

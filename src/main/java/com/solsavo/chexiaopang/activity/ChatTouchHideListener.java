@@ -23,7 +23,7 @@ class ChatTouchHideListener implements View.OnTouchListener
 		chatActivity.emoticonsNormalIcon.setVisibility(View.VISIBLE);
 		chatActivity.emoticonsCheckedIcon.setVisibility(View.INVISIBLE);
 		chatActivity.faceContainer.setVisibility(View.GONE);
-		chatActivity.btnContainer.setVisibility(View.GONE);
+		chatActivity.buttonContainer.setVisibility(View.GONE);
 		// Returning false leaves the touch unconsumed, so the view still receives it.
 		return false;
 	}

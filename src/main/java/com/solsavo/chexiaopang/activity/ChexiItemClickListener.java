@@ -18,8 +18,8 @@ class ChexiItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // A tap toggles the row: it is selected when not yet checked, otherwise deleted.
         ChexiData chexi = (ChexiData)view.getItemAtPosition(position);
-        ArrayList<Integer> brandIds = activity.adapter.getCheckedIds();
-        ArrayList<Integer> chexiIds = activity.adapter.getCheckedAllIds();
+        ArrayList<Integer> brandIds = activity.adapter.getSelectedIds();
+        ArrayList<Integer> chexiIds = activity.adapter.getSecondarySelectedIds();
         // id 0 is the "all" entry of the brand
         if (chexi.id == 0) {
             // The "all" row is looked up in the all-list by the brand's id, not by its own id 0. A

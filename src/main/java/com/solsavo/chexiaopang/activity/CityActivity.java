@@ -78,7 +78,7 @@ public class CityActivity extends BaseActivity{
 			for(Integer n:selectedProvinceIds){
 				City city=RegionData.getProvinceById(n);
 				TextView tv=new TextView(this);
-				tv.setText(city.name);
+				tv.setText(city.area);
 				tv.setTextAppearance(this,R.style.font_black_14);
 				LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.setMargins(0, 0, 5, 0);
@@ -101,7 +101,7 @@ public class CityActivity extends BaseActivity{
 			for(Integer n:selectedCityIds){
 				City city=RegionData.getCityById(n);
 				TextView tv=new TextView(this);
-				tv.setText(city.name);
+				tv.setText(city.area);
 				tv.setTextAppearance(this,R.style.font_black_14);
 				LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.setMargins(0, 0, 5, 0);
@@ -191,7 +191,7 @@ public class CityActivity extends BaseActivity{
 				selectedCityIds.add(id);
 				hotCityAdapter.selectOnly(id);
 				City city=RegionData.getCityById(id);
-				cityAdapter.selectOnly(city.parentId);
+				cityAdapter.selectOnly(city.pid);
 				refreshSelectedViews();
 			}else{
 				if(!selectedCityIds.contains(id)){

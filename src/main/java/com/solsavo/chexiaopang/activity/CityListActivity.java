@@ -31,7 +31,7 @@ public class CityListActivity extends BaseActivity {
 		setContentView(R.layout.citylist);
 
 		// Sort in place before building the adapter, so the adapter gets the cities already
-		// ordered by sortLetter.
+		// ordered by index.
 		cities = RegionData.getAllCities();
 
 		CityComparator cityComparator = new CityComparator();
@@ -88,13 +88,13 @@ public class CityListActivity extends BaseActivity {
 
 			// The "@" check on city1 runs before the "#" check, so "@" vs "B" gives -1, "B" vs "#"
 			// gives -1, and "#" vs "A" gives 1. All other pairs use plain string order.
-			if (city1.sortLetter.equals("@") || city2.sortLetter.equals("#")) {
+			if (city1.index.equals("@") || city2.index.equals("#")) {
 				result = -1;
-			} else if (city1.sortLetter.equals("#") || city2.sortLetter.equals("@")) {
+			} else if (city1.index.equals("#") || city2.index.equals("@")) {
 
 				result = 1;
 			} else {
-				result = city1.sortLetter.compareTo(city2.sortLetter);
+				result = city1.index.compareTo(city2.index);
 			}
 
 			return result;

@@ -15,7 +15,7 @@ class CollectDeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Each confirmation runs a new task for the car captured when the dialog was built.
-        CollectListActivity.DeleteCollectTask deleteTask = activity.new DeleteCollectTask();
+        CollectListActivity.UncollectTask deleteTask = activity.new UncollectTask();
         deleteTask.execute(car);
     }
 }

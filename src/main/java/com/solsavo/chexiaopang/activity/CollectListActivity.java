@@ -158,7 +158,7 @@ public class CollectListActivity extends BaseActivity {
 			// 1989901 must match the key passed to saveRefreshTime after a successful fetch, or
 			// the shown time goes stale.
 			listView.a(getString(R.string.update_by)
-					+ share.getRefreshTime(user.id, 1989901));
+					+ share.getQueryTime(user.id, 1989901));
 			listView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.GONE);
@@ -261,12 +261,12 @@ public class CollectListActivity extends BaseActivity {
 			// On success the refresh time is recorded before the new list is shown. An empty list
 			// switches to the empty layout.
 			if (result.status.code == 0) {
-				share.saveRefreshTime(user.id, 1989901);
+				share.saveQueryTime(user.id, 1989901);
 				List<CarInfoData> list = (List<CarInfoData>) result.value;
 
 				showCollects(list);
 			} else {
-				showToastInfo(result.status.message);
+				showToastInfo(result.status.text);
 				// The error layout appears only when nothing is on screen. Otherwise the cached
 				// list stays and only a toast is shown.
 				if (collectAdapter.getCount() == 0) {
@@ -330,7 +330,7 @@ public class CollectListActivity extends BaseActivity {
 					showToastInfo(getString(R.string.delete_failure));
 				}
 			} else {
-				showToastInfo(result.status.message);
+				showToastInfo(result.status.text);
 			}
 		}
 	}

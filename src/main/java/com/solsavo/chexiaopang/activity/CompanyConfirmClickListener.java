@@ -14,9 +14,9 @@ class CompanyConfirmClickListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Each confirm builds a new SubmitTask, because an AsyncTask instance can be executed only
+		// Each confirm builds a new UploadImageTask, because an AsyncTask instance can be executed only
 		// once.
-		activity.new SubmitTask().execute();
+		activity.new UploadImageTask().execute(new String[0]);
 	}
 
 }

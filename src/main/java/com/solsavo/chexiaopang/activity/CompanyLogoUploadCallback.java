@@ -29,7 +29,7 @@ class CompanyLogoUploadCallback extends com.d.a.c_2 {
 	public void onSuccess(JSONObject object) {
 		activity.uploading = false;
 		String _url = "http://cdn.example/" + fileKey;
-		activity.new SaveCertificationTask().execute(_url);
+		activity.new CertifyCompanyTask().execute(new String[] { _url });
 	}
 
 	@Override

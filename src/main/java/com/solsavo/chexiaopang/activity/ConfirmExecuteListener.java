@@ -13,6 +13,6 @@ class ConfirmExecuteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // A new task per click, since an AsyncTask instance can execute only once.
-        activity.new ConfirmedActionTask().execute();
+        activity.new RefundTask().execute(new String[0]);
     }
 }

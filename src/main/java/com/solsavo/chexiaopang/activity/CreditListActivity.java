@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.CreditListAdapter;
-import com.solsavo.chexiaopang.CounterDefaults;
-import com.solsavo.chexiaopang.data.NoticeData;
+import com.solsavo.chexiaopang.AppConstants.CounterDefaults;
+import com.solsavo.chexiaopang.data.ScoreRecordData;
 import com.solsavo.chexiaopang.data.PagedResult;
 import com.solsavo.chexiaopang.data.TalkUser;
 import com.solsavo.chexiaopang.data.UserInfoData;
@@ -153,7 +153,7 @@ public class CreditListActivity extends BaseActivity {
 		new LoadCreditTask().execute(pageNo);
 	}
 
-	void showCredits(List<NoticeData> list, int position) {
+	void showCredits(List<ScoreRecordData> list, int position) {
 		// Page 1 clears the adapter even if the new list is empty, so a refresh returning nothing
 		// empties the screen. Other pages append.
 		if (position == 1) {
@@ -234,7 +234,7 @@ public class CreditListActivity extends BaseActivity {
 					currentPage = result.total;
 					totalPages = result.pageNo;
 
-					List<NoticeData> list = (List<NoticeData>) result.items;
+					List<ScoreRecordData> list = (List<ScoreRecordData>) result.items;
 					// With currentPage 2 and totalPages 3, hasMore is true. With 3 of 3 it is
 					// false, which drops the load-more footer.
 					if ((list != null)
@@ -245,7 +245,7 @@ public class CreditListActivity extends BaseActivity {
 
 					showCredits(list, result.total);
 				} else {
-					showToastInfo(result.result.message);
+					showToastInfo(result.result.text);
 				}
 			}
 		}

@@ -303,7 +303,7 @@ public class CustomActivity extends BaseActivity {
 				if(result.status.code == 0){
 					// On success the server's data is expected to be a Boolean. Any other type
 					// makes this cast throw.
-					boolean flag = (Boolean)result.data;
+					boolean flag = (Boolean)result.value;
 					if(flag){
 						showToastInfo(getString(R.string.delete_success));
 						// The local row is deleted before the re-query, so the broadcast list and
@@ -327,14 +327,14 @@ public class CustomActivity extends BaseActivity {
 							app.clearItemsH(userInfo.id);
 						}
 						
-						share.removeCustom(userInfo.id, customInfo.id);
+						share.removeCarListItem(userInfo.id, 2989897 + customInfo.id);
 						showToastInfo(CustomActivity.this.getString(R.string.custom_delete_success));
 						showCustomList(items);
 					}else{
 						showToastInfo(getString(R.string.delete_failure));
 					}
 				}else{
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -402,7 +402,7 @@ public class CustomActivity extends BaseActivity {
 			for(Integer pid : provinceIds){
 				City city = RegionData.getProvinceById(pid);
 				if(city != null){
-					String temp = city.name;
+					String temp = city.area;
 					cityInfo += (TextUtils.isEmpty(cityInfo)?temp:"<br />"+temp);
 					cityCount++;
 				}
@@ -413,7 +413,7 @@ public class CustomActivity extends BaseActivity {
 			for(Integer cid: cityIds){
 				City city = RegionData.getCityById(cid);
 				if(city != null){
-					String temp = city.name;
+					String temp = city.area;
 					cityInfo += (TextUtils.isEmpty(cityInfo)?temp:"<br />"+temp);
 					cityCount++;
 				}
@@ -428,7 +428,7 @@ public class CustomActivity extends BaseActivity {
 		String pinpaiInfo = "";
 		if(pinpaiIds != null && pinpaiIds.size() > 0){
 			for(Integer pid : pinpaiIds){
-				PinpaiData pinpai = BrandLookup.getPinpai(pid, this);
+				PinpaiData pinpai = BrandLookup.getPinpaiById(pid, this);
 				if(pinpai != null){
 					String temp = pinpai.name;
 					pinpaiInfo += (TextUtils.isEmpty(pinpaiInfo)?temp:"<br />"+temp);
@@ -439,9 +439,9 @@ public class CustomActivity extends BaseActivity {
 		
 		if(chexiIds != null && chexiIds.size() > 0){
 			for(Integer cid: chexiIds){
-				ChexiData chexi = BrandLookup.getChexi(cid, this);
+				ChexiData chexi = BrandLookup.getChexiById(cid, this);
 				if(chexi != null){
-					PinpaiData pinpai = BrandLookup.getPinpai(chexi.pinpaiId,this);
+					PinpaiData pinpai = BrandLookup.getPinpaiById(chexi.pinpaiid,this);
 					// The brand name is prefixed unless the series name already contains it. For
 					// example, brand "Y" with series "X3" gives "YX3", while series "YX3" stays
 					// "YX3". submit() builds names the same way.
@@ -480,11 +480,11 @@ public class CustomActivity extends BaseActivity {
 		Map<String, String> params = null;
 		if(customInfo != null){
 			params = new HashMap<String, String>();
-			if(customInfo.maxPrice > -1 && customInfo.minPrice > -1){
-				params.put("price", String.valueOf(customInfo.minPrice)+"#"+String.valueOf(customInfo.maxPrice));
+			if(customInfo.priceMax > -1 && customInfo.priceMin > -1){
+				params.put("price", String.valueOf(customInfo.priceMin)+"#"+String.valueOf(customInfo.priceMax));
 			}
-			if(customInfo.maxCheling > -1 && customInfo.minCheling > -1){
-				params.put("cheling", String.valueOf(customInfo.minCheling)+"#"+String.valueOf(customInfo.maxCheling));
+			if(customInfo.nianxianMax > -1 && customInfo.nianxianMin > -1){
+				params.put("cheling", String.valueOf(customInfo.nianxianMin)+"#"+String.valueOf(customInfo.nianxianMax));
 			}
 			if(customInfo.paifang > -1){
 				params.put("paifang", String.valueOf(customInfo.paifang));
@@ -492,21 +492,21 @@ public class CustomActivity extends BaseActivity {
 			if(customInfo.isCompany > -1){
 				params.put("iscompany", String.valueOf(customInfo.isCompany));
 			}
-			if(!TextUtils.isEmpty(customInfo.pid) && !TextUtils.isEmpty(customInfo.pidName)){
-				params.put("pid", customInfo.pid);
-				params.put("pidname", customInfo.pidName);
+			if(!TextUtils.isEmpty(customInfo.provinceIds) && !TextUtils.isEmpty(customInfo.provinceNames)){
+				params.put("pid", customInfo.provinceIds);
+				params.put("pidname", customInfo.provinceNames);
 			}
-			if(!TextUtils.isEmpty(customInfo.cid) && !TextUtils.isEmpty(customInfo.cidName)){
-				params.put("cid", customInfo.cid);
-				params.put("cidname", customInfo.cidName);
+			if(!TextUtils.isEmpty(customInfo.cityIds) && !TextUtils.isEmpty(customInfo.cityNames)){
+				params.put("cid", customInfo.cityIds);
+				params.put("cidname", customInfo.cityNames);
 			}
-			if(!TextUtils.isEmpty(customInfo.pinpai) && !TextUtils.isEmpty(customInfo.pinpaiName)){
-				params.put("pinpai", customInfo.pinpai);
-				params.put("pinpainame", customInfo.pinpaiName);
+			if(!TextUtils.isEmpty(customInfo.pingpaiIds) && !TextUtils.isEmpty(customInfo.pingpaiNames)){
+				params.put("pinpai", customInfo.pingpaiIds);
+				params.put("pinpainame", customInfo.pingpaiNames);
 			}
-			if(!TextUtils.isEmpty(customInfo.chexi) && !TextUtils.isEmpty(customInfo.chexiName)){
-				params.put("chexi", customInfo.chexi);
-				params.put("chexiname", customInfo.chexiName);
+			if(!TextUtils.isEmpty(customInfo.chexiIds) && !TextUtils.isEmpty(customInfo.chexiNames)){
+				params.put("chexi", customInfo.chexiIds);
+				params.put("chexiname", customInfo.chexiNames);
 			}
 		}
 		return params;
@@ -522,22 +522,22 @@ public class CustomActivity extends BaseActivity {
 		CustomItem customInfo = new CustomItem();
 		customInfo.uid = userInfo.id;
 		if(priceIndex == 0){
-			customInfo.minPrice = -1;
-			customInfo.maxPrice = -1;
+			customInfo.priceMin = -1;
+			customInfo.priceMax = -1;
 		}else{
 			// Each value entry holds "min#max". For example, "5#10" gives minPrice 5 and maxPrice
 			// 10. An entry without '#' would throw here.
 			String[] values = priceValues[priceIndex].split("#");
-			customInfo.minPrice = Integer.parseInt(values[0]);
-			customInfo.maxPrice = Integer.parseInt(values[1]);
+			customInfo.priceMin = Integer.parseInt(values[0]);
+			customInfo.priceMax = Integer.parseInt(values[1]);
 		}
 		if(nianxianIndex == 0){
-			customInfo.minCheling = -1;
-			customInfo.maxCheling = -1;
+			customInfo.nianxianMin = -1;
+			customInfo.nianxianMax = -1;
 		}else{
 			String[] values = nianxianValues[nianxianIndex].split("#");
-			customInfo.minCheling = Integer.parseInt(values[0]);
-			customInfo.maxCheling = Integer.parseInt(values[1]);
+			customInfo.nianxianMin = Integer.parseInt(values[0]);
+			customInfo.nianxianMax = Integer.parseInt(values[1]);
 		}
 		if(paifangIndex == 0){
 			customInfo.paifang = -1;
@@ -549,12 +549,12 @@ public class CustomActivity extends BaseActivity {
 		}else{
 			customInfo.isCompany = Integer.parseInt(sourceValues[sourceIndex]);
 		}
-		customInfo.pinpai = "";
-		customInfo.pinpaiName = "";
-		customInfo.chexi = "";
-		customInfo.chexiName = "";
-		customInfo.pid = "";
-		customInfo.pidName = "";
+		customInfo.pingpaiIds = "";
+		customInfo.pingpaiNames = "";
+		customInfo.chexiIds = "";
+		customInfo.chexiNames = "";
+		customInfo.provinceIds = "";
+		customInfo.provinceNames = "";
 		String cids = "";
 		String cidNames = "";
 		if(cityIds != null && cityIds.size() > 0){
@@ -564,14 +564,14 @@ public class CustomActivity extends BaseActivity {
 					// Ids and names are joined with '#' in the same order, so the nth id matches
 					// the nth name. Unresolved ids are dropped from both lists.
 					cids += (TextUtils.isEmpty(cids)?city.id:"#"+city.id);
-					cidNames += (TextUtils.isEmpty(cidNames)?city.name:"#"+city.name);
+					cidNames += (TextUtils.isEmpty(cidNames)?city.area:"#"+city.area);
 				}
 			}
-			customInfo.cid = cids;
-			customInfo.cidName = cidNames;
+			customInfo.cityIds = cids;
+			customInfo.cityNames = cidNames;
 		}else{
-			customInfo.cid = "";
-			customInfo.cidName = "";
+			customInfo.cityIds = "";
+			customInfo.cityNames = "";
 		}
 		String pids = "";
 		String pidNames = "";
@@ -580,49 +580,49 @@ public class CustomActivity extends BaseActivity {
 				City city = RegionData.getProvinceById(pid);
 				if(city != null){
 					pids += (TextUtils.isEmpty(pids)?city.id:"#"+city.id);
-					pidNames += (TextUtils.isEmpty(pidNames)?city.name:"#"+city.name);
+					pidNames += (TextUtils.isEmpty(pidNames)?city.area:"#"+city.area);
 				}
 			}
-			customInfo.pid = pids;
-			customInfo.pidName = pidNames;
+			customInfo.provinceIds = pids;
+			customInfo.provinceNames = pidNames;
 		}else{
-			customInfo.pid = "";
-			customInfo.pidName = "";
+			customInfo.provinceIds = "";
+			customInfo.provinceNames = "";
 		}
 		String pinpaiids = "";		//品牌
 		String pinpainames = "";
 		if(pinpaiIds != null && pinpaiIds.size() > 0){
 			for(Integer p : pinpaiIds){
-				PinpaiData pinpai = BrandLookup.getPinpai(p, this);
+				PinpaiData pinpai = BrandLookup.getPinpaiById(p, this);
 				if(pinpai != null){
 					pinpaiids += (TextUtils.isEmpty(pinpaiids)?pinpai.id:"#"+pinpai.id);
 					pinpainames += (TextUtils.isEmpty(pinpainames)?pinpai.name:"#"+pinpai.name);
 				}
 			}
-			customInfo.pinpai = pinpaiids;
-			customInfo.pinpaiName = pinpainames;
+			customInfo.pingpaiIds = pinpaiids;
+			customInfo.pingpaiNames = pinpainames;
 		}else{
-			customInfo.pinpai = "";
-			customInfo.pinpaiName = "";
+			customInfo.pingpaiIds = "";
+			customInfo.pingpaiNames = "";
 		}
 		
 		String chexiids = "";	//车系
 		String chexinames = "";
 		if(chexiIds != null && chexiIds.size() > 0){
 			for(Integer c : chexiIds){
-				ChexiData chexi = BrandLookup.getChexi(c, this);
+				ChexiData chexi = BrandLookup.getChexiById(c, this);
 				if(chexi != null){
-					PinpaiData pinpai = BrandLookup.getPinpai(chexi.pinpaiId, this);
+					PinpaiData pinpai = BrandLookup.getPinpaiById(chexi.pinpaiid, this);
 					String t = chexi.name.indexOf(pinpai.name)>= 0 ? chexi.name : pinpai.name+chexi.name;
 					chexiids += (TextUtils.isEmpty(chexiids)?chexi.id:"#"+chexi.id);
 					chexinames += (TextUtils.isEmpty(chexinames)?t:"#"+t);
 				}
 			}
-			customInfo.chexi = chexiids;
-			customInfo.chexiName = chexinames;
+			customInfo.chexiIds = chexiids;
+			customInfo.chexiNames = chexinames;
 		}else{
-			customInfo.chexi = "";
-			customInfo.chexiName = "";
+			customInfo.chexiIds = "";
+			customInfo.chexiNames = "";
 		}
 		
 		// The limit is checked against the local database, not the server. It stops at six saved
@@ -768,10 +768,10 @@ public class CustomActivity extends BaseActivity {
 				if(result.status.code == 0){
 					// On success the server's data is expected to be an Integer id. Only a
 					// positive id is stored locally.
-					int _id = (Integer)result.data;
+					int _id = (Integer)result.value;
 					if(_id > 0){
 						customInfo.id = _id;
-						CustomConditionDao.getInstance(CustomActivity.this).insert(customInfo, userInfo.id);
+						CustomConditionDao.getInstance(CustomActivity.this).save(customInfo, userInfo.id);
 						// The form is reset before the list is re-queried and redrawn, so the
 						// summaries empty out together with the refresh.
 						resetFilters();
@@ -788,7 +788,7 @@ public class CustomActivity extends BaseActivity {
 					}
 					return;
 				}else{
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}

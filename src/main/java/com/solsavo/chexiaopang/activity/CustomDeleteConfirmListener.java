@@ -18,7 +18,7 @@ class CustomDeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Each confirmation runs a new task for the item captured when the dialog was built.
-        CustomActivity.DeleteCustomTask deleteTask = activity.new DeleteCustomTask();
+        CustomActivity.DeleteTask deleteTask = activity.new DeleteTask();
         deleteTask.execute(customItem);
     }
 }

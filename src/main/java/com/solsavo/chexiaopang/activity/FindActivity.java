@@ -47,8 +47,8 @@ public class FindActivity extends BaseActivity {
 	}
 	
 	void updateUnreadCounts() {
-		int buyc = share.getUnreadBuyCount();
-		int salec = share.getUnreadSaleCount();
+		int buyc = share.getUrgentBuyUnreadNum();
+		int salec = share.getUrgentSaleUnreadNum();
 		if(buyc>0){
 			buyCountView.setText(String.valueOf(buyc));
 			buyCountView.setVisibility(View.VISIBLE);

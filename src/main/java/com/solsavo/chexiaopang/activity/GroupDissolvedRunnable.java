@@ -19,7 +19,7 @@ class GroupDissolvedRunnable implements Runnable
 	{
 			// Acts only if the open chat is the dissolved group. If the group details screen is
 			// open, it closes as well.
-			if (owner.owner.chatGroupId.equals(groupId))
+			if (owner.owner.chatUsername.equals(groupId))
 			{
 				owner.owner.showToastInfo(toastText);
 				 if (GroupDetailsActivity.instance != null)

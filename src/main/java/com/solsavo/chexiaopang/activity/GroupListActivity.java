@@ -105,8 +105,8 @@ public class GroupListActivity extends BaseActivity {
             	ChatGroupData group = (ChatGroupData)areaAdapter.getItem(position);
             	if(group!=null)
             	{
-            		// An isjoined value of 1 marks a joined group, and tapping it does nothing.
-            		if(group.isjoined!=1)
+            		// Tapping a group the user has already joined does nothing.
+            		if(EMGroupManager.getInstance().getGroup(group.groupid)==null)
             		{            		
             			showJoinDialog(group);
             		}
@@ -121,7 +121,7 @@ public class GroupListActivity extends BaseActivity {
             	ChatGroupData group = (ChatGroupData)serviceAdapter.getItem(position);
             	if(group!=null)
             	{
-            		if(group.isjoined!=1)
+            		if(EMGroupManager.getInstance().getGroup(group.groupid)==null)
             		{            		
             			showJoinDialog(group);
             		}
@@ -361,7 +361,7 @@ public class GroupListActivity extends BaseActivity {
 			groupList = new ArrayList<String>();
 			groupList.add(groupId);
 		}
-		share.saveNoNotifyGroups(groupList);
+		share.saveReceiveNotNotifyGroup(groupList);
 		EMChatManager.getInstance().getChatOptions().setReceiveNotNoifyGroup(groupList);
 	}
 	
@@ -432,7 +432,7 @@ public class GroupListActivity extends BaseActivity {
 				}
 				else
 				{
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}		

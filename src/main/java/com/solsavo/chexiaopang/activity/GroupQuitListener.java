@@ -17,9 +17,9 @@ class GroupQuitListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
 		// The group owner may not quit and only sees a toast; any other member starts
-		// QuitGroupTask.
+		// ExitGroupTask.
 		if(chatGroupSetting.talkUser.getGroup().groupowner!=chatGroupSetting.currentUser.id){
-			(chatGroupSetting.new QuitGroupTask()).execute(new String[0]);
+			(chatGroupSetting.new ExitGroupTask()).execute(new String[0]);
 		}else{
 			 chatGroupSetting.showToastInfo("群主不能退群");
 		}

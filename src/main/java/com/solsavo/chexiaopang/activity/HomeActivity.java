@@ -30,13 +30,13 @@ import com.solsavo.chexiaopang.App;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.CarListAdapter2;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
-import com.solsavo.chexiaopang.comm.MenuActionHandler;
+import com.solsavo.chexiaopang.comm.MenuClickHandler;
 import com.solsavo.chexiaopang.comm.RegionData;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.City;
 import com.solsavo.chexiaopang.data.MenusData;
 import com.solsavo.chexiaopang.data.MenusDataCss;
-import com.solsavo.chexiaopang.data.PageInfoData;
+import com.solsavo.chexiaopang.data.CarStatData;
 import com.solsavo.chexiaopang.data.PagedResult;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity{
 	int screenHeight;
 
 	/**
-	 * Passed to PopupAd and MenuActionHandler so they can post messages back to this activity.
+	 * Passed to PopupAd and MenuClickHandler so they can post messages back to this activity.
 	 */
 	Handler handler = new Handler(new HomeMessageCallback(this));
 
@@ -254,10 +254,10 @@ public class HomeActivity extends BaseActivity{
 
 		String cityName = "";
 
-		if (city != null && city.type == 0) {
-			cityName += city.name;
+		if (city != null && city.zxs == 0) {
+			cityName += city.area;
 		} else if (city != null) {
-			cityName = city.name;
+			cityName = city.area;
 		}
 		if (TextUtils.isEmpty(cityName)) {
 			cityName = getString(R.string.stringnull);
@@ -455,14 +455,14 @@ public class HomeActivity extends BaseActivity{
 	/** 更新本地统计数据 */
 	void updateStats() {
 		// With no stored page info both values stay 0. A zero new-car count shows "--".
-		PageInfoData dt = share.getPageInfo(userInfo.id);
+		CarStatData dt = share.getHomePv(userInfo.id);
 
 		int p = 0;
 		int w = 0;
 
 		if (dt != null) {
-			p = dt.weekPv;
-			w = dt.newCarCount;
+			p = dt.clickNum;
+			w = dt.carNum;
 		}
 
 		if (newCarNumText != null) {
@@ -657,7 +657,7 @@ public class HomeActivity extends BaseActivity{
 		public void onClick(View v) {
 			// Filler cells carry a null item, and tapping one does nothing.
 			if (dataItem != null) {
-				MenuActionHandler.onClick(dataItem, HomeActivity.this, handler, userInfo);
+				MenuClickHandler.onClick(dataItem, HomeActivity.this, handler, userInfo);
 			}
 		}
 	}
@@ -702,7 +702,7 @@ public class HomeActivity extends BaseActivity{
 						HomeActivity.this.showToastInfo(getString(R.string.edit) + getString(R.string.failure));
 					}
 				} else {
-					HomeActivity.this.showToastInfo(result.status.message);
+					HomeActivity.this.showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -773,18 +773,20 @@ public class HomeActivity extends BaseActivity{
 				if (carlist != null && carlist.size() >= 1) {
 					recommendTitle.setVisibility(View.VISIBLE);
 				}else{
-					// 当前地区无车源时切换为全国并重新加载
+					// 当前地区无车源时切换为全国并重新加载；已是全国时不再重复加载
 					recommendTitle.setVisibility(View.VISIBLE);
-					SharedPreferences.Editor editor = App.choiceTypePrefs.edit();
-					editor.putString("cityid", "");
-					editor.putString("Provinceid", "-100");
-					editor.commit();
-					loadCityPrefs();
-					reloadHomeData();
+					if (!(provinceId.equals("-100") && TextUtils.isEmpty(cityId))) {
+						SharedPreferences.Editor editor = App.choiceTypePrefs.edit();
+						editor.putString("cityid", "");
+						editor.putString("Provinceid", "-100");
+						editor.commit();
+						loadCityPrefs();
+						reloadHomeData();
+					}
 				}
 				
 				// Only pageIndex 1 updates the list, as checked in onHomeDataLoaded.
-				onHomeDataLoaded(carlist, response.pageIndex);
+				onHomeDataLoaded(carlist, response.total);
 			}
 		}
 	}

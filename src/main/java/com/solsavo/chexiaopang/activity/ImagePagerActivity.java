@@ -92,6 +92,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 	class ImagePagerAdapter extends PagerAdapter {
 
+		final ImagePagerActivity activity = ImagePagerActivity.this;
 		private String[] imageUrls;
 		private LayoutInflater inflater;
 

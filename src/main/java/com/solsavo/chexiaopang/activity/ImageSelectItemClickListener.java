@@ -22,7 +22,7 @@ class ImageSelectItemClickListener implements
 		// selCount is read before toggling, which is why the counts below use -1 and +1 to show
 		// the count after the change.
 		int selCount = activity.adapter.getSelectedItems().size();
-		boolean isSelected = activity.adapter.getImageItem(position).selected;
+		boolean isSelected = activity.adapter.getItemAt(position).selected;
 		if (isSelected) {
 			activity.adapter.toggleSelection(view, position);
 			// Removing the last pick turns the button back to cancel text.
@@ -50,7 +50,7 @@ class ImageSelectItemClickListener implements
 
 				// single selection mode: return the picked image right away
 				if (activity.maxNum == 0) {
-					String pic_path = "file://" + activity.adapter.getImageItem(position).path;
+					String pic_path = "file://" + activity.adapter.getItemAt(position).name;
 					String[] resultArr = new String[] { pic_path };
 
 					Intent it = new Intent()

@@ -15,7 +15,7 @@ class ImageSelectLoadRunnable implements Runnable {
 		// Runs on the thread that owns activity.handler's looper, so loadImages and setData both
 		// run there.
 		thread.activity.adapter
-				.setData(thread.activity.loadImages());
+				.setItems(thread.activity.loadImages());
 	}
 
 }

@@ -25,7 +25,7 @@ class LogoUploadCallback extends com.d.a.c_2 {
 		// field.
 		String _key = object.optString("hash", "");
 		String _url = "http://cdn.example/" + _key;
-		activity.new SaveLogoTask().execute(_url);
+		activity.new SaveLogoTask().execute(new String[] { _url });
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.VoicePlayer;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
-import com.solsavo.chexiaopang.util.SdcardUtil;
+import com.solsavo.chexiaopang.comm.AppUtils;
 import com.upload.io.FileUploader;
 import com.upload.io.UploadExtra;
 import com.easemob.util.VoiceRecorder;
@@ -41,7 +41,7 @@ public class LuyinActivity extends BaseActivity {
 	TextView hintText;
 	UserInfoData userInfo;
 	private WakeLock wakeLock;
-	private Handler handler = new MicImageHandler(this);
+	private Handler handler = new ImageSwitchHandler(this);
 	boolean recording = false;
 	/**
 	 * TickHandler stops recording once elapsedSeconds reaches this value.
@@ -113,7 +113,7 @@ public class LuyinActivity extends BaseActivity {
 	}
 
 	void startRecording() {
-		if (!SdcardUtil.hasSdcard()) {
+		if (!AppUtils.isExternalStorageMounted()) {
 			showToastInfo("录音需要sdcard支持！");
 			return;
 		}
@@ -226,7 +226,7 @@ public class LuyinActivity extends BaseActivity {
 				uploadVoice(fileUri, token);
 			} else {
 				closeLoadDialogMsg();
-				showToastInfo(rd.status.message);
+				showToastInfo(rd.status.text);
 			}
 		}
 	}

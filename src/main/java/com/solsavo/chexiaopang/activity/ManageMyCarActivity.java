@@ -121,7 +121,7 @@ public class ManageMyCarActivity extends BaseActivity {
 		txt_trade_ad = (TextView)this.findViewById(R.id.txt_trade_ad);
 		txt_trade_none = (TextView)this.findViewById(R.id.txt_trade_none); 
 		
-		AdData d = AdComm.getTradeAd(this, share);
+		AdData d = AdComm.getTradeTitle2(this, share);
 		if(d != null) txt_trade_ad.setText(d.title);
 		
 		
@@ -320,7 +320,7 @@ public class ManageMyCarActivity extends BaseActivity {
 					car.status = 0;
 					car.tradestate = 0;
 				}
-				car.linkpic = user.pic;
+				car.usericon = user.pic;
 				car.linkname = user.realname;
 				car.company = user.company;
 				car.certificationCompany = user.certification_company;
@@ -641,7 +641,7 @@ public class ManageMyCarActivity extends BaseActivity {
 						}
 									
 					}else{
-						showToastInfo(result.status.message);
+						showToastInfo(result.status.text);
 					}
 				}
 				
@@ -712,7 +712,7 @@ public class ManageMyCarActivity extends BaseActivity {
 							ManageMyCarActivity.this.showToastInfo(ManageMyCarActivity.this.getString(R.string.action_fail));
 						}
 					}else{
-						ManageMyCarActivity.this.showToastInfo(result.status.message);
+						ManageMyCarActivity.this.showToastInfo(result.status.text);
 					}
 				}
 				
@@ -762,7 +762,7 @@ public class ManageMyCarActivity extends BaseActivity {
 							ManageMyCarActivity.this.showToastInfo(ManageMyCarActivity.this.getString(R.string.action_fail));
 						}
 					}else{
-						ManageMyCarActivity.this.showToastInfo(result.status.message);
+						ManageMyCarActivity.this.showToastInfo(result.status.text);
 					}
 				} 
 				

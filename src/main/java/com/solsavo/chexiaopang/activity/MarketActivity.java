@@ -26,7 +26,7 @@ import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.DateFormatter;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.comm.RegionData;
-import com.solsavo.chexiaopang.CounterDefaults;
+import com.solsavo.chexiaopang.AppConstants.CounterDefaults;
 import com.solsavo.chexiaopang.data.AdData;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.ChexiData;
@@ -147,12 +147,12 @@ public class MarketActivity extends BaseActivity {
     }
 
     void loadCityFilter() {
-        cityIds = share.getCityIds(userInfo.id);
-        cityNames = share.getCityNames(userInfo.id);
+        cityIds = share.getMarketProvinceId(userInfo.id);
+        cityNames = share.getMarketProvinceName(userInfo.id);
         if (TextUtils.isEmpty(cityIds) || TextUtils.isEmpty(cityNames)) {
             City c = RegionData.getCountryRegion();
             cityIds = String.valueOf(c.id);
-            cityNames = c.name;
+            cityNames = c.area;
         }
     }
 
@@ -240,7 +240,7 @@ public class MarketActivity extends BaseActivity {
 
     void loadAdHeader() {
         try {
-            AdData adData = AdComm.getAd(this, share);
+            AdData adData = AdComm.getTrade3Ad(this, share);
             if (adData != null) {
                 imageLoader.a(adData.image, adImageView, imageOptions);
                 adImageView.setTag(adData);
@@ -263,10 +263,10 @@ public class MarketActivity extends BaseActivity {
         needsRefresh = true;
         String updateTime = "null";
         try {
-            String oldUpdateTime = share.getUpdateTime(userInfo.id,
+            String oldUpdateTime = share.getQueryTimeFormatted(userInfo.id,
                     1989902,
                     "yyyy-MM-dd HH:mm:ss");
-            updateTime = DateFormatter.toDisplayTime(DateFormatter.parse(oldUpdateTime, "yyyy-MM-dd HH:mm:ss"));
+            updateTime = DateFormatter.formatFriendly(DateFormatter.parseDate(oldUpdateTime, "yyyy-MM-dd HH:mm:ss"));
 
             // distance
             String nowTime = AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
@@ -647,20 +647,20 @@ public class MarketActivity extends BaseActivity {
                     buildQueryParamList(),
                     MarketActivity.this);
 
-            if (result != null && result.status != null
-                    && result.status.code == 0) {
+            if (result != null && result.result != null
+                    && result.result.code == 0) {
                 // Only an unfiltered first page is cached, and it is saved under the same key
                 // 1989902 that loadLocalList reads its time from. The city choice is not part of
                 // hasActiveFilter, so the cached page reflects whichever cities were selected.
-                if (result.pageIndex == 1 && !hasActiveFilter()) {
+                if (result.total == 1 && !hasActiveFilter()) {
                     // empty filter
-                    share.saveUpdateTime(userInfo.id, 1989902);
+                    share.saveQueryTime(userInfo.id, 1989902);
 
-                    List<CarInfoData> data = result.list;
+                    List<CarInfoData> data = result.items;
                     ResponseData response = new ResponseData();
-                    response.key = 1989902;
-                    response.items = data;
-                    share.saveResponseData(userInfo.id, response);
+                    response.code = 1989902;
+                    response.data = data;
+                    share.saveCarListItem(userInfo.id, response);
                     App.getInstance().setCachedItemsI(data);
                 }
             }
@@ -680,14 +680,14 @@ public class MarketActivity extends BaseActivity {
             closeLoadDialogMsg();
 
             if (result != null) {
-                if (result.status.code == 0) {
+                if (result.result.code == 0) {
 
                     String updateTime = "null";
                     try {
                         // Formats the current time and parses it back so it goes through the same
                         // display formatter that loadLocalList uses.
                         updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
-                        updateTime = DateFormatter.toDisplayTime(DateFormatter.parse(updateTime, "yyyy-MM-dd HH:mm:ss"));
+                        updateTime = DateFormatter.formatFriendly(DateFormatter.parseDate(updateTime, "yyyy-MM-dd HH:mm:ss"));
                     } catch (Exception e) {
                         e.printStackTrace();
                         updateTime = "null";
@@ -696,18 +696,18 @@ public class MarketActivity extends BaseActivity {
 
                     // For example, page 2 of 5 gives hasMorePages true, and page 5 of 5 gives
                     // false. A null list also ends paging.
-                    currentPage = result.pageIndex;
-                    totalPages = result.pageCount;
+                    currentPage = result.total;
+                    totalPages = result.pageNo;
 
-                    List<CarInfoData> carArray = result.list;
+                    List<CarInfoData> carArray = result.items;
                     if (carArray != null && currentPage < totalPages)
                         hasMorePages = true;
                     else
                         hasMorePages = false;
 
-                    applyPageResult(carArray, result.pageIndex);
+                    applyPageResult(carArray, result.total);
                 } else {
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.result.text);
                     updateFooter();
                 }
             }
@@ -735,9 +735,9 @@ public class MarketActivity extends BaseActivity {
                     }
                     if (c != null) {
                         if (TextUtils.isEmpty(cityNames)) {
-                            cityNames = c.name;
+                            cityNames = c.area;
                         } else {
-                            cityNames += "#" + c.name;
+                            cityNames += "#" + c.area;
                         }
                     }
                 }
@@ -745,7 +745,7 @@ public class MarketActivity extends BaseActivity {
 
             // If every id was unknown, empty strings are saved. loadCityFilter then falls back to
             // the country region on the next start.
-            share.saveCities(userInfo.id, cityIds, cityNames);
+            share.saveMarketProvince(userInfo.id, cityIds, cityNames);
             updateCityTitle();
             refreshList(1);
         }

@@ -36,16 +36,16 @@ class MarketMessageHandler implements Handler.Callback {
                 // Null current or incoming selections fall back to defaults before the ids are
                 // compared, so the comparison never meets null.
                 if (activity.selectedBrand == null) {
-                    activity.selectedBrand = BrandLookup.defaultBrand();
+                    activity.selectedBrand = BrandLookup.defaultPinpai();
                 }
                 if (brand == null) {
-                    brand = BrandLookup.defaultBrand();
+                    brand = BrandLookup.defaultPinpai();
                 }
                 if (activity.selectedSeries == null) {
-                    activity.selectedSeries = BrandLookup.defaultSeries(activity.selectedBrand);
+                    activity.selectedSeries = BrandLookup.defaultChexi(activity.selectedBrand);
                 }
                 if (chexi == null) {
-                    chexi = BrandLookup.defaultSeries(activity.selectedBrand);
+                    chexi = BrandLookup.defaultChexi(activity.selectedBrand);
                 }
                 // The brand label is redrawn only when the brand or series id actually changed.
                 if (activity.selectedBrand.id != brand.id || activity.selectedSeries.id != chexi.id) {

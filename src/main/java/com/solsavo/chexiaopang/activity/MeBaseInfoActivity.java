@@ -170,14 +170,14 @@ public class MeBaseInfoActivity extends BaseActivity {
 		if (city != null) {
 			// Type 0 cities get the parent name prefixed, e.g. parent "A" and name "B" show "AB".
 			// A null or empty parent adds nothing.
-			if (city.type == 0) {
-				String parentName = city.parentName;
+			if (city.zxs == 0) {
+				String parentName = city.province;
 				if (TextUtils.isEmpty(parentName)) {
 					parentName = "";
 				}
-				cityName = parentName + city.name;
+				cityName = parentName + city.area;
 			} else {
-				cityName = city.name;
+				cityName = city.area;
 			}
 		}
 
@@ -421,7 +421,7 @@ public class MeBaseInfoActivity extends BaseActivity {
 					}
 
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 
 					loadUserInfo();
 				}
@@ -484,7 +484,7 @@ public class MeBaseInfoActivity extends BaseActivity {
 				}
 
 			} else {
-				showToastInfo(result.status.message);
+				showToastInfo(result.status.text);
 				loadUserInfo();
 			}
 		}
@@ -542,7 +542,7 @@ public class MeBaseInfoActivity extends BaseActivity {
 								+ getString(R.string.failure));
 					}
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 
 				// Runs after any non-null result, so a rejected change reverts the city preview
@@ -625,7 +625,7 @@ public class MeBaseInfoActivity extends BaseActivity {
 					
 				} else {
 					closeLoadDialogMsg();
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 					loadUserInfo();
 				}// if result.status.code==0
 			}// if result!=null
@@ -706,8 +706,8 @@ public class MeBaseInfoActivity extends BaseActivity {
 				String citynames = "";
 				for (Integer cityId : cityIds) {
 					City city = RegionData.getCityById(cityId);
-					citynames += (TextUtils.isEmpty(citynames) ? city.name
-							: (" " + city.name));
+					citynames += (TextUtils.isEmpty(citynames) ? city.area
+							: (" " + city.area));
 				}
 				cityNamesText.setText(citynames);
 			} else if (requestCode == 10003) {

@@ -24,7 +24,7 @@ import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.ImageCompressor;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.comm.StorageDirs;
-import com.solsavo.chexiaopang.data.ApiResult;
+import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class MeModifyCompanyActivity extends BaseActivity
         selectImage.setOnClickListener(this);
 
         // The next line reads a field from this object, so a current user must already be stored.
-        userInfo = share.getCurrentUser();
+        userInfo = share.getUserInfo();
 
         companyEdit.setText(userInfo.company);
 
@@ -164,7 +164,7 @@ public class MeModifyCompanyActivity extends BaseActivity
         @Override
         protected void onPostExecute(Object result)
         {
-            handleSaveResult((ApiResult) result);
+            handleSaveResult((SingleResultData) result);
         }
 
         @Override
@@ -180,7 +180,7 @@ public class MeModifyCompanyActivity extends BaseActivity
             super.onCancelled();
         }
 
-        protected ApiResult saveCompany(String... params)
+        protected SingleResultData saveCompany(String... params)
         {
             // Kept on the task so that handleSaveResult writes the same value into the local user
             // after success.
@@ -189,7 +189,7 @@ public class MeModifyCompanyActivity extends BaseActivity
             return client.saveCompanyName(userInfo.id, userInfo.sessionid, companyName, MeModifyCompanyActivity.this);
         }
 
-        protected void handleSaveResult(ApiResult result)
+        protected void handleSaveResult(SingleResultData result)
         {
             // A null result closes the dialog without a message.
             if (result == null)
@@ -214,7 +214,7 @@ public class MeModifyCompanyActivity extends BaseActivity
                         // The local copy changes only after the server confirms, so the cached
                         // profile never holds an unsaved name.
                         userInfo.company = companyName;
-                        share.saveCurrentUser(userInfo);
+                        share.saveUserInfo(userInfo);
 
                         showToastInfo(new StringBuilder(getString(R.string.edit)).append(getString(R.string.success)).toString());
 
@@ -230,7 +230,7 @@ public class MeModifyCompanyActivity extends BaseActivity
             else
             {
                 closeLoadDialogMsg();
-                showToastInfo(result.status.message);
+                showToastInfo(result.status.text);
             }
         }
     }
@@ -260,15 +260,15 @@ public class MeModifyCompanyActivity extends BaseActivity
         @Override
         protected void onPostExecute(Object result)
         {
-            handleUploadResult((ApiResult) result);
+            handleUploadResult((SingleResultData) result);
         }
 
-        protected ApiResult uploadImage(String... params)
+        protected SingleResultData uploadImage(String... params)
         {
             return client.uploadPendingImage(MeModifyCompanyActivity.this);
         }
 
-        protected void handleUploadResult(ApiResult result)
+        protected void handleUploadResult(SingleResultData result)
         {
             if (result == null)
             {
@@ -285,7 +285,7 @@ public class MeModifyCompanyActivity extends BaseActivity
             else
             {
                 closeLoadDialogMsg();
-                showToastInfo(result.status.message);
+                showToastInfo(result.status.text);
             }
         }
     }
@@ -304,7 +304,7 @@ public class MeModifyCompanyActivity extends BaseActivity
         @Override
         protected void onPostExecute(Object result)
         {
-            handleCertifyResult((ApiResult) result);
+            handleCertifyResult((SingleResultData) result);
         }
 
         @Override
@@ -319,13 +319,13 @@ public class MeModifyCompanyActivity extends BaseActivity
             super.onCancelled();
         }
 
-        protected ApiResult certifyCompany(String... params)
+        protected SingleResultData certifyCompany(String... params)
         {
             return client.submitCertification(userInfo.id, userInfo.sessionid, params[0],
                     2, MeModifyCompanyActivity.this);
         }
 
-        protected void handleCertifyResult(ApiResult result)
+        protected void handleCertifyResult(SingleResultData result)
         {
             // The dialog is closed first, so every outcome, including a null result, ends the
             // loading state.
@@ -340,7 +340,7 @@ public class MeModifyCompanyActivity extends BaseActivity
                         // Set locally only after the server confirms. initView reads this field,
                         // and 3 there shows the failure text.
                         userInfo.certification_company = 1;
-                        share.saveCurrentUser(userInfo);
+                        share.saveUserInfo(userInfo);
                         finishWithResult();
                     }
                     else
@@ -350,7 +350,7 @@ public class MeModifyCompanyActivity extends BaseActivity
                 }
                 else
                 {
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.status.text);
                 }
             }
         }

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import com.solsavo.chexiaopang.App;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
-import com.solsavo.chexiaopang.data.ApiResult;
+import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
-import com.solsavo.chexiaopang.util.CommonUtils;
+import com.solsavo.chexiaopang.comm.AppUtils;
 import com.easemob.util.PathUtil;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class MeModifyLogoActivity extends BaseActivity
         logoImage.setOnCreateContextMenuListener(new LogoContextMenuListener2(this));
         logoImage.setOnClickListener(new LogoClickListener(this));
 
-        userInfo = share.getCurrentUser();
+        userInfo = share.getUserInfo();
 
         // Shows the stored logo until a new cropped image replaces it.
         imageLoader.a(userInfo.pic, logoImage, displayOptions);
@@ -143,7 +143,7 @@ public class MeModifyLogoActivity extends BaseActivity
 
         case R.id.btn_take:
 
-            if (CommonUtils.isSdcardMounted())
+            if (AppUtils.isExternalStorageMounted())
             {
                 // The user name from toUsername plus a timestamp keeps captures from overwriting
                 // each other.
@@ -182,7 +182,7 @@ public class MeModifyLogoActivity extends BaseActivity
         @Override
         protected void onPostExecute(Object result)
         {
-            handleUploadResult((ApiResult) result);
+            handleUploadResult((SingleResultData) result);
         }
 
         @Override
@@ -198,12 +198,12 @@ public class MeModifyLogoActivity extends BaseActivity
             super.onCancelled();
         }
 
-        protected ApiResult uploadImage(String... params)
+        protected SingleResultData uploadImage(String... params)
         {
             return client.uploadPendingImage(MeModifyLogoActivity.this);
         }
 
-        protected void handleUploadResult(ApiResult result)
+        protected void handleUploadResult(SingleResultData result)
         {
             if (result == null)
             {
@@ -219,7 +219,7 @@ public class MeModifyLogoActivity extends BaseActivity
             else
             {
                 closeLoadDialogMsg();
-                showToastInfo(result.status.message);
+                showToastInfo(result.status.text);
             }
         }
     }
@@ -241,7 +241,7 @@ public class MeModifyLogoActivity extends BaseActivity
         @Override
         protected void onPostExecute(Object result)
         {
-            handleSaveResult((ApiResult) result);
+            handleSaveResult((SingleResultData) result);
         }
 
         @Override
@@ -256,14 +256,14 @@ public class MeModifyLogoActivity extends BaseActivity
             super.onCancelled();
         }
 
-        protected ApiResult saveLogo(String... params)
+        protected SingleResultData saveLogo(String... params)
         {
             logoPath = params[0];
 
             return client.updateLogo(userInfo.id, userInfo.sessionid, logoPath, MeModifyLogoActivity.this);
         }
 
-        protected void handleSaveResult(ApiResult result)
+        protected void handleSaveResult(SingleResultData result)
         {
             // Closed first, so every outcome ends the loading state. A null result shows nothing
             // further.
@@ -277,7 +277,7 @@ public class MeModifyLogoActivity extends BaseActivity
                     {
                         // The local copy is updated only after the server confirms.
                         userInfo.pic = logoPath;
-                        share.saveCurrentUser(userInfo);
+                        share.saveUserInfo(userInfo);
 
                         showToastInfo(getString(R.string.upload_success));
 
@@ -290,7 +290,7 @@ public class MeModifyLogoActivity extends BaseActivity
                 }
                 else
                 {
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.status.text);
                 }
             }
         }

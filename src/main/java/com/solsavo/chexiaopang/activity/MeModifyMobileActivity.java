@@ -161,7 +161,7 @@ public class MeModifyMobileActivity extends BaseActivity {
                     showToastInfo(getString(R.string.getyzm_success));
                 } else {
                     sendCodeButton.setEnabled(true);
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.status.text);
                 }
             }
         }
@@ -221,7 +221,7 @@ public class MeModifyMobileActivity extends BaseActivity {
                     share.saveUserInfo(userInfo);
                     finishWithResult();
                 } else {
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.status.text);
                 }
             }
         }

@@ -88,7 +88,7 @@ public class MeModifyRealnameActivity extends BaseActivity {
 		deleteImage = (ImageView) findViewById(R.id.img_del);
 		deleteImage.setOnClickListener(this);
 
-		selectImage.setOnCreateContextMenuListener(new Realname_OnCreateContextMenuListener(this));
+		selectImage.setOnCreateContextMenuListener(new RealnameContextMenuListener(this));
 		selectImage.setOnClickListener(this);
 
 		userInfo = share.getUserInfo();
@@ -98,7 +98,7 @@ public class MeModifyRealnameActivity extends BaseActivity {
 		failText = (TextView) findViewById(R.id.txt_fail);
 		infoLayout = (LinearLayout) findViewById(R.id.ll_info);
 		certCheckBox = (CheckBox) findViewById(R.id.chb_certification);
-		certCheckBox.setOnCheckedChangeListener(new Realname_CheckedChangeListener(this));
+		certCheckBox.setOnCheckedChangeListener(new RealnameCheckedChangeListener(this));
 
 		if(userInfo.certification_person == 3) {
 			failText.setVisibility(View.VISIBLE);
@@ -243,8 +243,8 @@ public class MeModifyRealnameActivity extends BaseActivity {
 	public void showConfirmDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("认证").setMessage("您确定上传认证图片？")
-                .setPositiveButton(R.string.btn_ok_txt, new Realname_confirm_OnClickListener(this))
-                .setNegativeButton(R.string.btn_cancel_txt,new Realname_cancel_OnClickListener(this));
+                .setPositiveButton(R.string.btn_ok_txt, new RealnameConfirmClickListener(this))
+                .setNegativeButton(R.string.btn_cancel_txt,new RealnameCancelClickListener(this));
         builder.create().show();
 
 	}
@@ -275,7 +275,7 @@ public class MeModifyRealnameActivity extends BaseActivity {
                 uploadCertImage(imageUri, token);
             } else {
                 closeLoadDialogMsg();
-                showToastInfo(result.status.message);
+                showToastInfo(result.status.text);
             }
         }
     }
@@ -303,7 +303,7 @@ public class MeModifyRealnameActivity extends BaseActivity {
 			com.d.c.e params = new com.d.c.e();
 			params.d = new HashMap<>();
 
-			com.d.c.a_2.a(this, token, fileKey, imageUri, params, new Realname_UpCompletionHandler(this, fileKey));
+			com.d.c.a_2.a(this, token, fileKey, imageUri, params, new RealnameUploadCallback(this, fileKey));
 		}
 	}
 	
@@ -369,7 +369,7 @@ public class MeModifyRealnameActivity extends BaseActivity {
 				}
 			} else {
 				closeLoadDialogMsg();
-				showToastInfo(result.status.message);
+				showToastInfo(result.status.text);
 			}
 		}
 	}
@@ -405,7 +405,7 @@ public class MeModifyRealnameActivity extends BaseActivity {
                     showToastInfo(getString(R.string.upload_failure));
                 }
             } else {
-                showToastInfo(result.status.message);
+                showToastInfo(result.status.text);
             }
         }
     }

@@ -157,7 +157,7 @@ public class MeModifySexActivity extends BaseActivity {
                         showToastInfo(getString(R.string.edit) + getString(R.string.failure));
                     }
                 } else {
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.status.text);
                 }
             }
         }

@@ -26,7 +26,7 @@ class MeUpdateReceiver extends BroadcastReceiver {
                     activity.userInfo.goldcoin).append("个").toString());
         } else if (action.equals("chexiaopang.main_me")) {
             // Reads the last refresh time stored for this user in "yyyy-MM-dd HH:mm:ss" format.
-            String day = MeActivity.share.getConfigValue(activity.userInfo.id,
+            String day = MeActivity.share.getQueryTimeFormatted(activity.userInfo.id,
                     1990000, "yyyy-MM-dd HH:mm:ss");
             try {
                 boolean req = false;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.CarListAdapter;
-import com.solsavo.chexiaopang.CounterDefaults;
+import com.solsavo.chexiaopang.AppConstants.CounterDefaults;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.PagedResult;
 import com.solsavo.chexiaopang.data.UserInfoData;
@@ -231,7 +231,7 @@ public class MyCarListActivity extends BaseActivity {
 			// A null result clears loading and the dialog but leaves the rows and footer as they
 			// were.
 			if (result != null) {
-				if (result.status.code == 0) {
+				if (result.result.code == 0) {
 					// total is treated as the current page and pageNo as the page count. For
 					// example, total=2 and pageNo=5 gives hasMore true, and the rows are appended.
 					currentPage = result.total;
@@ -245,7 +245,7 @@ public class MyCarListActivity extends BaseActivity {
 					}
 					showResult(items, result.total);
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.result.text);
 					// The footer is rebuilt from the previous hasMore.
 					updateFooter();
 				}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.CarListAdapter2;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
-import com.solsavo.chexiaopang.CounterDefaults;
+import com.solsavo.chexiaopang.AppConstants.CounterDefaults;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.PagedResult;
 import com.solsavo.chexiaopang.data.UserInfoData;
@@ -172,7 +172,7 @@ public class MyCarSelectorActivity extends BaseActivity {
 			listView.m();
 			closeLoadDialogMsg();
 			if (result != null) {
-				if (result.status.code == 0) {
+				if (result.result.code == 0) {
 					// Same mapping as the car list: total is the current page and pageNo is the
 					// page count.
 					currentPage = result.total;
@@ -187,7 +187,7 @@ public class MyCarSelectorActivity extends BaseActivity {
 					showResult(items, result.total);
 				} else {
 					// On error, the footer is left unchanged.
-					showToastInfo(result.status.message);
+					showToastInfo(result.result.text);
 				}
 			}
 		}

@@ -156,8 +156,8 @@ public class MyUrgentListActivity extends BaseActivity {
 	 * Load the list from the cache
 	 */
 	void loadCachedList() {
-		String uid = user.id;
-		List<UserDetailData> list = share.getUrgentList(uid);
+		int uid = user.id;
+		List<UserDetailData> list = share.getMyUrgentList(uid);
 		showList(list);
 	}
 
@@ -170,7 +170,7 @@ public class MyUrgentListActivity extends BaseActivity {
             // The same cacheExpireMillis value is passed here and to saveUpdateTime, so both calls
             // address the same stored time.
             listView.a(getString(R.string.update_by)
-                    + share.getUpdateTimeText(user.id, cacheExpireMillis));
+                    + share.getQueryTime(user.id, cacheExpireMillis));
 			listView.setVisibility(View.VISIBLE);
 			loadingBar.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class MyUrgentListActivity extends BaseActivity {
 		}
 
 		protected SingleResultData fetchList(String... params) {
-			return client.getUrgentList(user.id, user.sessionid,
+			return client.getMyUrgentList(user.id, user.sessionid,
 					MyUrgentListActivity.this);
 		}
 
@@ -272,13 +272,13 @@ public class MyUrgentListActivity extends BaseActivity {
 
 			if (result.status.code == 0) {
 				// The update time is saved before showList, which reads it for the list header.
-				share.saveUpdateTime(user.id, cacheExpireMillis);
+				share.saveQueryTime(user.id, cacheExpireMillis);
 				List<UserDetailData> list = (List<UserDetailData>) result.value;
 				// save cache
-				share.saveUrgentList(user.id, list);
+				share.saveMyUrgentList(user.id, list);
 				showList(list);
 			} else {
-				showToastInfo(result.status.message);
+				showToastInfo(result.status.text);
 
 				// On failure, rows that are already shown stay visible; the error layout appears
 				// only when nothing is shown.
@@ -337,12 +337,12 @@ public class MyUrgentListActivity extends BaseActivity {
 					adapter.removeItem(urgentItem);
 					// The cache is rewritten from the adapter, so a later cached load does not
 					// bring the deleted item back.
-					share.saveUrgentList(user.id, adapter.getItems());
+					share.saveMyUrgentList(user.id, adapter.getItems());
 				} else {
 					showToastInfo(getString(R.string.delete_failure));
 				}
 			} else {
-				showToastInfo(result.status.message);
+				showToastInfo(result.status.text);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.CarListAdapter2;
 import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.DateFormatter;
-import com.solsavo.chexiaopang.CounterDefaults;
+import com.solsavo.chexiaopang.AppConstants.CounterDefaults;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.CustomItem;
 import com.solsavo.chexiaopang.data.PagedResult;
@@ -206,16 +206,16 @@ public class NewCarListActivity extends BaseActivity {
 			try {
 
 				// cache key: 1989896 for all filters, 2989897 + id for a single filter
-				String date = share.getUpdateTime(user.id,
+				String date = share.getQueryTimeFormatted(user.id,
 						selectedCustomId == 0 ? 1989896
 								: 2989897
 										+ selectedCustomId,
 						"yyyy-MM-dd HH:mm:ss");
 				Date compareDate = DateFormatter.parseDate(date, "yyyy-MM-dd HH:mm:ss");
-				dateString = DateFormatter.formatDate(compareDate);
+				dateString = DateFormatter.formatFriendly(compareDate);
 				// A fetch is needed only when the stored time is more than 0.5 older than now, as
 				// measured by AppUtils.getTimeDifference.
-				if (AppUtils.getTimeDifference(date, AppUtils
+				if (AppUtils.hoursBetween(date, AppUtils
 						.getCurrentTime("yyyy-MM-dd HH:mm:ss")) > 0.5) {
 					hasCars = true;
 				} else {
@@ -387,22 +387,21 @@ public class NewCarListActivity extends BaseActivity {
 		if (item.priceMin > -1)
 			params.put("price",
 					String.valueOf(item.priceMin) + "#" + String.valueOf(item.priceMax));
-		// Car age uses the same value for both ends, so 3 becomes "3#3".
-		if (item.carAge > -1)
+		if (item.nianxianMin > -1)
 			params.put("cheling",
-					String.valueOf(item.carAge) + "#" + String.valueOf(item.carAge));
-		if (item.emission > -1)
-			params.put("paifang", String.valueOf(item.emission));
+					String.valueOf(item.nianxianMin) + "#" + String.valueOf(item.nianxianMax));
+		if (item.paifang > -1)
+			params.put("paifang", String.valueOf(item.paifang));
 		if (item.isCompany > -1)
 			params.put("iscompany", String.valueOf(item.isCompany));
-		if (!TextUtils.isEmpty(item.brand))
-			params.put("pinpai", String.valueOf(item.brand));
-		if (!TextUtils.isEmpty(item.series))
-			params.put("chexi", String.valueOf(item.series));
-		if (!TextUtils.isEmpty(item.pid))
-			params.put("pid", String.valueOf(item.pid));
-		if (!TextUtils.isEmpty(item.cid))
-			params.put("cid", String.valueOf(item.cid));
+		if (!TextUtils.isEmpty(item.pingpaiIds))
+			params.put("pinpai", String.valueOf(item.pingpaiIds));
+		if (!TextUtils.isEmpty(item.chexiIds))
+			params.put("chexi", String.valueOf(item.chexiIds));
+		if (!TextUtils.isEmpty(item.provinceIds))
+			params.put("pid", String.valueOf(item.provinceIds));
+		if (!TextUtils.isEmpty(item.cityIds))
+			params.put("cid", String.valueOf(item.cityIds));
 		return params;
 	}
 
@@ -484,7 +483,7 @@ public class NewCarListActivity extends BaseActivity {
             if (result != null && result.result != null && result.result.code==0&&result.total==1) {
 				// This key must be built the same way as in loadCarsFromCache, or the stored time
 				// and the cached cars will not be found.
-				share.saveUpdateTime(user.id,
+				share.saveQueryTime(user.id,
 						selectedCustomId == 0 ? 1989896
 								: 2989897
 										+ selectedCustomId);
@@ -495,7 +494,7 @@ public class NewCarListActivity extends BaseActivity {
 						: 2989897
 								+ selectedCustomId;
 				response.data = cars;
-				share.saveCarCache(user.id, response);
+				share.saveCarListItem(user.id, response);
 
 				// Cache
 				if (selectedCustomId == 0)
@@ -535,7 +534,7 @@ public class NewCarListActivity extends BaseActivity {
 								.currentTimeMillis());
 						Date compareDate = DateFormatter.parseDate(date,
 								"yyyy-MM-dd HH:mm:ss");
-						dateString = DateFormatter.formatDate(compareDate);
+						dateString = DateFormatter.formatFriendly(compareDate);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -555,7 +554,7 @@ public class NewCarListActivity extends BaseActivity {
 					// rows rather than appending them.
 					onCarsLoaded(cars, result.total);
 				} else {
-					showToastInfo(result.result.message);
+					showToastInfo(result.result.text);
 
 					updateEmptyState(adapter.getCount());
 				}

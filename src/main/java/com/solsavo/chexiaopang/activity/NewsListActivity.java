@@ -49,7 +49,7 @@ public class NewsListActivity extends BaseActivity {
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		pullRefreshList.setVisibility(View.GONE);
 		pullRefreshList.a(newsAdapter);
-		pullRefreshList.a(getString(R.string.update_by) + share.getUpdateTime(8, (newsType + 1234)));
+		pullRefreshList.a(getString(R.string.update_by) + share.getQueryTime(8, (newsType + 1234)));
 		pullRefreshList.a(com.handmark.pulltorefresh.library.g.b_2.f);
 		progressBar = (ProgressBar) findViewById(R.id.progress_ll);
 		progressBar.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class NewsListActivity extends BaseActivity {
 	}
 
 	void loadFromCache(boolean loading) {
-		List<NewsItem> newsItems = share.getCachedNews(newsType);
+		List<NewsItem> newsItems = share.getNewsList(newsType);
 		if (newsItems != null && newsItems.size() > 0){
 			pullRefreshList.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
@@ -109,11 +109,11 @@ public class NewsListActivity extends BaseActivity {
 
 	void showPage(List<NewsItem> items, int pageNo) {
 		if (pageNo == 1) {
-			newsAdapter.clearItems();
+			newsAdapter.clear();
 			// 缓存第一页并记录刷新时间
-			share.saveCachedNews(newsType, items);
-			share.saveUpdateTime(8, newsType + 1234);
-			pullRefreshList.a(getString(R.string.update_by) + share.getUpdateTime(8, newsType + 1234));
+			share.saveNewsList(newsType, items);
+			share.saveQueryTime(8, newsType + 1234);
+			pullRefreshList.a(getString(R.string.update_by) + share.getQueryTime(8, newsType + 1234));
 			pullRefreshList.setVisibility(View.VISIBLE);
 			newsAdapter.setItems(items);
 			if (items != null && items.size() > 0){
@@ -170,17 +170,17 @@ public class NewsListActivity extends BaseActivity {
 			pullRefreshList.m();
 			if (result != null) {
 				if (result.result.code == 0) {
-					currentPage = result.pageNo;
-					totalPages = result.totalPages;
+					currentPage = result.total;
+					totalPages = result.pageNo;
 					List<NewsItem> items = result.items;
 					if (items != null && currentPage < totalPages){
 						hasMore = true;
 					}else{
 						hasMore = false;
 					}
-					showPage(items, result.pageNo);
+					showPage(items, result.total);
 				} else {
-					showToastInfo(result.result.message);
+					showToastInfo(result.result.text);
 					if (newsAdapter.getCount() == 0){
 						loadErrLayout.setVisibility(View.VISIBLE);
 						emptyLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.OrderAdapter;
 import com.solsavo.chexiaopang.data.NamedItemData;
 import com.solsavo.chexiaopang.data.PagedResult;
-import com.solsavo.chexiaopang.data.ProductData;
+import com.solsavo.chexiaopang.data.OrderData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -35,7 +35,7 @@ public class OrderListActivity extends BaseActivity {
 	int currentPage = 1, totalPages = 1;
 	boolean hasMore = false;
 	boolean isLoading = false;
-	ProductData clickedOrder = null;
+	OrderData clickedOrder = null;
 	Handler handler = new Handler(new OrderListHandler(this));
 
 	@Override
@@ -92,7 +92,7 @@ public class OrderListActivity extends BaseActivity {
 		new OrderListTask().execute((Integer)pageNo);
 	}
 
-	void showPage(List<ProductData> items, int pageNo) {
+	void showPage(List<OrderData> items, int pageNo) {
 		if (pageNo == 1) {
 			orderAdapter.clearItems();
 			if (items != null && items.size() > 0) {
@@ -106,8 +106,8 @@ public class OrderListActivity extends BaseActivity {
 		updateFooter();
 	}
 
-	void openOrderDetail(ProductData item) {
-		if (item != null && !TextUtils.isEmpty(item.url) && !TextUtils.isEmpty(item.title)) {
+	void openOrderDetail(OrderData item) {
+		if (item != null && !TextUtils.isEmpty(item.url) && !TextUtils.isEmpty(item.urlName)) {
 			clickedOrder = item;
 			Intent intent = new Intent(this, WebAppActivity.class);
 			// 附加用户 id 和会话 id 参数
@@ -115,7 +115,7 @@ public class OrderListActivity extends BaseActivity {
 			html_url = html_url.indexOf("?") >= 0 ? html_url + "&mid=" + String.valueOf(userInfo.id) + "&sessionid=" + userInfo.sessionid : html_url + "?mid="
 					+ String.valueOf(userInfo.id) + "&sessionid=" + userInfo.sessionid;
 			intent.putExtra("__extra_web_url", html_url);
-			intent.putExtra("__extra_web_title", item.title);
+			intent.putExtra("__extra_web_title", item.urlName);
 			startActivityForResult(intent, 10033);
 		}
 	}
@@ -138,7 +138,7 @@ public class OrderListActivity extends BaseActivity {
 					}
 					typePopup = new OrderTypePopup(this, handler, orderTypes,
 							selectedType != null ? selectedType.id : 0);
-					typePopup.show(findViewById(R.id.rl_top));
+					typePopup.togglePopup(findViewById(R.id.rl_top));
 				}
 			}else{
 				showToastInfo(getString(R.string.data_refresh));
@@ -180,18 +180,18 @@ public class OrderListActivity extends BaseActivity {
 			closeLoadDialogMsg();
 			if (result != null) {
 				if (result.result.code == 0) {
-					currentPage = result.pageNo;
-					totalPages = result.totalPages;
-					List<ProductData> items = result.items;
+					currentPage = result.total;
+					totalPages = result.pageNo;
+					List<OrderData> items = result.items;
 					orderTypes = (ArrayList<NamedItemData>)result.data;
 					if (items != null && currentPage < totalPages){
 						hasMore = true;
 					}else{
 						hasMore = false;
 					}
-					showPage(items, result.pageNo);
+					showPage(items, result.total);
 				} else {
-					showToastInfo(result.result.message);
+					showToastInfo(result.result.text);
 					updateFooter();
 				}
 			}

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.solsavo.chexiaopang.data.NamedItemData;
-import com.solsavo.chexiaopang.data.ProductData;
+import com.solsavo.chexiaopang.data.OrderData;
 
 class OrderListHandler implements Handler.Callback {
 	final OrderListActivity activity;
@@ -33,7 +33,7 @@ class OrderListHandler implements Handler.Callback {
 				}
 				break;
 			case 837:
-				ProductData product = (ProductData) msg.obj;
+				OrderData product = (OrderData) msg.obj;
 				activity.openOrderDetail(product);
 				break;
 			default:

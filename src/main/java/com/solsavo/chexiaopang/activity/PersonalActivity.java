@@ -17,7 +17,7 @@ import com.solsavo.chexiaopang.adapter.CarListAdapter2;
 import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.comm.RegionData;
-import com.solsavo.chexiaopang.config.ListConfig;
+import com.solsavo.chexiaopang.AppConstants.CounterDefaults;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.ChatGroupData;
 import com.solsavo.chexiaopang.data.City;
@@ -80,7 +80,7 @@ public class PersonalActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// currentUser is dereferenced for its id throughout this screen, so a login must exist.
-		currentUser = share.getLoginUser();
+		currentUser = share.getUserInfo();
 		talkUser = getIntent().getParcelableExtra("__extra_chat_user");
 		String groupId = getIntent().getStringExtra("__extra_groupid");
 		if(!TextUtils.isEmpty(groupId)){
@@ -173,9 +173,9 @@ public class PersonalActivity extends BaseActivity {
 	 */
 	void showPage(List<CarInfoData> cars,int total){
 		if(total == 1){
-			adapter.setList(cars);
+			adapter.setCars(cars);
 		}else{
-			adapter.addList(cars);
+			adapter.addCars(cars);
 		}
 		ListView listView2 = (ListView) listView.f();
 		if(!hasMore){
@@ -251,8 +251,8 @@ public class PersonalActivity extends BaseActivity {
 				// Direct-controlled provinces show only the city name; others get the province
 				// name prefixed.
 				String desc = getString(R.string.city) +"："  ;
-					desc += RegionData.isDirectControlled(cityInfo.provinceId)==true ? cityInfo.name : 
-						cityInfo.provinceName+cityInfo.name;
+					desc += RegionData.isDirectControlled(cityInfo.pid)==true ? cityInfo.area : 
+						cityInfo.province+cityInfo.area;
 				
 				areaText.setText(desc);
 			}
@@ -337,7 +337,7 @@ public class PersonalActivity extends BaseActivity {
 		case R.id.ll_foot_talk:
 			// The contacts broadcast is sent only when saveUser returns true; the chat screen
 			// opens either way.
-			if(UserInfoDao.getInstance(this).saveUser(user)){
+			if(UserInfoDao.getInstance(this).saveOrUpdate(user)){
 				sendBroadcast(new Intent("chexiaopang.broadcast_command_chat_contacts"));
 			}
 			Intent intent = new Intent(this, ChatActivity.class);
@@ -413,7 +413,7 @@ public class PersonalActivity extends BaseActivity {
 		}
 		
 		protected PagedResult fetchPage(Integer... params){
-			return client.getCarList(ListConfig.DEFAULT_COUNT, 
+			return client.getCarList(CounterDefaults.DEFAULT_COUNT, 
 					params[0], buildRequestParams(), PersonalActivity.this);
 		}
 		
@@ -445,7 +445,7 @@ public class PersonalActivity extends BaseActivity {
 					}
 					showPage(cars,result.total);
 				}else{
-					showToastInfo(result.result.message);
+					showToastInfo(result.result.text);
 				}
 			}
 		}
@@ -521,7 +521,7 @@ public class PersonalActivity extends BaseActivity {
 						showToastInfo(getString(R.string.add_friend_failure));
 					}
 				}else{
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}

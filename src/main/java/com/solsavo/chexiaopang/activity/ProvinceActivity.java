@@ -92,7 +92,7 @@ public class ProvinceActivity extends BaseActivity {
         if (cityMax == 1) {
             adapter.selectOnly(id);
         } else {
-            if (item.level == 0) {
+            if (item.pid == 0) {
                 // 选择全省时去掉该省下已选的城市
                 if (!containsProvinceCity() &&
                         (ids == null || ids.contains(id) ||
@@ -171,9 +171,9 @@ public class ProvinceActivity extends BaseActivity {
         ArrayList<Integer> ids = new ArrayList<Integer>();
 
         // The title is set before the entry is renamed "全省", so it keeps the real province name.
-        provinceText.setText(province.name);
+        provinceText.setText(province.area);
         if (hasProvince && !RegionData.isDirectControlled(province.id)) {
-            province.name = "全省";
+            province.area = "全省";
             list.add(province);
             list.addAll(cities);
         } else {

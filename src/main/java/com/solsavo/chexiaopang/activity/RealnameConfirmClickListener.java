@@ -15,9 +15,9 @@ class RealnameConfirmClickListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// A new SubmitRealnameTask is built on every confirm, because an AsyncTask can run only
+		// A new UploadCertImageTask is built on every confirm, because an AsyncTask can run only
 		// once.
-		activity.new SubmitRealnameTask().execute();
+		activity.new UploadCertImageTask().execute();
 	}
 
 }

@@ -29,7 +29,7 @@ class RealnameUploadCallback extends com.d.a.c_2 {
 	public void onSuccess(JSONObject object) {
 		activity.uploading = false;
 		String _url = "http://cdn.example/" + fileKey;
-		activity.new SaveRealnameImageTask().execute(_url);
+		activity.new CertificationTask().execute(_url);
 	}
 
 	@Override

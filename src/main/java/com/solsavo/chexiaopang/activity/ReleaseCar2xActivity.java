@@ -25,7 +25,6 @@ import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.BrandLookup;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.comm.RegionData;
-import com.solsavo.chexiaopang.comm.StringUtil;
 import com.solsavo.chexiaopang.database.CarDao;
 import com.solsavo.chexiaopang.database.ReleaseLogDao;
 import com.solsavo.chexiaopang.data.CarInfoData;
@@ -142,9 +141,9 @@ public class ReleaseCar2xActivity extends BaseActivity {
 
 		imageLoader = ImageLoaderUtil.initImageLoader(this);
 
-		addItem.type = -1;
+		addItem.id = -1;
 		// 添加图片的按钮
-		addItem.resId = R.drawable.addpic;
+		addItem.parentId = R.drawable.addpic;
 		displayOptions = new com.b.a.b.c_2.a_2()
 				.a(R.drawable.release_img_zone)
 				.c(R.drawable.release_img_zone)
@@ -181,7 +180,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 		initViews();
 		loadCarInfo();
 
-		remainCount = share.getRemainCount();
+		remainCount = share.getSell();
 
 	}
 
@@ -202,7 +201,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 				if (count < maxImages) {
 					// Only type 1 entries count, so an addItem taken back from the adapter is
 					// never duplicated.
-					if (imgData.type == 1) {
+					if (imgData.id == 1) {
 						imgs.add(imgData);
 						count++;
 					}
@@ -232,7 +231,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 		List<com.solsavo.chexiaopang.data.CityData> imgs = new ArrayList<com.solsavo.chexiaopang.data.CityData>();
 		if (images != null && images.size() > 0) { // 如果集合大于0，遍历
 			for (com.solsavo.chexiaopang.data.CityData imgData : images) {
-				if (imgData.type == 1) {
+				if (imgData.id == 1) {
 					imgs.add(imgData);
 				}
 			}
@@ -325,17 +324,17 @@ public class ReleaseCar2xActivity extends BaseActivity {
 	 */
 	void loadCarInfo() {
 		if (editCar != null) {
-			city = RegionData.getCityById(editCar.cityId);
-			content = StringUtil.formatContent(editCar.info);
+			city = RegionData.getCityById(editCar.areaid);
+			content = AppUtils.removeControlChars(editCar.info);
 			if (source == 1) {
-				if (!TextUtils.isEmpty(editCar.localPics)) { // 读取图片地址
+				if (!TextUtils.isEmpty(editCar.localpics)) { // 读取图片地址
 					// "##" is the same separator buildCarInfo uses to join paths, so "a##b" loads
 					// two images.
-					String[] paths = editCar.localPics.split("##");
+					String[] paths = editCar.localpics.split("##");
 					for (String path : paths) {
 						com.solsavo.chexiaopang.data.CityData imgData = new com.solsavo.chexiaopang.data.CityData();
-						imgData.path = path;
-						imgData.type = 1;
+						imgData.name = path;
+						imgData.id = 1;
 						if (images == null) {
 							images = new ArrayList<com.solsavo.chexiaopang.data.CityData>();
 						}
@@ -349,8 +348,8 @@ public class ReleaseCar2xActivity extends BaseActivity {
 					String[] paths = editCar.pics.split("##");
 					for (String path : paths) {
 						com.solsavo.chexiaopang.data.CityData imgData = new com.solsavo.chexiaopang.data.CityData();
-						imgData.path = path;
-						imgData.type = 1;
+						imgData.name = path;
+						imgData.id = 1;
 						if (images == null) {
 							images = new ArrayList<com.solsavo.chexiaopang.data.CityData>();
 						}
@@ -383,7 +382,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			for (int i = 0; i < yongtuValues.length; i++) {
 				// yongtuValues must all be numeric strings. If none matches the stored purpose,
 				// the default index is kept.
-				if (Integer.parseInt(yongtuValues[i]) == editCar.purpose) {
+				if (Integer.parseInt(yongtuValues[i]) == editCar.yongtu) {
 					yongtuIndex = i;
 					break;
 				}
@@ -408,7 +407,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			// brand, series and model are assigned on the background thread. The model text is
 			// refreshed only after the task finishes.
 			LoadBrandTask task = new LoadBrandTask();
-			task.execute(editCar.pinpaiId, editCar.chexiId, editCar.chexingId); // 传入车型的相关id参数
+			task.execute(editCar.pinpaiid, editCar.chexiid, editCar.chexingid); // 传入车型的相关id参数
 
 			// Editing a server copy offers only the update button.
 			if (source == 2) {
@@ -433,11 +432,11 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			// Direct-controlled cities show only their name. Others show the province name
 			// followed by the city name.
 			if (RegionData.isDirectControlled(city.id)) {
-				cityText.setText(city.name);
+				cityText.setText(city.area);
 
 			} else {
-				cityText.setText(new StringBuilder(String.valueOf(city.provinceName)).append(
-						city.name).toString());
+				cityText.setText(new StringBuilder(String.valueOf(city.province)).append(
+						city.area).toString());
 			}
 		}
 	}
@@ -670,11 +669,11 @@ public class ReleaseCar2xActivity extends BaseActivity {
 
 				if (source == 1) {
 					if (isRelease) {
-						data.releaseState = 2;
+						data.status = 2;
 						PublishCarTask task = new PublishCarTask();
 						task.execute(data);
 					} else {
-						data.releaseState = 1;
+						data.status = 1;
 						CarDao.getInstance(this).update(userInfo.id, data);
 						showToastInfo("保存成功！");
 						finishWithOk();
@@ -683,20 +682,20 @@ public class ReleaseCar2xActivity extends BaseActivity {
 					data.id = editCar.id;
 					// A server-side edit never changes releaseState; it keeps whatever the edited
 					// car had.
-					data.releaseState = editCar.releaseState;
+					data.status = editCar.status;
 					uploadCar(data);
 				}
 			}
 
 			else {
 				if (isRelease) {
-					data.releaseState = 2;
+					data.status = 2;
 
 					PublishCarTask task = new PublishCarTask();
 					task.execute(data);
 				} else {
 					com.umeng.a.f.b(this, "android_Save"); // 统计
-					data.releaseState = 1;
+					data.status = 1;
 					CarDao.getInstance(this).insert(userInfo.id, data);
 
 					showToastInfo("保存成功！");
@@ -726,37 +725,37 @@ public class ReleaseCar2xActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(zpPrice)) {
 			doubleZpPrice = Double.parseDouble(zpPrice);
 		}
-		car.userId = userInfo.id;
+		car.mid = userInfo.id;
 		if (city != null) {
-			car.cityId = city.id;
-			car.cityName = city.name;
-			car.provinceName = city.provinceName;
+			car.areaid = city.id;
+			car.cityname = city.area;
+			car.province = city.province;
 		} else {
 			// 0 stands for no city.
-			car.cityId = 0;
+			car.areaid = 0;
 		}
 
 		car.title = chexingText.getText().toString().trim();
 		if (brand != null) {
-			car.pinpaiName = brand.name;
-			car.pinpaiId = brand.id;
+			car.pinpainame = brand.name;
+			car.pinpaiid = brand.id;
 		} else {
-			car.pinpaiName = "";
-			car.pinpaiId = 0;
+			car.pinpainame = "";
+			car.pinpaiid = 0;
 		}
 		if (series != null) {
-			car.chexiName = series.name;
-			car.chexiId = series.id;
+			car.chexiname = series.name;
+			car.chexiid = series.id;
 		} else {
-			car.chexiName = "";
-			car.chexiId = 0;
+			car.chexiname = "";
+			car.chexiid = 0;
 		}
 		if (model != null) {
-			car.chexingName = model.name;
-			car.chexingId = model.id;
+			car.chexingname = model.name;
+			car.chexingid = model.id;
 		} else {
-			car.chexingName = "";
-			car.chexingId = 0;
+			car.chexingname = "";
+			car.chexingid = 0;
 		}
 
 		car.yanse = yanseText.getText().toString();
@@ -765,9 +764,9 @@ public class ReleaseCar2xActivity extends BaseActivity {
 
 		// A negative index stores purpose 0.
 		if (yongtuIndex >= 0) {
-			car.purpose = Integer.parseInt(yongtuValues[yongtuIndex]);
+			car.yongtu = Integer.parseInt(yongtuValues[yongtuIndex]);
 		} else {
-			car.purpose = 0;
+			car.yongtu = 0;
 		}
 
 		car.status = 1;
@@ -780,15 +779,15 @@ public class ReleaseCar2xActivity extends BaseActivity {
 		List<com.solsavo.chexiaopang.data.CityData> urls_list = getPickedImages();
 		if (urls_list != null && urls_list.size() > 0) {
 			for (com.solsavo.chexiaopang.data.CityData cd : urls_list) {
-				urls += TextUtils.isEmpty(urls) ? cd.path : "##" + cd.path;
+				urls += TextUtils.isEmpty(urls) ? cd.name : "##" + cd.name;
 			}
 		}
 		// Source 1 keeps paths in localPics; source 2 keeps them in pics.
 		if (source == 1) {
-			car.localPics = urls;
+			car.localpics = urls;
 			car.pics = "";
 		} else {
-			car.localPics = "";
+			car.localpics = "";
 			car.pics = urls;
 		}
 		car.info = content;
@@ -797,7 +796,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 		car.pprice = 0;
 		car.jprice = doubleZpPrice;
 
-		car.updateTime = AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+		car.inserttime = AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
 
 		return car;
 	}
@@ -825,7 +824,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			// Picked images come first in the grid and addItem last, so the grid position matches
 			// the index into urls.
 			for (int i = 0; i < img_list.size(); i++) {
-				urls[i] = img_list.get(i).path;
+				urls[i] = img_list.get(i).name;
 			}
 			intent.putExtra("__extra_images", urls);
 			intent.putExtra("__extra_image_position", current);
@@ -958,8 +957,8 @@ public class ReleaseCar2xActivity extends BaseActivity {
 
 						for (String p : uris) {
 							com.solsavo.chexiaopang.data.CityData imgData = new com.solsavo.chexiaopang.data.CityData();
-							imgData.type = 1;
-							imgData.path = p;
+							imgData.id = 1;
+							imgData.name = p;
 							images.add(imgData);
 						}
 
@@ -981,8 +980,8 @@ public class ReleaseCar2xActivity extends BaseActivity {
 
 					com.solsavo.chexiaopang.data.CityData imgData = new com.solsavo.chexiaopang.data.CityData();
 
-					imgData.type = 1;
-					imgData.path = Uri.fromFile(cameraFile).toString();
+					imgData.id = 1;
+					imgData.name = Uri.fromFile(cameraFile).toString();
 
 					if (images == null)
 						images = new ArrayList<com.solsavo.chexiaopang.data.CityData>();
@@ -1030,11 +1029,11 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			List<com.solsavo.chexiaopang.data.CityData> img_list = getPickedImages();
 			if (img_list != null && img_list.size() > 0) {
 				for (com.solsavo.chexiaopang.data.CityData imgData : img_list) {
-					if (imgData.path.indexOf("http://") == 0) {
+					if (imgData.name.indexOf("http://") == 0) {
 
-						cloudPaths.add(imgData.path);
+						cloudPaths.add(imgData.name);
 					} else {
-						localPaths.add(imgData.path);
+						localPaths.add(imgData.name);
 					}
 				}
 			}
@@ -1125,7 +1124,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			}
 
 			if (resultData.status.code == 0) {
-				String token = (String) resultData.data;
+				String token = (String) resultData.value;
 
 				// The upload token comes back in resultData.data and is passed through as the
 				// filePath argument of uploadImages.
@@ -1134,7 +1133,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			} else {
 				closeLoadDialogMsg();
 
-				showToastInfo(resultData.status.message);
+				showToastInfo(resultData.status.text);
 			}
 		}
 	}
@@ -1166,19 +1165,19 @@ public class ReleaseCar2xActivity extends BaseActivity {
 
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("title", car.title);
-			params.put("pinpai", String.valueOf(car.pinpaiId));
-			params.put("chexi", String.valueOf(car.chexiId));
-			params.put("chexing", String.valueOf(car.chexingId));
+			params.put("pinpai", String.valueOf(car.pinpaiid));
+			params.put("chexi", String.valueOf(car.chexiid));
+			params.put("chexing", String.valueOf(car.chexingid));
 
-			params.put("pinpainame", car.pinpaiName);
-			params.put("chexiname", car.chexiName);
-			params.put("chexingname", car.chexingName);
+			params.put("pinpainame", car.pinpainame);
+			params.put("chexiname", car.chexiname);
+			params.put("chexingname", car.chexingname);
 
 			params.put("yanse", car.yanse);
 			params.put("shangpai", car.shangpai);
-			params.put("cid", String.valueOf(car.cityId));
+			params.put("cid", String.valueOf(car.areaid));
 			params.put("licheng", String.valueOf(car.licheng));
-			params.put("purpose", String.valueOf(car.purpose));
+			params.put("purpose", String.valueOf(car.yongtu));
 			params.put("pics", car.pics);
 			params.put("info", car.info);
 			params.put("price", String.valueOf(car.price));
@@ -1200,7 +1199,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			if (resultData != null) {
 				if (resultData.status.code == 0) {
 					// On status 0, data holds a Boolean success flag.
-					boolean isSuccess = (Boolean) resultData.data;
+					boolean isSuccess = (Boolean) resultData.value;
 
 					if (isSuccess) {
 						Intent intent = new Intent();
@@ -1224,7 +1223,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 					}
 				} else {
 
-					showToastInfo(resultData.status.message);
+					showToastInfo(resultData.status.text);
 				}
 			}
 
@@ -1266,7 +1265,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 
 			if (resultData.status.code != 0) {
 
-				showToastInfo(resultData.status.message);
+				showToastInfo(resultData.status.text);
 			}
 		}
 
@@ -1321,7 +1320,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			if (resultData.status.code == 0) {
 				// On status 0, data is a list whose item 0 is an Integer result code and item 1 is
 				// the message shown on refusal.
-				List data = (List) resultData.data;
+				List data = (List) resultData.value;
 				int resultCode = (Integer) data.get(0);
 				String msg = (String) data.get(1);
 
@@ -1369,7 +1368,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 					showToastInfo(msg);
 				}
 			} else {
-				showToastInfo(resultData.status.message);
+				showToastInfo(resultData.status.text);
 			}
 		}
 	}
@@ -1396,8 +1395,8 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			int seriesId = p[1];
 			int modelId = p[2];
 
-			brand = BrandLookup.getPinpai(brandId, ReleaseCar2xActivity.this);
-			series = BrandLookup.getChexi(seriesId, ReleaseCar2xActivity.this);
+			brand = BrandLookup.getPinpaiById(brandId, ReleaseCar2xActivity.this);
+			series = BrandLookup.getChexiById(seriesId, ReleaseCar2xActivity.this);
 			model = BrandLookup.getChexing(modelId, ReleaseCar2xActivity.this);
 
 			return null;

@@ -18,10 +18,10 @@ class ReleaseCar2xHandler implements Handler.Callback {
 		switch (msg.what) {
 			case 806:
 				CityData image = (CityData) msg.obj;
-				activity.imageAdapter.removeItem(image);
+				activity.imageAdapter.removeImage(image);
 
-				activity.images = activity.imageAdapter.getItems();
-				activity.imageAdapter.setItems(activity.getDisplayImages());
+				activity.images = activity.imageAdapter.getImages();
+				activity.imageAdapter.setImages(activity.getDisplayImages());
 
 				if (activity.imageAdapter.getCount() > 1) {
 					activity.imageDescText.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ class ReleaseCar2xImageChooserListener implements DialogInterface.OnClickListene
 		if (which == 0) { // 从相册中选取
 			Intent intent = new Intent(activity, MultipleImageActivity.class);
 			intent.putExtra("__extra_maxnum", activity.maxImages);
-			activity.images = activity.imageAdapter.getItems();
+			activity.images = activity.imageAdapter.getImages();
 			List<CityData> pickedImages = activity.getPickedImages();
 			int selectedNum = 0;
 			if (pickedImages != null && pickedImages.size() > 0) {

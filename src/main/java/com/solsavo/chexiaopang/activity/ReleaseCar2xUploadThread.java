@@ -135,7 +135,7 @@ class ReleaseCar2xUploadThread extends Thread {
 		}
 
 		// 提交车辆信息
-		activity.new UploadCarTask().execute(car);
+		activity.new UpdateCarTask().execute(car);
 	}
 
 }

@@ -25,7 +25,6 @@ import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.BrandLookup;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.comm.RegionData;
-import com.solsavo.chexiaopang.comm.StringUtil;
 import com.solsavo.chexiaopang.data.ChexiData;
 import com.solsavo.chexiaopang.data.ChexingData;
 import com.solsavo.chexiaopang.data.City;
@@ -149,8 +148,8 @@ public class ReleaseCarActivity extends BaseActivity{
 
 		// type -1 keeps the add tile out of getImageItems, so it is never counted, saved or
 		// uploaded.
-		addImageItem.type = -1;
-		addImageItem.resId = R.drawable.addpic;
+		addImageItem.id = -1;
+		addImageItem.parentId = R.drawable.addpic;
 
 		displayOptions = new com.b.a.b.c_2.a_2()
 		.a(R.drawable.release_img_zone)
@@ -194,7 +193,7 @@ public class ReleaseCarActivity extends BaseActivity{
 
 		fillFromCarInfo();
 
-		releaseReward = share.getReleaseReward();
+		releaseReward = share.getSell();
 	}
 
 	// 显示的图片列表，未满时末尾附加添加按钮
@@ -209,7 +208,7 @@ public class ReleaseCarActivity extends BaseActivity{
 			int normalImageCount = 0;
 
 			for(CityData img : imageList){
-				if(normalImageCount < maxImageCount2 && img.type == 1){
+				if(normalImageCount < maxImageCount2 && img.id == 1){
 					images.add(img);
 					normalImageCount++;
 				}
@@ -236,7 +235,7 @@ public class ReleaseCarActivity extends BaseActivity{
 
 		if(imageList != null && imageList.size() > 0){
 			for(CityData img : imageList){
-				if(img.type == 1){
+				if(img.id == 1){
 					images.add(img);
 				}
 			}
@@ -342,19 +341,19 @@ public class ReleaseCarActivity extends BaseActivity{
 	// 从车辆实例填入数据
 	void fillFromCarInfo(){
 		if(carInfo != null){
-			city = RegionData.getCityById(carInfo.cid);
-			description = StringUtil.normalize(carInfo.info);
+			city = RegionData.getCityById(carInfo.areaid);
+			description = AppUtils.removeControlChars(carInfo.info);
 
 			if(sourceType == 1){
-				if(!TextUtils.isEmpty(carInfo.localPics)){
+				if(!TextUtils.isEmpty(carInfo.localpics)){
 					// Image lists are stored as one string joined with "##", the same format
 					// buildCarInfo writes. A draft (source 1) keeps local paths in localPics, and
 					// an edited listing (source 2) keeps server addresses in pics.
-					String[] pics = carInfo.localPics.split("##");
+					String[] pics = carInfo.localpics.split("##");
 					for(String pic : pics){
 						CityData img = new CityData();
-						img.uri = pic;
-						img.type = 1;
+						img.name = pic;
+						img.id = 1;
 						if(imageList == null) imageList = new ArrayList<CityData>();
 						imageList.add(img);
 					}
@@ -366,8 +365,8 @@ public class ReleaseCarActivity extends BaseActivity{
 					String[] pics = carInfo.pics.split("##");
 					for(String pic : pics){
 						CityData img = new CityData();
-						img.uri = pic;
-						img.type = 1;
+						img.name = pic;
+						img.id = 1;
 						if(imageList == null) imageList = new ArrayList<CityData>();
 						imageList.add(img);
 					}
@@ -390,7 +389,7 @@ public class ReleaseCarActivity extends BaseActivity{
 			// The value arrays hold integer strings that are matched against the stored code. On a
 			// match, the index into the text array is kept.
 			for(int i = 0; i < purposeValues.length; i++){
-				if(Integer.parseInt(purposeValues[i]) == carInfo.purpose){
+				if(Integer.parseInt(purposeValues[i]) == carInfo.yongtu){
 					purposeIndex = i;
 					break;
 				}
@@ -433,7 +432,7 @@ public class ReleaseCarActivity extends BaseActivity{
 				urgentPriceInput.setText("");
 			}
 
-			new LoadCarDataTask().execute(carInfo.pinpai, carInfo.chexi, carInfo.chexing);
+			new LoadCarDataTask().execute(carInfo.pinpaiid, carInfo.chexiid, carInfo.chexingid);
 
 			//set button
 			if(sourceType == 2){
@@ -455,9 +454,9 @@ public class ReleaseCarActivity extends BaseActivity{
 			// Directly controlled cities show only their own name. Other cities are prefixed with
 			// the province name.
 			if(RegionData.isDirectControlled(city.id)){
-				cityText.setText(city.name);
+				cityText.setText(city.area);
 			}else{
-				cityText.setText(city.provinceName + city.name);
+				cityText.setText(city.province + city.area);
 			}
 		}
 	}
@@ -621,10 +620,10 @@ public class ReleaseCarActivity extends BaseActivity{
 					if(isRelease){
 						// releaseState 2 marks a car sent for release, and 1 marks a car only
 						// saved locally as a draft.
-						car.releaseState = 2;
+						car.status = 2;
 						new ReleaseTask().execute(car);
 					}else{
-						car.releaseState = 1;
+						car.status = 1;
 						CarDao.getInstance(this).update(userInfo.id, car);
 						showToastInfo("保存成功！");
 						finishWithResult();
@@ -635,21 +634,21 @@ public class ReleaseCarActivity extends BaseActivity{
 					// An update keeps the server-side id and the release, audit and top states of
 					// the loaded car, so editing the form does not change them.
 					car.id = carInfo.id;// keep the server id
-					car.releaseState = carInfo.releaseState;
-					car.auditState = carInfo.auditState;
-					car.topState = carInfo.topState;
+					car.status = carInfo.status;
+					car.tradestate = carInfo.tradestate;
+					car.isrecommend = carInfo.isrecommend;
 					submitCar(car);
 				}
 			}
 			// new release
 			else{
 				if(isRelease){
-					car.releaseState = 2;
+					car.status = 2;
 					new ReleaseTask().execute(car);
 				}else{
 					// 友盟分析保存按钮
 					com.umeng.a.f.b(this, "android_Save");
-					car.releaseState = 1;
+					car.status = 1;
 					CarDao.getInstance(this).insert(userInfo.id, car);
 					showToastInfo("保存成功！");
 					finish();
@@ -670,52 +669,52 @@ public class ReleaseCarActivity extends BaseActivity{
 		double retailPriceNumber = !TextUtils.isEmpty(retailPrice) ? Double.parseDouble(retailPrice) : 0;
 		double urgentPriceNumber = !TextUtils.isEmpty(urgentPrice) ? Double.parseDouble(urgentPrice) : 0;
 
-		car.uid = userInfo.id;
+		car.mid = userInfo.id;
 		//城市
 		if(city != null){
-			car.cid = city.id;
-			car.cityName = city.name;
-			car.provinceName = city.provinceName;
+			car.areaid = city.id;
+			car.cityname = city.area;
+			car.province = city.province;
 		}else{
-			car.cid = 0;
+			car.areaid = 0;
 		}
 
 		car.title = modelText.getText().toString().trim();
 
 		//pinpai
 		if(brand != null){
-			car.pinpaiName = brand.name;
-			car.pinpai = brand.id;
+			car.pinpainame = brand.name;
+			car.pinpaiid = brand.id;
 		}else{
-			car.pinpaiName = "";
-			car.pinpai = 0;
+			car.pinpainame = "";
+			car.pinpaiid = 0;
 		}
 
 		//chexi
 		if(series != null){
-			car.chexiName = series.name;		
-			car.chexi = series.id;
+			car.chexiname = series.name;		
+			car.chexiid = series.id;
 		}else{
-			car.chexiName = "";		
-			car.chexi = 0;
+			car.chexiname = "";		
+			car.chexiid = 0;
 		}
 
 		//chexing
 		if(model != null){
-			car.chexingName = model.name;
-			car.chexing = model.id;
+			car.chexingname = model.name;
+			car.chexingid = model.id;
 		}else{
-			car.chexingName = "";
-			car.chexing = 0;
+			car.chexingname = "";
+			car.chexingid = 0;
 		}
 
 		car.yanse = colorText.getText().toString();
 		car.shangpai = firstRegisterText.getText().toString();
 
 		if(purposeIndex >= 0){
-			car.purpose = Integer.parseInt(purposeValues[purposeIndex]);
+			car.yongtu = Integer.parseInt(purposeValues[purposeIndex]);
 		}else{
-			car.purpose = 0;
+			car.yongtu = 0;
 		}
 
 		if(emissionIndex >= 0){
@@ -736,7 +735,7 @@ public class ReleaseCarActivity extends BaseActivity{
 			for(CityData img : imageItems){
 				// This joins the photos with "##" and no leading separator, so a and b become
 				// "a##b".
-				images += (TextUtils.isEmpty(images) ? img.uri : "##" + img.uri);
+				images += (TextUtils.isEmpty(images) ? img.name : "##" + img.name);
 			}
 		}
 
@@ -744,12 +743,12 @@ public class ReleaseCarActivity extends BaseActivity{
 		if(sourceType == 1){
 			// A draft keeps its photos as localPics. An update keeps them as pics, where submitCar
 			// later splits them into remote and local.
-			car.localPics = images;
+			car.localpics = images;
 			car.pics = "";
 		}
 		// from update
 		else{
-			car.localPics = "";
+			car.localpics = "";
 			car.pics = images;
 		}
 
@@ -758,7 +757,7 @@ public class ReleaseCarActivity extends BaseActivity{
 		// pprice is always 0 here.
 		car.pprice = mileagePrice;
 		car.jprice = urgentPriceNumber;
-		car.addTime = AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+		car.inserttime = AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
 		return car;
 	}
 
@@ -779,7 +778,7 @@ public class ReleaseCarActivity extends BaseActivity{
 			String[] urls = new String[images.size()];
 			for(int i = 0; i < images.size(); i++){
 				CityData img = images.get(i);
-				urls[i] = img.uri;
+				urls[i] = img.name;
 			}
 
 			intent.putExtra("__extra_images", urls);
@@ -924,8 +923,8 @@ public class ReleaseCarActivity extends BaseActivity{
 						if(imageList == null) imageList = new ArrayList<CityData>();
 						for(String uri : add_uris){
 							CityData img = new CityData();
-							img.type = 1;
-							img.uri = uri;
+							img.id = 1;
+							img.name = uri;
 							imageList.add(img);
 						}
 						imageAdapter.setImages(getDisplayImages());
@@ -946,8 +945,8 @@ public class ReleaseCarActivity extends BaseActivity{
 						imageList.clear();
 						for(String uri : new_uris){
 							CityData img = new CityData();
-							img.type = 1;
-							img.uri = uri;
+							img.id = 1;
+							img.name = uri;
 							imageList.add(img);
 						}
 					}else{
@@ -969,8 +968,8 @@ public class ReleaseCarActivity extends BaseActivity{
 				if(cameraFile != null && cameraFile.exists()){
 					imageList = imageAdapter.getImages();
 					CityData img = new CityData();
-					img.type = 1;
-					img.uri = Uri.fromFile(cameraFile).toString();
+					img.id = 1;
+					img.name = Uri.fromFile(cameraFile).toString();
 
 					if(imageList == null) imageList = new ArrayList<CityData>();
 					imageList.add(img);
@@ -1040,7 +1039,7 @@ public class ReleaseCarActivity extends BaseActivity{
 				// item 0 is the release check code (0 = allowed) and whose item 1 is the message
 				// to show otherwise.
 				if(res.status.code == 0){
-					List<Object> ress = (List<Object>) res.data;
+					List<Object> ress = (List<Object>) res.value;
 					int code = (Integer) ress.get(0);
 					String msg = (String) ress.get(1);
 					if(code == 0){
@@ -1077,7 +1076,7 @@ public class ReleaseCarActivity extends BaseActivity{
 					}
 
 				}else{
-					showToastInfo(res.status.msg);
+					showToastInfo(res.status.text);
 				}
 			}
 		}
@@ -1103,17 +1102,17 @@ public class ReleaseCarActivity extends BaseActivity{
 
 			Map<String,String> paramsMap=new HashMap<String,String>();
 			paramsMap.put("title", car.title);//标题
-			paramsMap.put("pinpai", String.valueOf(car.pinpai));//品牌
-			paramsMap.put("chexi", String.valueOf(car.chexi));//车系
-			paramsMap.put("chexing",String.valueOf(car.chexing));
-			paramsMap.put("pinpainame",car.pinpaiName);//品牌文字
-			paramsMap.put("chexiname", car.chexiName);//车系文字
-			paramsMap.put("chexingname", car.chexingName);
+			paramsMap.put("pinpai", String.valueOf(car.pinpaiid));//品牌
+			paramsMap.put("chexi", String.valueOf(car.chexiid));//车系
+			paramsMap.put("chexing",String.valueOf(car.chexingid));
+			paramsMap.put("pinpainame",car.pinpainame);//品牌文字
+			paramsMap.put("chexiname", car.chexiname);//车系文字
+			paramsMap.put("chexingname", car.chexingname);
 			paramsMap.put("yanse", car.yanse);
 			paramsMap.put("shangpai", car.shangpai);
-			paramsMap.put("cid",String.valueOf(car.cid));
+			paramsMap.put("cid",String.valueOf(car.areaid));
 			paramsMap.put("licheng",String.valueOf(car.licheng));
-			paramsMap.put("purpose",String.valueOf(car.purpose));
+			paramsMap.put("purpose",String.valueOf(car.yongtu));
 			paramsMap.put("pics",car.pics);
 			paramsMap.put("info",car.info);
 			paramsMap.put("price",String.valueOf(car.price));
@@ -1133,7 +1132,7 @@ public class ReleaseCarActivity extends BaseActivity{
 
 			if(res != null){
 				if(res.status.code == 0){
-					boolean ok = (Boolean) res.data;
+					boolean ok = (Boolean) res.value;
 					if(ok){	
 						// 返回更新后的车辆实例
 						Intent intent = new Intent();
@@ -1149,7 +1148,7 @@ public class ReleaseCarActivity extends BaseActivity{
 						showToastInfo(getString(R.string.update) + getString(R.string.failure));
 					}
 				}else{
-					showToastInfo(res.status.msg);
+					showToastInfo(res.status.text);
 				}
 
 			}
@@ -1194,11 +1193,11 @@ public class ReleaseCarActivity extends BaseActivity{
 				closeLoadDialogMsg();
 				return ;
 			}else if(res.status.code == 0){
-				String params = (String) res.data;
+				String params = (String) res.value;
 				uploadLocalImages(carInfo, imageUrls, params);
 			}else{
 				closeLoadDialogMsg();
-				showToastInfo(res.status.msg);
+				showToastInfo(res.status.text);
 			}
 		}
 	}
@@ -1211,10 +1210,10 @@ public class ReleaseCarActivity extends BaseActivity{
 			List<CityData> imageItems = getImageItems();
 			if(imageItems != null && imageItems.size() > 0){
 				for(CityData img : imageItems){
-					if(img.uri.indexOf("http://") == 0){
-						httpImgs.add(img.uri);
+					if(img.name.indexOf("http://") == 0){
+						httpImgs.add(img.name);
 					}else{
-						localImgs.add(img.uri);
+						localImgs.add(img.name);
 					}
 				}
 			}
@@ -1301,18 +1300,18 @@ public class ReleaseCarActivity extends BaseActivity{
 			int modelId = params[2];
 
 			// brand
-			PinpaiData thisBrand = BrandLookup.getBrand(brandId, ReleaseCarActivity.this);
+			PinpaiData thisBrand = BrandLookup.getPinpaiById(brandId, ReleaseCarActivity.this);
 			// The fields are set on the background thread. They are shown only later, in
 			// onPostExecute on the UI thread.
 			brand = thisBrand;
 			
 			
 			//series
-			ChexiData thisSeri = BrandLookup.getSeries(seriId, ReleaseCarActivity.this);
+			ChexiData thisSeri = BrandLookup.getChexiById(seriId, ReleaseCarActivity.this);
 			series =  thisSeri;
 
 			//model
-			ChexingData thisModel = BrandLookup.getModel(modelId, ReleaseCarActivity.this);
+			ChexingData thisModel = BrandLookup.getChexing(modelId, ReleaseCarActivity.this);
 			model = thisModel;
 			
 			return null;
@@ -1363,7 +1362,7 @@ public class ReleaseCarActivity extends BaseActivity{
 			closeLoadDialogMsg();
 
 			if(res != null && res.status.code != 0){
-				showToastInfo(res.status.msg);
+				showToastInfo(res.status.text);
 			}
 
 		}

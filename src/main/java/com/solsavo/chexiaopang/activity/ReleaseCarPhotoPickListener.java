@@ -25,7 +25,7 @@ class ReleaseCarPhotoPickListener implements DialogInterface.OnClickListener {
         // first entry picks from the gallery, the other one takes a photo
         if (which == 0) {
             Intent intent = new Intent(activity, MultipleImageActivity.class);
-            intent.putExtra("__extra_maxnum", activity.maxImageCount);
+            intent.putExtra("__extra_maxnum", activity.maxImageCount2);
             activity.imageList = activity.imageAdapter.getImages();
             List<CityData> currentList = activity.getImageItems();
             int selectedNum = currentList != null && currentList.size() > 0 ? currentList.size() : 0;

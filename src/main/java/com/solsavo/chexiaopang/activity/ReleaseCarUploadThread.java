@@ -106,6 +106,6 @@ class ReleaseCarUploadThread extends Thread {
                 carInfo.pics = carInfo.pics + "" + activity.tempInfo;
             }
         }
-        activity.new ReleaseCarTask().execute(new CarInfoData[] { carInfo });
+        activity.new UpdateCarTask().execute(new CarInfoData[] { carInfo });
     }
 }

@@ -99,9 +99,7 @@ public class ReleaseContentActivity extends BaseActivity {
 
     void initTagView() {
         MultipleTextView mTview = (MultipleTextView) findViewById(R.id.mtext);
-        int hSpace = mTview.getHorizontalSpace();
-        int vSpace = mTview.getVerticalSpace();
-        mTview.setOnTagClickListener(new ReleaseContentTagClickListener(this, hSpace, vSpace));
+        mTview.setOnTagClickListener(new ReleaseContentTagClickListener(this, R.color.app_subfontcolor, R.color.index_orange));
 
         List<String> list = tagOptions;
         mTview.setTags(list, selectedTags);
@@ -135,7 +133,7 @@ public class ReleaseContentActivity extends BaseActivity {
     String findIllegalWords(String content) {
         String result = "";
         try {
-            Pattern pattern = Pattern.compile(share.getIllegalWordsRegex());
+            Pattern pattern = Pattern.compile(share.getFilterContent());
             Matcher matcher = pattern.matcher(content);
             while (matcher.find()) {
                 if (TextUtils.isEmpty(result)) {

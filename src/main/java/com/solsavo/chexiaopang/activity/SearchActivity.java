@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.CarListAdapter2;
 import com.solsavo.chexiaopang.adapter.KeywordAdapter;
-import com.solsavo.chexiaopang.CounterDefaults;
+import com.solsavo.chexiaopang.AppConstants.CounterDefaults;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.PagedResult;
 import com.solsavo.chexiaopang.data.UserInfoData;
@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity {
 
 		// Must be non-null before initViews and showHistory, because the history adapter wraps
 		// this same list.
-		historyList = share.getSearchHistory();
+		historyList = share.getSearchKeyHistory();
 
 		if (historyList == null)
 			historyList = new ArrayList<String>();
@@ -161,7 +161,7 @@ public class SearchActivity extends BaseActivity {
 			// buildParams reads this field, so it must be set before requestPage.
 			this.keyword = k;
 
-			share.saveSearchHistory(historyList);
+			share.saveSearchKeyHistory(historyList);
 
 			this.requestPage(1);
 		}
@@ -210,9 +210,9 @@ public class SearchActivity extends BaseActivity {
 
 		// Page 1 replaces the result list. Later pages append to it.
 		if (this.currentPage == 1) {
-			this.searchAdapter.setData(list);
+			this.searchAdapter.setCars(list);
 		} else {
-			this.searchAdapter.appendData(list);
+			this.searchAdapter.addCars(list);
 		}
 
 		ListView realListView = (ListView) this.pullRefreshList.f();
@@ -359,7 +359,7 @@ public class SearchActivity extends BaseActivity {
 			
 			showHistory();
 			
-			searchAdapter.clearData();
+			searchAdapter.clear();
 		}
 
 		@Override

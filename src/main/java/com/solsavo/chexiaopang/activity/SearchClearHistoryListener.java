@@ -12,7 +12,7 @@ class SearchClearHistoryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.historyList.clear();
-        SearchActivity.share.clearHistory();
+        SearchActivity.share.removeSearchKeyHistory();
         if (activity.historyFooter != null && activity.listView.getFooterViewsCount() > 0)
             activity.listView.removeFooterView(activity.historyFooter);
     }

@@ -3,7 +3,7 @@ package com.solsavo.chexiaopang.activity;
 import android.widget.AbsListView;
 
 import com.solsavo.chexiaopang.comm.AppUtils;
-import com.solsavo.chexiaopang.CounterDefaults;
+import com.solsavo.chexiaopang.AppConstants.CounterDefaults;
 
 class SearchScrollListener implements AbsListView.OnScrollListener {
     final SearchActivity activity;

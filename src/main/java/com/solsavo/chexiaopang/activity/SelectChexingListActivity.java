@@ -47,7 +47,7 @@ public class SelectChexingListActivity extends BaseActivity {
 
 		this.setContentView(R.layout.chexinglist);
 
-		brands = BrandLookup.getBrands(this);
+		brands = BrandLookup.getPinpaiList(this);
 		
 		BrandComparator comparator = new BrandComparator();
 
@@ -79,7 +79,7 @@ public class SelectChexingListActivity extends BaseActivity {
 		this.brandListView.setAdapter(this.brandAdapter);
 
 		this.brandListView
-				.setOnItemClickListener(new SelectChexingListItemClickListener(
+				.setOnItemClickListener(new SelectChexingListSeriesClickListener(
 						this));
 
 		this.brandListView.setOnScrollListener(new SelectChexingListBrandScrollListener(this));
@@ -88,7 +88,7 @@ public class SelectChexingListActivity extends BaseActivity {
 
 		this.seriesListView.setAdapter(this.seriesAdapter);
 		this.seriesListView
-				.setOnItemClickListener(new SelectChexingListSeriesClickListener(
+				.setOnItemClickListener(new SelectChexingListItemClickListener(
 						this));
 
 		this.seriesListView.setOnScrollListener(new SelectChexingListPageScrollListener(this));
@@ -176,7 +176,7 @@ public class SelectChexingListActivity extends BaseActivity {
 				
 				models.add(other);
 
-			modelAdapter.setData(models, brandAdapter.getSelectedBrand(), series);
+			modelAdapter.setData(models, brandAdapter.getSelected(), series);
 
 			if (models != null && models.size() > 0) {
 				foreground2.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class SelectChexingListActivity extends BaseActivity {
 		protected List<ChexiData> fetchSeries(PinpaiData... brands) {
 			brand = brands[0];
 
-			return BrandLookup.getSeries(brand.id, SelectChexingListActivity.this);
+			return BrandLookup.getChexiList(brand.id, SelectChexingListActivity.this);
 		}
 
 		protected void showSeries(List<ChexiData> series) {

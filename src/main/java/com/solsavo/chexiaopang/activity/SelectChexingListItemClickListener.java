@@ -15,7 +15,7 @@ class SelectChexingListItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ChexiData data = (ChexiData)parent.getItemAtPosition(position);
-        activity.seriesAdapter.setSelectedItem(data);
-        activity.new LoadModelTask().execute(new ChexiData[] { data });
+        activity.seriesAdapter.setSelected(data);
+        activity.new SeriesModelLoadTask().execute(new ChexiData[] { data });
     }
 }

@@ -18,8 +18,8 @@ class SelectChexingListResultListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ChexingData data = (ChexingData)parent.getItemAtPosition(position);
         Intent intent = new Intent();
-        intent.putExtra("__extra_pinpai", activity.modelAdapter.getSelectedBrand());
-        intent.putExtra("__extra_chexi", activity.modelAdapter.getSelectedSeries());
+        intent.putExtra("__extra_pinpai", activity.modelAdapter.getBrandGroup());
+        intent.putExtra("__extra_chexi", activity.modelAdapter.getSeries());
         intent.putExtra("__extra_chexing", data);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

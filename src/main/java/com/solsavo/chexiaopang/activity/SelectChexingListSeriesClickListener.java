@@ -15,7 +15,7 @@ class SelectChexingListSeriesClickListener implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PinpaiData data = (PinpaiData)parent.getItemAtPosition(position);
-        activity.brandAdapter.setSelectedItem(data);
-        activity.new LoadSeriesTask().execute(new PinpaiData[] { data });
+        activity.brandAdapter.setSelected(data);
+        activity.new BrandSeriesLoadTask().execute(new PinpaiData[] { data });
     }
 }

@@ -11,6 +11,6 @@ class SettingsShareSwitchListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SettingsActivity.share.setEnabled(isChecked);
+        SettingsActivity.share.setNewCarNotification(isChecked);
     }
 }

@@ -24,9 +24,9 @@ class UploadLogoCallback extends com.d.a.c_2 {
     @Override
     public void onSuccess(JSONObject response) {
         activity.uploading = false;
-        // The URL built from avatarKey is what UpdateLogoTask receives.
+        // The URL built from avatarKey is what ModifyPicTask receives.
         String url = "http://media.example/" + avatarKey;
-        activity.new UpdateLogoTask().execute(url);
+        activity.new ModifyPicTask().execute(url);
     }
 
     @Override

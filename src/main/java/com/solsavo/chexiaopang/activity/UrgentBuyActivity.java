@@ -76,7 +76,7 @@ public class UrgentBuyActivity extends BaseActivity {
 
     void updateCityText(){
         if(selectedCity != null){
-            cityText.setText(RegionData.isDirectControlled(selectedCity.id) ? selectedCity.name : selectedCity.provinceName + selectedCity.name);
+            cityText.setText(RegionData.isDirectControlled(selectedCity.id) ? selectedCity.area : selectedCity.province + selectedCity.area);
         }
     }
 
@@ -176,7 +176,7 @@ public class UrgentBuyActivity extends BaseActivity {
                         finish();
                     }
                 }else{
-                    showToastInfo(result.status.message);
+                    showToastInfo(result.status.text);
                 }
             }
         }

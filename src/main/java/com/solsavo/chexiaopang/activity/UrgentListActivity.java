@@ -32,7 +32,7 @@ public class UrgentListActivity extends BaseActivity {
 
     int updateKey = 10999;
 
-    Handler handler = new Handler(new UrgentListHandlerCallback(this));
+    Handler handler = new Handler(new UrgentListActivityHandlerCallback(this));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,20 +66,20 @@ public class UrgentListActivity extends BaseActivity {
         reloadText.setOnClickListener(this);
 
         listView.a(adapter);
-        listView.a(new UrgentListRefreshListener(this));
+        listView.a(new UrgentListActivityRefreshListener(this));
         listView.setClickable(true);
         listView.setFocusable(true);
         emptyLayout.setOnClickListener(this);
     }
 
     void loadList(){
-        List<UserDetailData> urgents = share.getCachedUrgentList(currentUser.id);
+        List<UserDetailData> urgents = share.getUrgentList(currentUser.id);
         showList(urgents);
     }
 
     void showList(List<UserDetailData> urgents){
         if(urgents != null && urgents.size() > 0){
-            listView.a(getString(R.string.update_by) + share.getUpdateTime(currentUser.id, updateKey));
+            listView.a(getString(R.string.update_by) + share.getQueryTime(currentUser.id, updateKey));
             listView.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
@@ -154,16 +154,16 @@ public class UrgentListActivity extends BaseActivity {
             loading = false;
             listView.m();
             if(result.status.code == 0){
-                share.saveUpdateTime(currentUser.id, updateKey);
+                share.saveQueryTime(currentUser.id, updateKey);
                 List<UserDetailData> details = (List<UserDetailData>)result.value;
                 if(details != null && details.size() > 0){
                     UserDetailData detail = details.get(0);
-                    share.setLatestUrgentId(detail.id);
-                    share.setUrgentNewCount(0);
+                    share.setUrgentBuyMaxId(detail.id);
+                    share.setUrgentBuyUnreadNum(0);
                     Intent updateBroadcast = new Intent("chexiaopang.broadcast_command_urgentinfo");
                     sendBroadcast(updateBroadcast);
                 }else{
-                    share.setUrgentNewCount(0);
+                    share.setUrgentBuyUnreadNum(0);
                     Intent updateBroadcast = new Intent("chexiaopang.broadcast_command_urgentinfo");
                     sendBroadcast(updateBroadcast);
                 }
@@ -171,7 +171,7 @@ public class UrgentListActivity extends BaseActivity {
                 share.saveUrgentList(currentUser.id, details);
                 showList((List<UserDetailData>)result.value);
             }else{
-                showToastInfo(result.status.message);
+                showToastInfo(result.status.text);
                 if(adapter.getCount() == 0){
                     errorLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ class UrgentListDeleteConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// delete the urgent item
-		activity.new DeleteUrgentTask().execute(item);
+		activity.new UrgentDeleteTask().execute(item);
 	}
 
 }

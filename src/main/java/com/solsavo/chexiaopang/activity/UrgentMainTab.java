@@ -77,11 +77,11 @@ public class UrgentMainTab extends TabActivity implements AppConstants {
             String cities = "";
             String provinces = "";
             for (CustomItem item : customItems) {
-                if (!TextUtils.isEmpty(item.cityName)) {
-                    cities = cities + (TextUtils.isEmpty(cities) ? item.cityName : "#" + item.cityName);
+                if (!TextUtils.isEmpty(item.cityNames)) {
+                    cities = cities + (TextUtils.isEmpty(cities) ? item.cityNames : "#" + item.cityNames);
                 }
-                if (!TextUtils.isEmpty(item.provinceName)) {
-                    provinces = provinces + (TextUtils.isEmpty(provinces) ? item.provinceName : "#" + item.provinceName);
+                if (!TextUtils.isEmpty(item.provinceNames)) {
+                    provinces = provinces + (TextUtils.isEmpty(provinces) ? item.provinceNames : "#" + item.provinceNames);
                 }
             }
 

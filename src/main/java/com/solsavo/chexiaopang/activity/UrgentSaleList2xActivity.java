@@ -24,7 +24,7 @@ import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.UrgentSaleAdapter;
 import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.DateFormatter;
-import com.solsavo.chexiaopang.CounterDefaults;
+import com.solsavo.chexiaopang.AppConstants.CounterDefaults;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.CustomItem;
 import com.solsavo.chexiaopang.data.PagedResult;
@@ -95,7 +95,7 @@ import java.util.Map;
 		this.noCityText.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				AppUtils.startActivityForInput(UrgentSaleList2xActivity.this);
+				startActivity(new Intent(UrgentSaleList2xActivity.this, CustomActivity.class));
 			}
 		});
 		this.columnGroup = (RadioGroup)findViewById(R.id.columns);
@@ -143,10 +143,9 @@ import java.util.Map;
 				if(index < 0) return ;
 				CarInfoData car = (CarInfoData)parent.getItemAtPosition(position);
 				if( car != null ){
-					Intent intent = new Intent(UrgentSaleList2xActivity.this, CarInfoViewActivity.class);
-					intent.putExtra(AppConstants.IntentKey.CAR_ID, car.id);
-					intent.putExtra(AppConstants.IntentKey.CAR_INFO_TYPE, 3);
-					startActivityWithoutAnimation(intent);
+					Intent intent = new Intent(UrgentSaleList2xActivity.this, CarInfoActivity.class);
+					intent.putExtra("__extra_carinfo", car);
+					startActivity(intent); overridePendingTransition(0, 0);
 				}
 			}
 			
@@ -192,7 +191,7 @@ import java.util.Map;
 		// If lastUpdateTime cannot be parsed, the label shows the literal text "null".
 		String update = "null";
 		try {
-			update = DateFormatter.formatFriendly(DateFormatter.parse(lastUpdateTime, "yyyy-MM-dd HH:mm:ss"));
+			update = DateFormatter.formatFriendly(DateFormatter.parseDate(lastUpdateTime, "yyyy-MM-dd HH:mm:ss"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -264,7 +263,7 @@ import java.util.Map;
 		if(total == 1){
 			String update = "null";
 			try {
-				update = DateFormatter.formatFriendly(DateFormatter.parse(lastUpdateTime, "yyyy-MM-dd HH:mm:ss"));
+				update = DateFormatter.formatFriendly(DateFormatter.parseDate(lastUpdateTime, "yyyy-MM-dd HH:mm:ss"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -304,11 +303,11 @@ import java.util.Map;
 			String provinces = "";
 			String cities = "";
 			for(CustomItem item : list){
-				if(!TextUtils.isEmpty(item.provinceName)){ // 省份名称
-					provinces += (TextUtils.isEmpty(provinces) ? item.provinceName : ("#" + item.provinceName));
+				if(!TextUtils.isEmpty(item.provinceNames)){ // 省份名称
+					provinces += (TextUtils.isEmpty(provinces) ? item.provinceNames : ("#" + item.provinceNames));
 				}
-				if(!TextUtils.isEmpty(item.cityName)){ // 城市名称
-					cities += (TextUtils.isEmpty(cities) ? item.cityName : ("#" + item.cityName));
+				if(!TextUtils.isEmpty(item.cityNames)){ // 城市名称
+					cities += (TextUtils.isEmpty(cities) ? item.cityNames : ("#" + item.cityNames));
 				}
 			}
 			// Only the first three distinct names are shown. Example: provinces P1, P2 and cities
@@ -408,11 +407,11 @@ import java.util.Map;
 			List<CustomItem> clist = CustomConditionDao.getInstance(this).findByUid(userInfo.id);
 			if(clist != null && clist.size() > 0){
 				for(CustomItem item : clist){
-					if(!TextUtils.isEmpty(item.provinceId)){ // 省份ID
-						province += (TextUtils.isEmpty(province) ? item.provinceId : ("#" + item.provinceId));
+					if(!TextUtils.isEmpty(item.provinceIds)){ // 省份ID
+						province += (TextUtils.isEmpty(province) ? item.provinceIds : ("#" + item.provinceIds));
 					}
-					if(!TextUtils.isEmpty(item.cityId)){ // 城市ID
-						cities += (TextUtils.isEmpty(cities) ? item.cityId : ("#" + item.cityId));
+					if(!TextUtils.isEmpty(item.cityIds)){ // 城市ID
+						cities += (TextUtils.isEmpty(cities) ? item.cityIds : ("#" + item.cityIds));
 					}
 				}
 			}
@@ -497,7 +496,7 @@ import java.util.Map;
 					else hasMore = true;
 					showSaleList(list, result.total);
 				} else {
-					showToastInfo(result.result.message);
+					showToastInfo(result.result.text);
 					// On failure the error view replaces the list only when the list is empty.
 					// Otherwise the rows stay and only the toast is shown.
 					if(saleAdapter.getCount() == 0) {

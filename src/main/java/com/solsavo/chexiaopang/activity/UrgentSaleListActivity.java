@@ -20,7 +20,7 @@ import com.solsavo.chexiaopang.adapter.UrgentSaleAdapter;
 import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.DateFormatter;
 import com.solsavo.chexiaopang.comm.RegionData;
-import com.solsavo.chexiaopang.CounterDefaults;
+import com.solsavo.chexiaopang.AppConstants.CounterDefaults;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.City;
 import com.solsavo.chexiaopang.data.CustomItem;
@@ -63,9 +63,9 @@ public class UrgentSaleListActivity extends BaseActivity {
 		user = share.getUserInfo();
 		city = RegionData.getCityById(user.cid);
 		// 1989898 / 1989899 are the cache keys for the "all" and "custom" lists
-		lastUpdateTime = urgentAll ? share.getUpdateTime(user.id,
+		lastUpdateTime = urgentAll ? share.getQueryTimeFormatted(user.id,
 				1989898, "yyyy-MM-dd HH:mm:ss") : share
-				.getUpdateTime(user.id, 1989899, "yyyy-MM-dd HH:mm:ss");
+				.getQueryTimeFormatted(user.id, 1989899, "yyyy-MM-dd HH:mm:ss");
 		// lastUpdateTime has to be read before this, because initViews renders it into the refresh
 		// label; showCachedList then needs the views that initViews looks up.
 		setContentView(R.layout.urgent_sale_list);
@@ -111,7 +111,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 		// while lastUpdateTime is still empty.
 		String dateStr = "null";
 		try {
-			dateStr = DateFormatter.formatDistance(
+			dateStr = DateFormatter.formatFriendly(
 					DateFormatter.parseDate(lastUpdateTime,
 							"yyyy-MM-dd HH:mm:ss"));
 		} catch (Exception ex) {
@@ -224,7 +224,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 		if (currPage == 1) {
 			String dateStr = "null";
 			try {
-				dateStr = DateFormatter.formatDistance(
+				dateStr = DateFormatter.formatFriendly(
 						DateFormatter.parseDate(lastUpdateTime,
 								"yyyy-MM-dd HH:mm:ss"));
 			} catch (Exception ex) {
@@ -292,11 +292,11 @@ public class UrgentSaleListActivity extends BaseActivity {
 				pids = "";
 				cids = "";
 				for (CustomItem item : items) {
-					if (!TextUtils.isEmpty(item.m)) {
-						pids += (TextUtils.isEmpty(pids) ? item.m : ("#" + item.m));
+					if (!TextUtils.isEmpty(item.provinceIds)) {
+						pids += (TextUtils.isEmpty(pids) ? item.provinceIds : ("#" + item.provinceIds));
 					}
-					if (!TextUtils.isEmpty(item.o)) {
-						cids += (TextUtils.isEmpty(cids) ? item.o : ("#" + item.o));
+					if (!TextUtils.isEmpty(item.cityIds)) {
+						cids += (TextUtils.isEmpty(cids) ? item.cityIds : ("#" + item.cityIds));
 					}
 				}
 			}
@@ -366,7 +366,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 					&& response.result.code == 0) {
 				// total holds the page number of the reply here; only the first page is cached.
 				if (response.total == 1) {
-					share.saveUpdateTime(user.id,
+					share.saveQueryTime(user.id,
 							urgentAll ? 1989898 : 1989899);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					lastUpdateTime = sdf.format(System.currentTimeMillis());
@@ -374,7 +374,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 					ResponseData rd = new ResponseData();
 					rd.code = urgentAll ? 1989898 : 1989899;
 					rd.data = data;
-					share.saveCache(user.id, rd);
+					share.saveCarListItem(user.id, rd);
 					if(urgentAll){
 						App.getInstance().setCachedItemsK(data);
 					}else{
@@ -385,9 +385,9 @@ public class UrgentSaleListActivity extends BaseActivity {
 					if(urgentAll){
 						if(data != null && data.size() > 0){
 							CarInfoData car = data.get(0);
-							share.saveLatestUrgentId(car.id);
+							share.setUrgentSaleMaxId(car.id);
 						}
-						share.setUrgentCount(0);
+						share.setUrgentSaleUnreadNum(0);
 						Intent intent = new Intent("chexiaopang.broadcast_command_urgentinfo");
 						sendBroadcast(intent);
 					}
@@ -422,7 +422,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 					}
 					applyList(list, result.total);
 				} else {
-					showToastInfo(result.result.err_info);
+					showToastInfo(result.result.text);
 					// The error view is shown only when no rows are on screen; otherwise existing
 					// rows stay and only the toast appears.
 					if (adapter.getCount() == 0) {

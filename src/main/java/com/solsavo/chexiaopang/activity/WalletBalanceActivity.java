@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.WalletBalanceAdapter;
-import com.solsavo.chexiaopang.CounterDefaults;
+import com.solsavo.chexiaopang.AppConstants.CounterDefaults;
 import com.solsavo.chexiaopang.data.AmountData;
 import com.solsavo.chexiaopang.data.GroupDetailData;
 import com.solsavo.chexiaopang.data.PagedResult;
@@ -215,7 +215,7 @@ public class WalletBalanceActivity extends BaseActivity{
 					}
 					applyList(list, result.total);
 				} else {
-					showToastInfo(result.result.err_info);
+					showToastInfo(result.result.text);
 				}
 			}
 		}
@@ -259,7 +259,7 @@ public class WalletBalanceActivity extends BaseActivity{
 					share.saveUserInfo(user);
 					checkWithdrawal();
 				} else {
-					showToastInfo(result.status.err_info);
+					showToastInfo(result.status.text);
 				}
 			}
 		}

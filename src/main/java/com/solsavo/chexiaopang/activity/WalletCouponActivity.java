@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.CouponAdapter;
-import com.solsavo.chexiaopang.data.RoadInfoData;
+import com.solsavo.chexiaopang.data.ProductData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -63,6 +63,7 @@ public class WalletCouponActivity extends BaseActivity {
 
 	void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+		addHeaderView();
 		listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
 		listView.a(adapter);
 		listView.a(new CouponRefreshListener(this));
@@ -103,10 +104,10 @@ public class WalletCouponActivity extends BaseActivity {
 			if (result != null) {
 				if (result.status.code == 0) {
 					@SuppressWarnings("unchecked")
-					List<RoadInfoData> list = (List<RoadInfoData>) result.value;
+					List<ProductData> list = (List<ProductData>) result.value;
 					setCoupons(list);
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -149,7 +150,7 @@ public class WalletCouponActivity extends BaseActivity {
 						couponInput.setError(getString(R.string.coupon_pwd_error));						
 					}
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -177,7 +178,7 @@ public class WalletCouponActivity extends BaseActivity {
 		}
 	}
 
-	void setCoupons(List<RoadInfoData> coupons) {
+	void setCoupons(List<ProductData> coupons) {
 		adapter.clear();
 		adapter.setCoupons(coupons);
 		showEmptyView(coupons == null || coupons.size() <= 0);

@@ -167,7 +167,7 @@ public class WalletRechargeActivity extends BaseActivity {
 						payByLlpay(payData);
 					}
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}

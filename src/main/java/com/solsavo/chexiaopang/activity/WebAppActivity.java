@@ -414,7 +414,7 @@ public class WebAppActivity extends BaseActivity {
 			{
 			case 0:
 				//从相册选择
-				startActivityForResult(new Intent(refWebAppActiviy, ImageChooseActivity.class), 10003);
+				startActivityForResult(new Intent(refWebAppActiviy, MultipleImageActivity.class), 10003);
 				break;
 			case 1:						
 				//拍照
@@ -447,7 +447,7 @@ public class WebAppActivity extends BaseActivity {
 			{
 			case 0:
 				//从相册选择
-				startActivityForResult(new Intent(refWebAppActiviy, ImageChooseActivity.class), 10036);
+				startActivityForResult(new Intent(refWebAppActiviy, MultipleImageActivity.class), 10036);
 				break;
 			case 1:						
 				//拍照
@@ -839,8 +839,8 @@ public class WebAppActivity extends BaseActivity {
 				position.name = "";
 				position.address = "";
 				position.type = "";
-				position.latitude = 0;
-				position.longitude = 0;
+				position.latitude = 0.0;
+				position.longitude = 0.0;
 				if (locationClient.isStarted()) locationClient.stop();
 				locationClient = null;
 			}
@@ -913,7 +913,7 @@ public class WebAppActivity extends BaseActivity {
 			else 
 			{
 				closeLoadDialogMsg();
-				showToastInfo(obj.status.msg);
+				showToastInfo(obj.status.text);
 			}
 		}
 	}
@@ -983,7 +983,7 @@ public class WebAppActivity extends BaseActivity {
 			else
 			{
 				//通知用户已经生成订单失败
-		    	showToastInfo(obj.status.msg);
+		    	showToastInfo(obj.status.text);
 			}
 		}
 	}
@@ -1046,7 +1046,7 @@ public class WebAppActivity extends BaseActivity {
 			{
 				closeLoadDialogMsg();
 				//通知用户失败
-				showToastInfo(obj.status.msg);
+				showToastInfo(obj.status.text);
 			}
 		}
 	}

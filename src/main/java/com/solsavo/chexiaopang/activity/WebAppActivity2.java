@@ -342,7 +342,7 @@ public class WebAppActivity2 extends BaseActivity {
 	@JavascriptInterface
 	public void __web__take_uploadimg(String cb) {
 		jsUploadCallback = cb;
-		if (AppUtils.isSdcardAvailable()) {
+		if (AppUtils.isExternalStorageMounted()) {
 			cameraImageFile = new File(StorageDirs.getImageDir(),
 					System.currentTimeMillis() + ".jpg");
 			cameraImageFile.getParentFile().mkdirs();
@@ -436,7 +436,7 @@ public class WebAppActivity2 extends BaseActivity {
 		if (id == R.id.btn_refresh) {
 			loadWebPage(webUrl);
 		} else if (id == R.id.btn_wifi) {
-			AppUtils.openWifiSettings(this);// 设置wifi界面
+			AppUtils.openWirelessSettings(this);// 设置wifi界面
 		}
 	}
 
@@ -690,7 +690,7 @@ public class WebAppActivity2 extends BaseActivity {
 				uploadPayImage(imageUri, path);
 			} else {
 				closeLoadDialogMsg();
-				showToastInfo(result.status.message);
+				showToastInfo(result.status.text);
 			}
 		}
 	}
@@ -753,7 +753,7 @@ public class WebAppActivity2 extends BaseActivity {
 						payByLLPay(payData);
 					}
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -816,7 +816,7 @@ public class WebAppActivity2 extends BaseActivity {
 					}
 				} else {
 					closeLoadDialogMsg();
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -841,7 +841,7 @@ public class WebAppActivity2 extends BaseActivity {
 		}
 		ImageCompressor imageCompressor;
 		Uri resultUri = null;
-		String imgUri = AppUtils.getRealPath(imageUri, this);
+		String imgUri = AppUtils.getRealPathFromUri(imageUri, this);
 		imageCompressor = ImageCompressor.getInstance();
 		File imageFile = imageCompressor.compressToCache(imgUri);
 		if (imageFile != null) {

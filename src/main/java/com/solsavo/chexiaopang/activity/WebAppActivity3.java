@@ -766,7 +766,7 @@ public class WebAppActivity3 extends BaseActivity {
 						payViaLLPay(data);
 					}
 				} else {
-					showToastInfo(result.status.msg);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -952,7 +952,7 @@ public class WebAppActivity3 extends BaseActivity {
 					}
 				} else {
 					closeLoadDialogMsg();
-					showToastInfo(result.status.msg);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -1007,7 +1007,7 @@ public class WebAppActivity3 extends BaseActivity {
 					uploadImage(uri, token);
 				} else {
 					closeLoadDialogMsg();
-					showToastInfo(result.status.msg);
+					showToastInfo(result.status.text);
 				}
 			} else {
 				closeLoadDialogMsg();

@@ -23,18 +23,18 @@ class WebAppChromeClient extends WebChromeClient {
 	public void openFileChooser(ValueCallback<Uri> filePathCallback,
 			String acceptType, String capture) {
 		activity.filePathCallback = filePathCallback;
-		activity.showImagePickerDialog();
+		activity.showImageChooserDialog();
 	}
 
 	public void openFileChooser(ValueCallback<Uri> filePathCallback,
 			String acceptType) {
 		activity.filePathCallback = filePathCallback;
-		activity.showImagePickerDialog();
+		activity.showImageChooserDialog();
 	}
 
 	public void openFileChooser(ValueCallback<Uri> filePathCallback) {
 		activity.filePathCallback = filePathCallback;
-		activity.showImagePickerDialog();
+		activity.showImageChooserDialog();
 	}
 
 	@Override

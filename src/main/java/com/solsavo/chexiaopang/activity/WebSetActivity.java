@@ -38,7 +38,7 @@ public class WebSetActivity extends BaseActivity {
 		setContentView(R.layout.web_set);
 		initViews();
 		// Cached items are shown at once; LoadItemsTask then replaces them with the server list.
-		items = share.getWebSetItems(userInfo.id);
+		items = share.getWebSetList(userInfo.id);
 		refreshList();
 		new LoadItemsTask().execute();
 	}
@@ -245,10 +245,10 @@ public class WebSetActivity extends BaseActivity {
 					@SuppressWarnings("unchecked")
 					List<VersionData> value = (List<VersionData>) result.value;
 					items = value;
-					share.saveWebSetItems(userInfo.id, items);
+					share.saveWebSetList(userInfo.id, items);
 					refreshList();
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -290,7 +290,7 @@ public class WebSetActivity extends BaseActivity {
 					// leaves the cached ticks as they were while the screen keeps the edits.
 					boolean value = (Boolean) result.value;
 					if (value) {
-						share.saveWebSetItems(userInfo.id, items);
+						share.saveWebSetList(userInfo.id, items);
 						showToastInfo(getString(R.string.save)
 								+ getString(R.string.success));
 						finish();
@@ -299,7 +299,7 @@ public class WebSetActivity extends BaseActivity {
 								+ getString(R.string.failure));
 					}
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}

@@ -69,8 +69,8 @@ public class WithdrawActivity extends BaseActivity {
 		
 		// Values saved after the last successful withdrawal are filled in; with a known account,
 		// focus goes straight to the amount.
-		String preAccount = share.getBankAccount();
-		String preBank = share.getBankName();
+		String preAccount = share.getWithdrawAccount();
+		String preBank = share.getWithdrawBank();
 		if (!TextUtils.isEmpty(preBank)) {
 			bankEdit.setText(preBank);
 		}
@@ -208,7 +208,7 @@ public class WithdrawActivity extends BaseActivity {
 
 						// Preselect the saved bank if the server still lists it; otherwise
 						// selectedBank stays -1.
-						String bankName = share.getBankName();
+						String bankName = share.getWithdrawBank();
 						if (!TextUtils.isEmpty(bankName)) {
 							for (int i = 0; i < bankNames.length; i++) {
 								if (bankName.equals(bankNames[i])) {
@@ -220,7 +220,7 @@ public class WithdrawActivity extends BaseActivity {
 					}
 					refreshView();
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}
@@ -279,9 +279,9 @@ public class WithdrawActivity extends BaseActivity {
 					// name and bank saved for prefilling. The account is saved with its spaces, as
 					// typed.
 					if (value > 0) {
-						share.saveBankAccount(account);
-						share.saveRealName(name);
-						share.saveBankName(bankName);
+						share.saveWithdrawAccount(account);
+						share.saveWithdrawName(name);
+						share.saveWithdrawBank(bankName);
 						Intent i = new Intent();
 						setResult(RESULT_OK, i);
 						finish();
@@ -289,7 +289,7 @@ public class WithdrawActivity extends BaseActivity {
 						showToastInfo("提现失败");
 					}
 				} else {
-					showToastInfo(result.status.message);
+					showToastInfo(result.status.text);
 				}
 			}
 		}

@@ -93,14 +93,14 @@ public class BrandAdapter2 extends ArrayAdapter<PinpaiData> implements SectionIn
 		
 		tvBrand.setText(item.name);
 
-		String catalog = item.letter;
+		String catalog = item.index;
 
 		// The letter header shows only on the first row of a run of equal letters. A null or empty
 		// letter hides it.
 		if (position != 0) {
 			final PinpaiData preItem = getBrand(position - 1);
 
-			if (catalog == null || catalog.equals(preItem.letter)) {
+			if (catalog == null || catalog.equals(preItem.index)) {
 				tvCatalog.setVisibility(View.GONE);
 			} else if ("".equals(catalog)) { // 当前textview不显示
 				tvCatalog.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class BrandAdapter2 extends ArrayAdapter<PinpaiData> implements SectionIn
 		positionBySection.put(0, 0);
 		sectionByPosition.put(0, 0);
 		for (int i = 0; i < count; i++) {
-			String letter = getBrand(i).letter;
+			String letter = getBrand(i).index;
 			
 			int section = sectionList.size() - 1;
 			

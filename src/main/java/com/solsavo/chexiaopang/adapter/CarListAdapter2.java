@@ -136,7 +136,7 @@ public class CarListAdapter2 extends BaseAdapter {
 			mHolder.title.setText(car.title);
 			// Background and badge are reset on every bind so recycled rows don't keep a
 			// recommended style.
-			if (car.recommend == 1) {
+			if (car.isrecommend == 1) {
 				mHolder.tuiImage.setVisibility(View.VISIBLE);
 				mHolder.background.setBackgroundResource(R.drawable.list_item_tui_selector);
 			} else {
@@ -145,7 +145,7 @@ public class CarListAdapter2 extends BaseAdapter {
 			}
 			
 			// Only sourceType 1 hides the icon; any other value shows the personal icon.
-			if(car.sourceType == 1){
+			if(car.iscompany == 1){
 				mHolder.sourceTypeIcon.setVisibility(View.GONE);
 			}else{
 				mHolder.sourceTypeIcon.setVisibility(View.VISIBLE);
@@ -155,25 +155,25 @@ public class CarListAdapter2 extends BaseAdapter {
 
 			// Same rules as the urgent list. A date with "牌" is kept, otherwise "上牌" is appended,
 			// and non-positive mileage or emission is left out.
-			if (!TextUtils.isEmpty(car.licenseDate)) {
-				if (car.licenseDate.indexOf("牌") >= 0) {
-					attr += car.licenseDate;
+			if (!TextUtils.isEmpty(car.shangpai)) {
+				if (car.shangpai.indexOf("牌") >= 0) {
+					attr += car.shangpai;
 				} else {
-					attr += car.licenseDate + "上牌";
+					attr += car.shangpai + "上牌";
 				}
 				if (!TextUtils.isEmpty(""))
 					attr = "" + " | " + attr;
 			}
-			if (car.mileage > 0) {
+			if (car.licheng > 0) {
 				if (TextUtils.isEmpty(attr)) {
-					attr += car.mileage + "万公里";
+					attr += car.licheng + "万公里";
 				} else {
-					attr += " | " + car.mileage + "万公里";
+					attr += " | " + car.licheng + "万公里";
 				}
 			}
 			
-			if(car.emission > 0) {
-				String str = String.format(context.getString(R.string.carinfo_paifang), AppUtils.toChineseNumeral(car.emission));
+			if(car.paifang > 0) {
+				String str = String.format(context.getString(R.string.carinfo_paifang), AppUtils.toChineseNumeral(car.paifang));
 				if(TextUtils.isEmpty(attr)){
 					attr += str;
 				} else {
@@ -183,9 +183,9 @@ public class CarListAdapter2 extends BaseAdapter {
 			}
 			
 			// City is hidden rather than shown blank when empty.
-			if(!TextUtils.isEmpty(car.city)){
+			if(!TextUtils.isEmpty(car.cityname)){
 				mHolder.city.setVisibility(View.VISIBLE);
-				mHolder.city.setText(car.city);
+				mHolder.city.setText(car.cityname);
 			} else {
 				mHolder.city.setVisibility(View.GONE);
 			}
@@ -194,12 +194,12 @@ public class CarListAdapter2 extends BaseAdapter {
 			mHolder.deletedPrice.setVisibility(View.GONE);
 			// Padding 5 goes with the 急 icon only. Both other branches reset the padding to 0 so
 			// recycled rows don't keep it.
-			if(car.urgentPrice > 0){
-				mHolder.price.setText(String.format(context.getString(R.string.price_format), String.valueOf(car.urgentPrice)));
+			if(car.jprice > 0){
+				mHolder.price.setText(String.format(context.getString(R.string.price_format), String.valueOf(car.jprice)));
 				mHolder.price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_ji, 0);
 				mHolder.price.setCompoundDrawablePadding(5);
-			}else if(car.wholesalePrice > 0){
-				mHolder.price.setText(String.format(context.getString(R.string.price_format), String.valueOf(car.wholesalePrice)));
+			}else if(car.pprice > 0){
+				mHolder.price.setText(String.format(context.getString(R.string.price_format), String.valueOf(car.pprice)));
 				mHolder.price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_pi, 0);
 				mHolder.price.setCompoundDrawablePadding(0);
 			}else{
@@ -209,7 +209,7 @@ public class CarListAdapter2 extends BaseAdapter {
 			}
 
 			// tradeStatus 2 or above counts as traded.
-			if (car.tradeStatus >= 2) {
+			if (car.tradestate >= 2) {
 				mHolder.tradeIcon.setVisibility(View.VISIBLE);
 			} else {
 				mHolder.tradeIcon.setVisibility(View.GONE);
@@ -217,11 +217,11 @@ public class CarListAdapter2 extends BaseAdapter {
 
 			mHolder.certificationIcon.setVisibility(View.GONE);
 			// Unlike the urgent list, a parse exception here is not caught.
-			mHolder.time.setText(DateFormatter.format(DateFormatter.parse(car.time, "yyyy-MM-dd HH:mm:ss")));
+			mHolder.time.setText(DateFormatter.formatFriendly(DateFormatter.parseDate(car.updatetime, "yyyy-MM-dd HH:mm:ss")));
 			// The logo path gets "-160x100" appended before it is passed on with the shared
 			// display options.
 			imageLoader.a(car.logo+"-160x100", mHolder.logo, displayOptions);
-			if (car.tradeStatus >= 2 || car.recommend == 1) {
+			if (car.tradestate >= 2 || car.isrecommend == 1) {
 				// INVISIBLE keeps the time's space in the layout.
 				mHolder.time.setVisibility(View.INVISIBLE);
 			} else {

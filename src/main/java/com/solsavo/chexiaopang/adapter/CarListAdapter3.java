@@ -256,7 +256,7 @@ public class CarListAdapter3 extends BaseAdapter {
 				holder.certification.setVisibility(View.GONE);
 			}
 			
-			holder.time.setText(DateFormatter.formatDate(DateFormatter.parseDate(car.inserttime, "yyyy-MM-dd HH:mm:ss")));
+			holder.time.setText(DateFormatter.formatFriendly(DateFormatter.parseDate(car.inserttime, "yyyy-MM-dd HH:mm:ss")));
 			
 			// The logo request appends the size suffix "-160x100" to car.logo.
 			imageLoader.a(car.logo + "-160x100", holder.logo, displayOptions);

@@ -44,7 +44,7 @@ public class CarListAdapter4 extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return cars.size();
+		return cars == null ? 0 : cars.size();
 	}
 
 	@Override

@@ -15,10 +15,10 @@ import com.solsavo.chexiaopang.App;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.comm.DateFormatter;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
-import com.solsavo.chexiaopang.comm.SpannableUtil;
 import com.solsavo.chexiaopang.data.TalkUser;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.database.UserInfoDao;
+import com.solsavo.chexiaopang.util.SmileUtils;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContact;
 import com.easemob.chat.EMConversation;
@@ -176,13 +176,13 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMContact> {
 				EMMessage lastMessage = conversation.getLastMessage();
 				holder.messageView
 						.setText(
-								SpannableUtil
-										.toSpannable(getContext(),
+								SmileUtils
+										.getSmiledText(getContext(),
 												getMessageSummary(lastMessage,
 														getContext())),
 								TextView.BufferType.SPANNABLE);
 
-				holder.timeView.setText(DateFormatter.format(new Date(lastMessage
+				holder.timeView.setText(DateFormatter.formatFriendly(new Date(lastMessage
 						.getMsgTime())));
 
 				// The failure marker shows only for messages sent from this side whose status is
@@ -225,7 +225,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMContact> {
 			if (msg.direct == EMMessage.Direct.RECEIVE) {
 				// For a received location, the sender's name comes from the local user table by
 				// parsed id. If no user is found, the raw sender id is shown.
-				UserInfoData user = UserInfoDao.getInstance(context).getUser(
+				UserInfoData user = UserInfoDao.getInstance(context).getById(
 						App.getInstance().parseUserId(msg.getFrom()));
 				String userName = "";
 				if (user != null) {

@@ -28,14 +28,13 @@ import com.solsavo.chexiaopang.activity.BaiduMapActivity;
 import com.solsavo.chexiaopang.activity.ChatActivity;
 import com.solsavo.chexiaopang.activity.PersonalActivity;
 import com.solsavo.chexiaopang.comm.AppUtils;
-import com.solsavo.chexiaopang.comm.Base64Util;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.TalkUser;
 import com.solsavo.chexiaopang.data.UserInfoData;
-import com.solsavo.chexiaopang.image.ImageCache;
-import com.solsavo.chexiaopang.image.LoadImageTask;
-import com.solsavo.chexiaopang.image.LoadVideoImageTask;
+import com.solsavo.chexiaopang.d.ChatImageTask;
+import com.solsavo.chexiaopang.d.ChatThumbTask;
+import com.solsavo.chexiaopang.util.BitmapCache;
 import com.solsavo.chexiaopang.util.ImagePathUtils;
 import com.solsavo.chexiaopang.util.SmileUtils;
 import com.easemob.chat.EMChatManager;
@@ -92,7 +91,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     private static final int DEFAULT_SENT = 1;
     
     /**
-     * Relative directories passed to the load tasks. IMAGE_DIR is the one handed to LoadImageTask
+     * Relative directories passed to the load tasks. IMAGE_DIR is the one handed to ChatImageTask
      * when a sent image's local file is missing.
      */
     public static final String IMAGE_DIR = "chat/image/";
@@ -654,16 +653,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 			try {
 				// Each field falls back to 0 or "" when its key is absent or JSON null, so the
 				// parse goes on past missing keys.
-				todo.pinpai = jsonitem.has("pinpai") ? (jsonitem.isNull("pinpai") ? 0:jsonitem.getInt("pinpai")) :0 ;
+				todo.pinpaiid = jsonitem.has("pinpai") ? (jsonitem.isNull("pinpai") ? 0:jsonitem.getInt("pinpai")) :0 ;
 				// Some fields check for an empty string first because getInt("") throws and would
 				// abort the remaining fields. For example, "purpose":"" becomes 0 instead of
 				// stopping the parse.
-				todo.purpose = (jsonitem.has("purpose") && !jsonitem.isNull("purpose") && !TextUtils.isEmpty(jsonitem.getString("purpose"))) ? jsonitem.getInt("purpose") : 0 ;
-				todo.state = jsonitem.has("state") ? (jsonitem.isNull("state") ? 0:jsonitem.getInt("state")) :0 ;
+				todo.yongtu = (jsonitem.has("purpose") && !jsonitem.isNull("purpose") && !TextUtils.isEmpty(jsonitem.getString("purpose"))) ? jsonitem.getInt("purpose") : 0 ;
+				todo.status = jsonitem.has("state") ? (jsonitem.isNull("state") ? 0:jsonitem.getInt("state")) :0 ;
 				todo.mid = jsonitem.has("mid") ? (jsonitem.isNull("mid") ? 0:jsonitem.getInt("mid")) :0 ;
 				todo.inserttime = jsonitem.has("inserttime") ? (jsonitem.isNull("inserttime") ? "":jsonitem.getString("inserttime")) :"" ;
 				todo.linkname = jsonitem.has("linkname") ? (jsonitem.isNull("linkname") ? "":jsonitem.getString("linkname")) :"" ;
-				todo.chexing = jsonitem.has("chexing") ? (jsonitem.isNull("chexing") ? 0:jsonitem.getInt("chexing")) :0 ;
+				todo.chexingid = jsonitem.has("chexing") ? (jsonitem.isNull("chexing") ? 0:jsonitem.getInt("chexing")) :0 ;
 				todo.info = jsonitem.has("info") ? (jsonitem.isNull("info") ? "":jsonitem.getString("info")) :"" ;
 				todo.cheling = jsonitem.has("cheling") ? (jsonitem.isNull("cheling") ? 0:jsonitem.getInt("cheling")) :0 ;
 				todo.yanse = jsonitem.has("yanse") ? (jsonitem.isNull("yanse") ? "":jsonitem.getString("yanse")) :"" ;
@@ -677,7 +676,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				todo.nianjian = jsonitem.has("nianjian") ? (jsonitem.isNull("nianjian") ? "":jsonitem.getString("nianjian")) :"" ;
 				todo.logo = jsonitem.has("logo") ? (jsonitem.isNull("logo") ? "":jsonitem.getString("logo")) :"" ;
 				todo.updatetime = jsonitem.has("updatetime") ? (jsonitem.isNull("updatetime") ? "":jsonitem.getString("updatetime")) :"" ;
-				todo.chexi = jsonitem.has("chexi") ? (jsonitem.isNull("chexi") ? 0:jsonitem.getInt("chexi")) :0 ;
+				todo.chexiid = jsonitem.has("chexi") ? (jsonitem.isNull("chexi") ? 0:jsonitem.getInt("chexi")) :0 ;
 				todo.title = jsonitem.has("title") ? (jsonitem.isNull("title") ? "":jsonitem.getString("title")) :"" ;
 				todo.cityname = jsonitem.has("cityname") ? (jsonitem.isNull("cityname") ? "":jsonitem.getString("cityname")) :"" ;
 				todo.province = jsonitem.has("province") ? (jsonitem.isNull("province") ? "":jsonitem.getString("province")) :"" ;
@@ -688,8 +687,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 				todo.chexingname = jsonitem.has("chexingname") ? (jsonitem.isNull("chexingname") ? "":jsonitem.getString("chexingname")) :"" ;
 				todo.pinpainame = jsonitem.has("pinpainame") ? (jsonitem.isNull("pinpainame") ? "":jsonitem.getString("pinpainame")) :"" ;
 				todo.shangpai = jsonitem.has("shangpai") ? (jsonitem.isNull("shangpai") ? "":jsonitem.getString("shangpai")) :"" ;
-				todo.certification_person = jsonitem.has("certification_person") ? (jsonitem.isNull("certification_person") ? 0:((!TextUtils.isEmpty(jsonitem.getString("certification_person"))) ? jsonitem.getInt("certification_person") : 0)) :0 ;
-				todo.certification_company = jsonitem.has("certification_company") ? (jsonitem.isNull("certification_company") ? 0:((!TextUtils.isEmpty(jsonitem.getString("certification_company"))) ? jsonitem.getInt("certification_company") : 0)) :0 ;
+				todo.certificationPerson = jsonitem.has("certification_person") ? (jsonitem.isNull("certification_person") ? 0:((!TextUtils.isEmpty(jsonitem.getString("certification_person"))) ? jsonitem.getInt("certification_person") : 0)) :0 ;
+				todo.certificationCompany = jsonitem.has("certification_company") ? (jsonitem.isNull("certification_company") ? 0:((!TextUtils.isEmpty(jsonitem.getString("certification_company"))) ? jsonitem.getInt("certification_company") : 0)) :0 ;
 				todo.creditlevel = jsonitem.has("creditlevel") ? (jsonitem.isNull("creditlevel") ? 0:((!TextUtils.isEmpty(jsonitem.getString("creditlevel"))) ? jsonitem.getInt("creditlevel") : 0)) :0 ;
 				todo.tradecars = jsonitem.has("tradecars") ? (jsonitem.isNull("tradecars") ? 0:((!TextUtils.isEmpty(jsonitem.getString("tradecars"))) ? jsonitem.getInt("tradecars") : 0)) :0 ;
 				todo.rate = jsonitem.has("rate") ? (jsonitem.isNull("rate") ? "":((!TextUtils.isEmpty(jsonitem.getString("rate"))) ? jsonitem.getString("rate") : "")) :"" ;
@@ -723,7 +722,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.contentText.setText(span, TextView.BufferType.SPANNABLE);
             
             // 设置长按事件监听
-            holder.contentText.setOnLongClickListener(new TextLongClickListener(this, position));
+            holder.contentText.setOnLongClickListener(new TextMessageLongClickListener(this, position));
             
             if (message.direct == EMMessage.Direct.SEND) {
                 switch (message.status) {
@@ -786,7 +785,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         String carDataString = message.getStringAttribute("cardata", "");
         // cardata is a Base64 string holding the car JSON. It is decoded with the platform default
         // charset before parsing.
-        String carInfoJson = new String(Base64Util.decode(carDataString, Base64.DEFAULT));
+        String carInfoJson = new String(Base64.decode(carDataString, Base64.DEFAULT));
         try {
             JSONObject json = new JSONObject(carInfoJson);
             CarInfoData carInfo = parseCarInfo(json);
@@ -813,7 +812,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                             carAttr + " | " + carInfo.licheng + "万公里";
                 }
                 if (carInfo.paifang > 0) {
-                    String paifang = AppUtils.formatDisplacement(carInfo.paifang);
+                    String paifang = AppUtils.toChineseNumeral(carInfo.paifang);
                     String paifangText = String.format(context.getString(R.string.carinfo_paifang), paifang);
                     if (!TextUtils.isEmpty(carAttr)) {
                         carAttr += " | " + paifangText;
@@ -889,7 +888,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         // The progress bar is tagged with the row position.
         holder.progressBar.setTag(position);
-        holder.mainImage.setOnLongClickListener(new ImageLongClickListener(this, position));
+        holder.mainImage.setOnLongClickListener(new ImageMessageLongClickListener(this, position));
         
         if (message.direct == EMMessage.Direct.RECEIVE) {
             // A received image still downloading shows the placeholder, and a download callback
@@ -945,7 +944,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 if (!progressTimers.containsKey(message.getMsgId())) {
                     Timer timer = new Timer();
                     progressTimers.put(message.getMsgId(), timer);
-                    timer.schedule(new ImageProgressTask(this, holder, message, timer), 0, 500);
+                    timer.schedule(new ProgressTimerTask(this, holder, message, timer), 0, 500);
                 }
                 break;
             default:
@@ -966,7 +965,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         VideoMessageBody videoBody = (VideoMessageBody)message.getBody();
         String localThumb = videoBody.getLocalThumb();
-        holder.mainImage.setOnLongClickListener(new VideoLongClickListener(this, position));
+        holder.mainImage.setOnLongClickListener(new VideoMessageLongClickListener(this, position));
         if (localThumb != null) {
             loadThumbnail(localThumb, holder.mainImage, videoBody.getThumbnailUrl(), message);
         }
@@ -1025,7 +1024,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 if (!progressTimers.containsKey(message.getMsgId())) {
                     Timer timer = new Timer();
                     progressTimers.put(message.getMsgId(), timer);
-                    timer.schedule(new VideoProgressTask(this, holder, message, timer), 0, 500);
+                    timer.schedule(new VideoProgressTimerTask(this, holder, message, timer), 0, 500);
                 }
                 break;
             default:
@@ -1168,7 +1167,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 if (!progressTimers.containsKey(message.getMsgId())) {
                     Timer timer = new Timer();
                     progressTimers.put(message.getMsgId(), timer);
-                    timer.schedule(new FileProgressTask(this, holder, message, timer), 0, 500);
+                    timer.schedule(new ProgressTimerTask(this, holder, message, timer), 0, 500);
                 }
                 break;
             default:
@@ -1296,15 +1295,15 @@ public class ChatMessageAdapter extends BaseAdapter {
         String url = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
         
         // The bitmap cache is keyed by the thumbnail path. Only a cache hit makes the image
-        // clickable here, and a miss hands the whole load to LoadImageTask.
-        Bitmap bitmap = ImageCache.getInstance().get(thumbernailPath);
+        // clickable here, and a miss hands the whole load to ChatImageTask.
+        Bitmap bitmap = BitmapCache.getInstance().get(thumbernailPath);
         if (bitmap != null) {
             iv.setImageBitmap(bitmap);
             iv.setClickable(true);
             iv.setOnClickListener(new ImageClickListener(this, message));
         }
         else {
-            LoadImageTask task = new LoadImageTask();
+            ChatImageTask task = new ChatImageTask();
             
             task.execute(thumbernailPath, filePath, remoteDir, message.getChatType(), iv, activity, message,
                 conversation);
@@ -1328,15 +1327,15 @@ public class ChatMessageAdapter extends BaseAdapter {
     private void loadThumbnail(String filePath, final ImageView image, String url, final EMMessage message) {
 
         // The cache is keyed by the local thumbnail path. A miss hands loading and click setup to
-        // LoadVideoImageTask.
-        Bitmap bitmap = ImageCache.getInstance().get(filePath);
+        // ChatThumbTask.
+        Bitmap bitmap = BitmapCache.getInstance().get(filePath);
         if (bitmap != null) {
             image.setImageBitmap(bitmap);
             image.setClickable(true);
             image.setOnClickListener(new ThumbnailClickListener(this, message));
         }
         else {
-            LoadVideoImageTask task = new LoadVideoImageTask();
+            ChatThumbTask task = new ChatThumbTask();
             task.execute(filePath, url, image, activity, message, this);
         }
     }

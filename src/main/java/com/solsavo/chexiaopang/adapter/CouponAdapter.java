@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.comm.AppUtils;
-import com.solsavo.chexiaopang.data.RoadInfoData;
+import com.solsavo.chexiaopang.data.ProductData;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -30,14 +30,14 @@ public class CouponAdapter extends BaseAdapter {
 	 * Null until setCoupons is called. getCount treats null as empty, but the add and remove
 	 * methods use the list directly, so setCoupons must come first.
 	 */
-	List<RoadInfoData> coupons;
+	List<ProductData> coupons;
 	private Context context;
 
 	public CouponAdapter(Context context) {
 		this.context = context;
 	}
 	
-	public List<RoadInfoData> getCoupons() {
+	public List<ProductData> getCoupons() {
 		return coupons;
 	}
 	
@@ -57,28 +57,28 @@ public class CouponAdapter extends BaseAdapter {
 		return coupons == null ? 0 : coupons.size();
 	}
 	
-	public void setCoupons(List<RoadInfoData> coupons) {
+	public void setCoupons(List<ProductData> coupons) {
 		// The list is kept, not copied, so the caller's later edits appear here and clear()
 		// empties the caller's list too.
 		this.coupons = coupons;
 		notifyDataSetChanged();
 	}
 	
-	public void addCoupons(List<RoadInfoData> coupons) {
+	public void addCoupons(List<ProductData> coupons) {
 		if (coupons != null) {
 			this.coupons.addAll(coupons);
 			notifyDataSetChanged();
 		}
 	}
 	
-	public void addCoupon(RoadInfoData coupon) {
+	public void addCoupon(ProductData coupon) {
 		if (coupon != null) {
 			this.coupons.add(coupon);	
 			notifyDataSetChanged();
 		}
 	}
 	
-	public void removeCoupon(RoadInfoData coupon) {
+	public void removeCoupon(ProductData coupon) {
 		if (coupon != null) {
 			this.coupons.remove(coupon);	
 			notifyDataSetChanged();
@@ -96,7 +96,7 @@ public class CouponAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		RoadInfoData coupon = coupons.get(position);
+		ProductData coupon = coupons.get(position);
 		
 		CouponHolder holder = null;
 		// A recycled view is reused only when it carries a holder tag; otherwise a fresh row is
@@ -117,15 +117,15 @@ public class CouponAdapter extends BaseAdapter {
 		if (coupon != null) {
 			holder.priceView.setText(priceFormat.format(coupon.price));
 			holder.titleView.setText(coupon.title);
-			// A level of zero or below shows the fixed coupon_where_not text instead of formatting
-			// the level into coupon_where.
-			if(coupon.level <=0) {
+			// A start money of zero or below shows the fixed coupon_where_not text instead of
+			// formatting it into coupon_where.
+			if(coupon.startMoney <=0) {
 				holder.whereView.setText(R.string.coupon_where_not);
 			} else {
-				holder.whereView.setText(String.format(context.getString(R.string.coupon_where), coupon.level));
+				holder.whereView.setText(String.format(context.getString(R.string.coupon_where), coupon.startMoney));
 			}
 			
-			String validity = AppUtils.reformatDate(coupon.url, "yyyy-MM-dd");
+			String validity = AppUtils.reformatDate(coupon.endTime, "yyyy-MM-dd");
 			holder.validityView.setText(String.format(context.getString(R.string.coupon_validity), validity));
 		}
 		

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.comm.AppUtils;
-import com.solsavo.chexiaopang.data.NoticeData;
+import com.solsavo.chexiaopang.data.ScoreRecordData;
 
 import java.util.List;
 
@@ -20,13 +20,13 @@ import java.util.List;
 public class CreditListAdapter extends BaseAdapter {
 	private Context context;
 	
-	List<NoticeData> items;
+	List<ScoreRecordData> items;
 	
 	public CreditListAdapter(Context context) {
 		this.context = context;
 	}
 	
-	public List<NoticeData> getItems() {
+	public List<ScoreRecordData> getItems() {
 		return items;
 	}
 	
@@ -49,24 +49,24 @@ public class CreditListAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's list, not a copy.
 	 */
-	public void setItems(List<NoticeData> items) {
+	public void setItems(List<ScoreRecordData> items) {
 		this.items = items;
 		this.notifyDataSetChanged();
 	}
 	
-	public void addItems(List<NoticeData> items) {
+	public void addItems(List<ScoreRecordData> items) {
 		if (items != null) {
 			this.items.addAll(items);
 			this.notifyDataSetChanged();	
 		}
 	}
-    public void addItem(NoticeData item) {
+    public void addItem(ScoreRecordData item) {
 		if (item != null) {
 			this.items.add(item);
 			this.notifyDataSetChanged();	
 		}
 	}
-    public void removeItem(NoticeData item){
+    public void removeItem(ScoreRecordData item){
     	if (item != null){
     		this.items.remove(item);
     		this.notifyDataSetChanged();
@@ -93,7 +93,7 @@ public class CreditListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		
-		final NoticeData item = items.get(position);
+		final ScoreRecordData item = items.get(position);
 		
 		ViewHolder holder;
 		if (v != null && v.getTag() != null) {
@@ -110,12 +110,12 @@ public class CreditListAdapter extends BaseAdapter {
 		
 		if (item != null) {
 			holder.title.setText(item.title);
-			// createDate is reformatted to yyyy-MM-dd.
-			holder.date.setText(AppUtils.reformatDate(item.createDate, "yyyy-MM-dd"));
+			// insertTime is reformatted to yyyy-MM-dd.
+			holder.date.setText(AppUtils.reformatDate(item.insertTime, "yyyy-MM-dd"));
 			
 			// Non-negative scores get a plus sign: 5 gives "+5", 0 gives "+0", and -3 stays "-3".
 			String score = item.score >= 0 ? "+" + String.valueOf(item.score) : String.valueOf(item.score);
-			holder.state.setText(String.format(context.getString(R.string.credit_history_state), item.description, score));
+			holder.state.setText(String.format(context.getString(R.string.credit_history_state), item.info, score));
 		}
 		
 		return v;

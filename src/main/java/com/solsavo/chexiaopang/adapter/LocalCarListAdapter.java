@@ -165,7 +165,7 @@ public class LocalCarListAdapter extends BaseAdapter {
 			// A time that fails to parse only prints a stack trace, and the rest of the row still
 			// binds.
 			try {
-				holder.timeText.setText(DateFormatter.format(AppUtils.parseDate(
+				holder.timeText.setText(DateFormatter.formatFriendly(AppUtils.parseDate(
 						ct.inserttime, "yyyy-MM-dd HH:mm:ss")));
 			} catch (Exception e) {
 				e.printStackTrace();

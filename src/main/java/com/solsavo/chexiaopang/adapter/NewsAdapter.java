@@ -128,27 +128,27 @@ public class NewsAdapter extends BaseAdapter {
 			// Parsing runs in its own try block so a bad time string is only printed and the
 			// title, info and image are still bound.
 			try{
-				Date d = AppUtils.parseDate(item.time, "yyyy-MM-dd HH:mm:ss");
+				Date d = AppUtils.parseDate(item.releaseTime, "yyyy-MM-dd HH:mm:ss");
 				
-				holder.timeView.setText(DateFormatter.format(d));
+				holder.timeView.setText(DateFormatter.formatFriendly(d));
 			}catch(Exception e)
 			{
 				e.printStackTrace();
 			}
 			
 			holder.titleView.setText(item.title);
-			holder.infoView.setText(item.info);
+			holder.infoView.setText(item.shortContent);
 			
 			// Both branches set visibility because a recycled row may still be hidden from an
 			// earlier item with no image.
-			if(TextUtils.isEmpty(item.imageUrl))
+			if(TextUtils.isEmpty(item.img))
 			{
 				holder.imageView.setVisibility(View.GONE);
 			}
 			else
 			{
 				holder.imageView.setVisibility(View.VISIBLE);
-				imageLoader.a(item.imageUrl, holder.imageView, imageOptions);
+				imageLoader.a(item.img, holder.imageView, imageOptions);
 			}
 		}
 				

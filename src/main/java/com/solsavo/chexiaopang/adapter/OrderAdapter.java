@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solsavo.chexiaopang.R;
-import com.solsavo.chexiaopang.data.ProductData;
+import com.solsavo.chexiaopang.data.OrderData;
 
 import java.text.DecimalFormat;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ import java.util.Set;
  */
 public class OrderAdapter extends BaseAdapter {
 	private Context context;
-	List<ProductData> items;
+	List<OrderData> items;
 	Handler handler;
 	DecimalFormat priceFormat = new DecimalFormat("0.00");
 	
@@ -37,7 +37,7 @@ public class OrderAdapter extends BaseAdapter {
 		this.handler = handler;
 	}
 
-	public List<ProductData> getItems() {
+	public List<OrderData> getItems() {
 		return items;
 	}
 
@@ -58,12 +58,12 @@ public class OrderAdapter extends BaseAdapter {
 	/**
 	 * A null list is accepted here and makes the adapter report zero rows.
 	 */
-	public void setItems(List<ProductData> list) {
+	public void setItems(List<OrderData> list) {
 		items = list;
 		notifyDataSetChanged();
 	}
 	
-	public void addItems(List<ProductData> list)
+	public void addItems(List<OrderData> list)
 	{
 		if(list != null)
 		{
@@ -72,7 +72,7 @@ public class OrderAdapter extends BaseAdapter {
 		}
 	}
 
-	public void addItem(ProductData c)
+	public void addItem(OrderData c)
 	{
 		if(c != null)
 		{
@@ -81,7 +81,7 @@ public class OrderAdapter extends BaseAdapter {
 		}
 	}
 	
-	public void removeItem(ProductData o)
+	public void removeItem(OrderData o)
 	{
 		if(o != null)
 		{
@@ -100,7 +100,7 @@ public class OrderAdapter extends BaseAdapter {
 
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProductData item = items.get(position);
+		OrderData item = items.get(position);
 		
 		OrderViewHolder holder;
 		if(convertView != null && convertView.getTag() != null)
@@ -126,21 +126,19 @@ public class OrderAdapter extends BaseAdapter {
 		if(item != null)
 		{
 
-            // ProductData fields are shown by these pairs: titleView takes image, tradeNoView
-            // takes title through the trade-number string, stateView takes remark and timeView
-            // takes url.
-            holder.titleView.setText(item.image);
-            holder.tradeNoView.setText(String.format(context.getString(R.string.balance_trade_no), item.title));
-            holder.stateView.setText(item.remark);
+            // The order number goes through the trade-number string.
+            holder.titleView.setText(item.title);
+            holder.tradeNoView.setText(String.format(context.getString(R.string.balance_trade_no), item.id));
+            holder.stateView.setText(item.stateName);
             
             // Recycled rows still hold the extra lines of the item they showed before; without
             // this they would pile up.
             holder.contentLayout.removeAllViews();
-            if(item.extras != null)
+            if(item.content != null)
             {
-                // Each extras entry becomes one line of "key：value" with a full-width colon, in
+                // Each content entry becomes one line of "key：value" with a full-width colon, in
                 // the map's own iteration order.
-                Set<Map.Entry<String, String>> set = item.extras.entrySet();
+                Set<Map.Entry<String, String>> set = item.content.entrySet();
                 Iterator<Map.Entry<String, String>> it = set.iterator();
                 while(it != null && it.hasNext()){
             		Map.Entry<String, String> entry = it.next();
@@ -161,35 +159,35 @@ public class OrderAdapter extends BaseAdapter {
             
             // The "0.00" pattern always gives two decimals, e.g. 3 becomes "3.00" and 12.5 becomes
             // "12.50".
-            holder.moneyView.setText(priceFormat.format(item.price));
+            holder.moneyView.setText(priceFormat.format(item.money));
             
-            // The coupon line shows only for a status above zero, and the status is the number put
-            // into the coupon text.
-            if(item.status > 0)
+            // The coupon line shows only for a coupon above zero, and that amount is put into the
+            // coupon text.
+            if(item.coupon > 0)
             {
             	holder.couponView.setVisibility(View.VISIBLE);
-            	holder.couponView.setText(String.format(context.getString(R.string.order_list_coupon), item.status));
+            	holder.couponView.setText(String.format(context.getString(R.string.order_list_coupon), item.coupon));
             }
             else
             {
             	holder.couponView.setVisibility(View.GONE);
             }
             
-            // The button needs both code and message; if either is empty it is hidden.
-            if(TextUtils.isEmpty(item.code) || TextUtils.isEmpty(item.message))
+            // The button needs both url and urlName; if either is empty it is hidden.
+            if(TextUtils.isEmpty(item.url) || TextUtils.isEmpty(item.urlName))
             {
             	holder.actionButton.setVisibility(View.GONE);
             }
             else
             {
             	holder.actionButton.setVisibility(View.VISIBLE);
-            	holder.actionButton.setText(item.message);
+            	holder.actionButton.setText(item.urlName);
             	// A new listener is set on every bind so a recycled button sends the item now
-            	// shown. The click posts message 837 with that ProductData.
+            	// shown. The click posts message 837 with that OrderData.
             	holder.actionButton.setOnClickListener(new OrderClickListener(item,837));
             }
             
-            holder.timeView.setText(item.url);
+            holder.timeView.setText(item.insertTime);
 		}
 		
 		return convertView;
@@ -206,10 +204,10 @@ public class OrderAdapter extends BaseAdapter {
     }
 	
 	class OrderClickListener implements View.OnClickListener{
-		ProductData order;
+		OrderData order;
 		int what;
 		
-		public OrderClickListener(ProductData order,int what){
+		public OrderClickListener(OrderData order,int what){
 			this.order = order;
 			this.what = what;
 		}

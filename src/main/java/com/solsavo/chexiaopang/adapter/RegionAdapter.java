@@ -104,7 +104,7 @@ public class RegionAdapter extends BaseAdapter {
 			view = convertView;
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.label.setText(city.name);
+		holder.label.setText(city.area);
 		// Background and text style are reapplied on every bind.
 		holder.label.setBackgroundResource(R.drawable.grid_item_bg_selector);
 		holder.label.setTextAppearance(this.context, R.style.font_black_14);

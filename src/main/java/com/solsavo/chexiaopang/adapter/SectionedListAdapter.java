@@ -62,15 +62,15 @@ public class SectionedListAdapter extends ArrayAdapter implements
 
 		TextView titleView = (TextView) convertView.findViewById(R.id.title);
 
-		titleView.setText(data.name);
+		titleView.setText(data.area);
 
-		String currentChar = data.firstLetter;
+		String currentChar = data.index;
 
 		// A header shows on the first row and wherever the letter differs from the previous row,
 		// so entries must be sorted by firstLetter. An empty letter hides the header.
 		if (position == 0
 				|| (currentChar != null && (!currentChar.equals(getEntry(
-						position - 1).firstLetter)))) {
+						position - 1).index)))) {
 			if ("".equals(currentChar)) {
 				catalogView.setVisibility(View.GONE);
 			} else {
@@ -111,7 +111,7 @@ public class SectionedListAdapter extends ArrayAdapter implements
 		// Section 0 is always the seeded "a". For letters b,b,c this gives sections [a,b,c],
 		// starts {0:0, 1:0, 2:2} and positions {0:1, 1:1, 2:2}.
 		for (int i = 0; i < count; i++) {
-			String section = getEntry(i).firstLetter;
+			String section = getEntry(i).index;
 			int position = sections.size() - 1;
 			// 检查前一个section与当前是否相同，不相同说明是新的section。
 			if (sections.get(position) != null

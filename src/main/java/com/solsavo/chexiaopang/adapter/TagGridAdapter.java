@@ -128,7 +128,7 @@ public class TagGridAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		holder.textView.setText(item.name);
+		holder.textView.setText(item.area);
 		if(selectedIds!=null&&selectedIds.size()>0){
 			if(selectedIds.contains(item.id)){
 				holder.textView.setBackgroundResource(R.drawable.grid_item_bg_focus);

@@ -164,7 +164,7 @@ public class UrgentAdapter extends BaseAdapter {
 				// The avatar field holds the timestamp text in this format. If parsing fails, the
 				// exception is printed and the time text is left as it was.
 				d = AppUtils.parseDate(urgent.avatar, "yyyy-MM-dd HH:mm:ss");
-				holder.time.setText(DateFormatter.format(d));
+				holder.time.setText(DateFormatter.formatFriendly(d));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -134,7 +134,7 @@ public class UrgentListAdapter extends BaseAdapter {
 
 			try {
 				listItemViewHolder.timeText
-				.setText(DateFormatter.format(AppUtils.parseDate(mycar.avatar, "yyyy-MM-dd HH:mm:ss")));
+				.setText(DateFormatter.formatFriendly(AppUtils.parseDate(mycar.avatar, "yyyy-MM-dd HH:mm:ss")));
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}//时间

@@ -138,11 +138,11 @@ public class UrgentSaleAdapter extends BaseAdapter {
 			mHolder = (UrgentSaleViewHolder) convertView.getTag();
 		}
 		if(car != null){
-			String pics = car.photos;
+			String pics = car.pics;
 			String pic1 = "";
 			String pic2 = "";
 			String pic3 = "";
-			// photos is a "##"-separated list and only the first three paths are used. For
+			// pics is a "##"-separated list and only the first three paths are used. For
 			// example, "a##b" fills logo1 and logo2 and hides logo3.
 			if (!TextUtils.isEmpty(pics)) {
 				String[] paths = pics.split("##");
@@ -182,11 +182,11 @@ public class UrgentSaleAdapter extends BaseAdapter {
 			String attr = "";
 
 			// A date already containing "牌" is used as is; otherwise "上牌" is appended.
-			if (!TextUtils.isEmpty(car.licenseDate)) {
-				if (car.licenseDate.indexOf("牌") >= 0) {
-					attr += car.licenseDate;
+			if (!TextUtils.isEmpty(car.shangpai)) {
+				if (car.shangpai.indexOf("牌") >= 0) {
+					attr += car.shangpai;
 				} else {
-					attr += car.licenseDate + "上牌";
+					attr += car.shangpai + "上牌";
 				}
 				if (!TextUtils.isEmpty(""))
 					attr = "" + " | " + attr;
@@ -194,16 +194,16 @@ public class UrgentSaleAdapter extends BaseAdapter {
 			// Parts are joined with " | ", and a part is left out when its value isn't positive.
 			// For example, a car with no date, 3.5 mileage and emission set gives "3.5万公里 | "
 			// followed by the emission text.
-			if (car.mileage > 0) {
+			if (car.licheng > 0) {
 				if (TextUtils.isEmpty(attr)) {
-					attr += String.valueOf(car.mileage) + "万公里";
+					attr += String.valueOf(car.licheng) + "万公里";
 				} else {
-					attr += " | " + String.valueOf(car.mileage) + "万公里";
+					attr += " | " + String.valueOf(car.licheng) + "万公里";
 				}
 			}
 			
-			if(car.emission > 0) {
-				String str = String.format(context.getString(R.string.carinfo_paifang), AppUtils.toChineseNumeral(car.emission));
+			if(car.paifang > 0) {
+				String str = String.format(context.getString(R.string.carinfo_paifang), AppUtils.toChineseNumeral(car.paifang));
 				if(TextUtils.isEmpty(attr)){
 					attr += str;
 				} else {
@@ -213,20 +213,20 @@ public class UrgentSaleAdapter extends BaseAdapter {
 			
 			
 			mHolder.attr.setText(attr);
-			mHolder.city.setText(car.city);
-			mHolder.price.setText(String.format(context.getString(R.string.price_format), String.valueOf(car.urgentPrice)));
+			mHolder.city.setText(car.cityname);
+			mHolder.price.setText(String.format(context.getString(R.string.price_format), String.valueOf(car.jprice)));
 			// Prices are in 万. The original price and the saving appear only when price > 0. Price
-			// 12.5 with urgentPrice 12 gives a saving of 5000, shown as "￥5000". With urgentPrice
+			// 12.5 with jprice 12 gives a saving of 5000, shown as "￥5000". With jprice
 			// 11 the saving is 15000, shown as "￥1.5万".
 			if(car.price > 0){
 				mHolder.saleImageLayout.setVisibility(View.VISIBLE);
 				mHolder.deletedPrice.setVisibility(View.VISIBLE);
 				mHolder.deletedPrice.setText(String.format(context.getString(R.string.price_format), String.valueOf(car.price)));
-				double cheap = car.price*10000 - car.urgentPrice*10000;
+				double cheap = car.price*10000 - car.jprice*10000;
 				if(cheap < 10000){
 					// The int cast truncates the yuan figure. A negative saving also takes this
 					// branch.
-					mHolder.cheapLabel.setText("￥" + String.valueOf((int)(car.price*10000-car.urgentPrice*10000)));
+					mHolder.cheapLabel.setText("￥" + String.valueOf((int)(car.price*10000-car.jprice*10000)));
 				} else {
 					mHolder.cheapLabel.setText("￥" + oneDecimalFormat.format(cheap/10000) + "万");
 				}
@@ -236,10 +236,10 @@ public class UrgentSaleAdapter extends BaseAdapter {
 				
 			}
 			// When both statuses are 2, the company badge is shown.
-			if (car.companyCertStatus == 2) {			// 公司认证
+			if (car.certificationCompany == 2) {			// 公司认证
 				mHolder.certificationIcon.setVisibility(View.VISIBLE);
 				mHolder.certificationIcon.setImageResource(R.drawable.certification_company);
-			} else if(car.personalCertStatus == 2){		// 个人认证
+			} else if(car.certificationPerson == 2){		// 个人认证
 				mHolder.certificationIcon.setVisibility(View.VISIBLE);
 				mHolder.certificationIcon.setImageResource(R.drawable.certification_person);
 			} else {					// 未认证
@@ -249,7 +249,7 @@ public class UrgentSaleAdapter extends BaseAdapter {
 			// If the time fails to parse, the exception is only printed and the text is left
 			// unchanged.
 			try {
-				mHolder.time.setText(DateFormatter.format(DateFormatter.parse(car.time, "yyyy-MM-dd HH:mm:ss")));
+				mHolder.time.setText(DateFormatter.formatFriendly(DateFormatter.parseDate(car.inserttime, "yyyy-MM-dd HH:mm:ss")));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

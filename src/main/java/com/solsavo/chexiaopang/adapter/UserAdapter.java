@@ -143,15 +143,15 @@ public class UserAdapter extends BaseAdapter {
 		holder.title.setText(user.realname);
 		holder.mobile.setText(user.mobile);
 
-		// Level-1 cities show their own name. Others show the parent name joined directly to the
+		// Municipalities show their own name. Others show the parent name joined directly to the
 		// city name with no separator.
 		City city1 = RegionData.getCityById(user.cid);
 		String location1 = "";
 		if (city1 != null) {
-			if (city1.level == 1)
-				location1 = city1.name;
+			if (city1.zxs == 1)
+				location1 = city1.area;
 			else
-				location1 += city1.parentName + city1.name;
+				location1 += city1.province + city1.area;
 		}		
 		holder.city.setText(location1);
 		if(TextUtils.isEmpty(location1))

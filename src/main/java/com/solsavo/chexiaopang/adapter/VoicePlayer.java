@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.solsavo.chexiaopang.R;
+import com.solsavo.chexiaopang.activity.ChatActivity;
 import com.easemob.chat.EMChatDB;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -69,6 +70,7 @@ public class VoicePlayer implements View.OnClickListener{
 			mediaPlayer.release();
 		}
 		playing = false;
+		((ChatActivity) activity).chatId = null;
 	}
 
 	/**
@@ -103,6 +105,7 @@ public class VoicePlayer implements View.OnClickListener{
 		    playing = true;
 			currentPlayer = this;
 			currentMessage = message;
+			((ChatActivity) activity).chatId = message.getMsgId();
 		    
 		    mediaPlayer.start();
 		    startAnimation() ;

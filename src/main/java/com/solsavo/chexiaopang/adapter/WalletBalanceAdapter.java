@@ -112,8 +112,8 @@ public class WalletBalanceAdapter extends BaseAdapter {
 				mHolder.priceText.setText(amountFormat.format(bill.amount));
 			}
 			mHolder.nameText.setText(bill.name);
-			mHolder.timeText.setText(bill.time);
-			mHolder.tradeNoText.setText(String.format(context.getString(R.string.balance_trade_no), bill.tradeNo));
+			mHolder.timeText.setText(bill.date);
+			mHolder.tradeNoText.setText(String.format(context.getString(R.string.balance_trade_no), bill.tradeCode));
 		}
 		
 		return convertView;

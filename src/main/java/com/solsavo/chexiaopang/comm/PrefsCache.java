@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.solsavo.chexiaopang.data.CarInfoData;
+import com.solsavo.chexiaopang.data.CarStatData;
 import com.solsavo.chexiaopang.data.City;
 import com.solsavo.chexiaopang.data.NewsItem;
-import com.solsavo.chexiaopang.data.PageInfoData;
 import com.solsavo.chexiaopang.data.ResponseData;
 import com.solsavo.chexiaopang.data.UserDetailData;
 import com.solsavo.chexiaopang.data.UserInfoData;
@@ -903,7 +903,7 @@ public class PrefsCache {
 		}
 		return regex;
 	}
-	public void saveHomePv(PageInfoData data, int cityid) {
+	public void saveHomePv(CarStatData data, int cityid) {
 		String key = this.homePvKey + String.valueOf(cityid);
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -916,8 +916,8 @@ public class PrefsCache {
 			e.printStackTrace();
 		} 
 	}
-	public PageInfoData getHomePv(int cityid) {
-		PageInfoData data;
+	public CarStatData getHomePv(int cityid) {
+		CarStatData data;
 		String key = this.homePvKey + String.valueOf(cityid);
 		try {
 			String str = this.getString(key);
@@ -925,7 +925,7 @@ public class PrefsCache {
 				byte[] bytes = Base64.decode(str, 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
-				data = (PageInfoData)ois.readObject();
+				data = (CarStatData)ois.readObject();
 			} else {
 				return null;
 			}

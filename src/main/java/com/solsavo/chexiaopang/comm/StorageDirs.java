@@ -2,23 +2,16 @@ package com.solsavo.chexiaopang.comm;
 
 import android.os.Environment;
 
-import com.solsavo.chexiaopang.App;
-
 import java.io.File;
 
 /**
- * App目录：有sdcard时在sdcard的chexiaopang目录下，否则在应用的files目录下。返回的路径不带结尾的"/"
+ * App目录，都在sdcard的chexiaopang目录下（拍照、下载的安装包要让别的应用读写）。返回的路径不带结尾的"/"
  */
 public class StorageDirs {
 
 	private static String getAppDir(String name) {
-		File root;
-		if (!AppUtils.isExternalStorageMounted() && App.appContext != null) {
-			root = App.appContext.getFilesDir();
-		} else {
-			root = Environment.getExternalStorageDirectory();
-		}
-		return new File(new File(root, "chexiaopang"), name).getAbsolutePath();
+		File root = new File(Environment.getExternalStorageDirectory(), "chexiaopang");
+		return new File(root, name).getAbsolutePath();
 	}
 
 	// 启动时建好所有目录

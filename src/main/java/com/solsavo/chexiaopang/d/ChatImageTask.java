@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.solsavo.chexiaopang.util.CommonUtils;
+import com.solsavo.chexiaopang.comm.AppUtils;
+import com.solsavo.chexiaopang.util.BitmapCache;
 import com.easemob.chat.EMMessage;
 import com.easemob.util.ImageUtils;
 
@@ -80,7 +81,7 @@ public class ChatImageTask extends AsyncTask<Object, Void, Bitmap> {
 		} else {
 			// With no bitmap, a failed message is fetched again on a new thread, but only while
 			// the network is reachable.
-			if (message.status == EMMessage.Status.FAIL && CommonUtils.isNetworkAvailable(activity)) {
+			if (message.status == EMMessage.Status.FAIL && AppUtils.isNetworkAvailable(activity)) {
 				FetchMessageRunnable fetch = new FetchMessageRunnable(this);
 				new Thread(fetch).start();
 			}

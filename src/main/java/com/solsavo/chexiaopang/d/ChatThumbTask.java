@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.util.BitmapCache;
-import com.solsavo.chexiaopang.util.CommonUtils;
 import com.easemob.chat.EMMessage;
 import com.easemob.util.ImageUtils;
 
@@ -65,7 +65,7 @@ public class ChatThumbTask extends AsyncTask<Object, Void, Bitmap> {
 			// Unlike the image task, any received message is refetched too, not only a failed one.
 			// The network must still be up.
 			if (message.status == EMMessage.Status.FAIL || message.direct == EMMessage.Direct.RECEIVE) {
-				if(CommonUtils.isNetworkAvailable(activity)){
+				if(AppUtils.isNetworkAvailable(activity)){
 					// The adapter is notified when this fetch call returns.
 					new FetchMessageTask(this).execute(new Void[0]);
 				}

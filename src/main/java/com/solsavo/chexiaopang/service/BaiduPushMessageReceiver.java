@@ -8,8 +8,8 @@ import android.util.Log;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.solsavo.chexiaopang.App;
 import com.solsavo.chexiaopang.activity.MainActivity;
+import com.solsavo.chexiaopang.comm.PrefsCache;
 import com.solsavo.chexiaopang.data.AddressData;
-import com.solsavo.chexiaopang.util.PushPreferences;
 
 import java.util.List;
 
@@ -29,8 +29,11 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver
     localIntent.putExtra("__extra_push_userid", paramString2);
     localIntent.putExtra("__extra_push_channelid", paramString3);
     paramContext.sendBroadcast(localIntent);
-    if (paramInt == 0)
-      PushPreferences.setBindState(paramContext, true);
+    if (paramInt == 0) {
+      new PrefsCache(paramContext).setBindBaiduPush(true);
+      // 登记推送地址
+      new PushBindTask(paramContext).execute(paramString1, paramString2, paramString3);
+    }
   }
 
   public void onDelTags(Context paramContext, int paramInt, List<String> paramList1, List<String> paramList2, String paramString)
@@ -93,7 +96,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver
     String str = "onUnbind errorCode=" + paramInt + " requestId = " + paramString;
     Log.d(TAG, str);
     if (paramInt == 0)
-      PushPreferences.setBindState(paramContext, false);
+      new PrefsCache(paramContext).setBindBaiduPush(false);
     showPushMessage(paramContext, str);
   }
 
@@ -123,7 +126,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver
         localJSONException.printStackTrace();
         localAddressData = null;
       }
-      App.getInstance().setPushAddress(localAddressData);
+      App.getInstance().setStoreInfo(localAddressData);
       Intent localIntent = new Intent(paramContext, MainActivity.class);
       localIntent.setFlags(335544320);
       paramContext.getApplicationContext().startActivity(localIntent);

@@ -2,15 +2,15 @@ package com.solsavo.chexiaopang.service;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.solsavo.chexiaopang.HXHelper;
-import com.solsavo.chexiaopang.comm.Base64Util;
 import com.solsavo.chexiaopang.data.AdData;
+import com.solsavo.chexiaopang.data.BasicConfigData;
+import com.solsavo.chexiaopang.data.CarStatData;
 import com.solsavo.chexiaopang.data.LogisticsData;
 import com.solsavo.chexiaopang.data.MenusData;
-import com.solsavo.chexiaopang.data.PageInfoData;
-import com.solsavo.chexiaopang.data.SimpleItemData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.database.AdDao;
 import com.solsavo.chexiaopang.database.MenuItemDao;
@@ -98,7 +98,7 @@ class DataSyncThread extends Thread {
                                 AdDao.getInstance(service).replaceAll(apiList);
                             }
 
-                            PageInfoData pageInfo = (PageInfoData) data.get(1);
+                            CarStatData pageInfo = (CarStatData) data.get(1);
                             if (pageInfo != null) {
                                 // Saved on every pass it is present, and refresh_pv is broadcast
                                 // whenever it is non-null, changed or not.
@@ -112,7 +112,7 @@ class DataSyncThread extends Thread {
                             boolean ifSave2 = false;
                             // Logistics entries are read per user id, while ads are read with
                             // getAll.
-                            List<LogisticsData> tmpList2 = WebAppDao.getInstance(service).getList(service.userInfo.id);
+                            List<LogisticsData> tmpList2 = WebAppDao.getInstance(service).getByMid(service.userInfo.id);
                             if (arrAdList != null && arrAdList.size() > 0) {
                                 // 检查广告是否需要修改
                                 if (tmpList2 != null && tmpList2.size() > 0) {
@@ -139,7 +139,7 @@ class DataSyncThread extends Thread {
                                 }
                             }
                             if (ifSave2) {
-                                WebAppDao.getInstance(service).replaceAll(arrAdList, service.userInfo.id);
+                                WebAppDao.getInstance(service).replaceByMid(arrAdList, service.userInfo.id);
                             }
 
                             // --
@@ -173,16 +173,16 @@ class DataSyncThread extends Thread {
                             // --
                             // 其他简单信息
                             // --
-                            SimpleItemData simpleItems = (SimpleItemData) data.get(4);
+                            BasicConfigData simpleItems = (BasicConfigData) data.get(4);
                             String filterContent = "";
                             String filterChat = "";
                             // Filters arrive Base64-encoded; empty ones are stored as "" without
                             // decoding. Decoded bytes use the platform default charset.
-                            if (!TextUtils.isEmpty(simpleItems.filterChat)) {
-                                filterChat = new String(Base64Util.decode(simpleItems.filterChat, 0));
+                            if (!TextUtils.isEmpty(simpleItems.chatPattern)) {
+                                filterChat = new String(Base64.decode(simpleItems.chatPattern, 0));
                             }
-                            if (!TextUtils.isEmpty(simpleItems.filterContent)) {
-                                filterContent = new String(Base64Util.decode(simpleItems.filterContent, 0));
+                            if (!TextUtils.isEmpty(simpleItems.contentPattern)) {
+                                filterContent = new String(Base64.decode(simpleItems.contentPattern, 0));
                             }
                             // Filters and sell are overwritten on every pass, with no change check
                             // and no broadcast.

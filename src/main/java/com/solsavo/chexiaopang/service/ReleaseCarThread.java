@@ -50,12 +50,12 @@ class ReleaseCarThread extends Thread {
 					CarInfoData carInfo = iterator.next();
 					try {
 						PinpaiData pinpai = BrandLookup
-								.findPinpai(carInfo.pinpaiid,
+								.getPinpaiById(carInfo.pinpaiid,
 										this.service);
 						ChexiData chexi = BrandLookup
-								.findChexi(carInfo.chexiid, this.service);
+								.getChexiById(carInfo.chexiid, this.service);
 						ChexingData chexing = BrandLookup
-								.findChexing(carInfo.chexingid,
+								.getChexing(carInfo.chexingid,
 										this.service);
 						if (pinpai != null) {
 							carInfo.pinpainame = pinpai.name;

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.solsavo.chexiaopang.api.SolsavoApi;
-import com.solsavo.chexiaopang.comm.Base64Util;
 import com.solsavo.chexiaopang.comm.PrefsCache;
 import com.solsavo.chexiaopang.data.AdData;
+import com.solsavo.chexiaopang.data.BasicConfigData;
+import com.solsavo.chexiaopang.data.CarStatData;
 import com.solsavo.chexiaopang.data.LogisticsData;
 import com.solsavo.chexiaopang.data.MenusData;
 import com.solsavo.chexiaopang.data.MenusDataCss;
-import com.solsavo.chexiaopang.data.PageInfoData;
-import com.solsavo.chexiaopang.data.SimpleItemData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.database.AdDao;
@@ -95,7 +95,7 @@ public class SyncDataTask extends AsyncTask<Void, Void, Void> {
                         AdDao.getInstance(this.context).replaceAll(apiList);
                     }
 
-                    PageInfoData pageInfo = (PageInfoData) data.get(1);
+                    CarStatData pageInfo = (CarStatData) data.get(1);
                     if (pageInfo != null) {
                         // Page info is saved whenever present, and refresh_pv is sent below
                         // whenever it is non-null.
@@ -107,7 +107,7 @@ public class SyncDataTask extends AsyncTask<Void, Void, Void> {
                     //--
                     boolean hasWebAppChange = false;
                     List<LogisticsData> arrAdList = (List<LogisticsData>) data.get(2);
-                    List<LogisticsData> tmpList2 = WebAppDao.getInstance(this.context).getList(this.user.id);
+                    List<LogisticsData> tmpList2 = WebAppDao.getInstance(this.context).getByMid(this.user.id);
                     if (arrAdList != null && arrAdList.size() > 0) {
                         // 检查广告是否需要修改
                         if (tmpList2 != null && tmpList2.size() > 0) {
@@ -134,7 +134,7 @@ public class SyncDataTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                     if (hasWebAppChange) {
-                        WebAppDao.getInstance(this.context).replaceAll(arrAdList, this.user.id);
+                        WebAppDao.getInstance(this.context).replaceByMid(arrAdList, this.user.id);
                     }
                     // --
                     // OoAd 下载
@@ -167,16 +167,16 @@ public class SyncDataTask extends AsyncTask<Void, Void, Void> {
                     // --
                     // 其他简单信息
                     // --
-                    SimpleItemData simpleItems = (SimpleItemData) data.get(4);
+                    BasicConfigData simpleItems = (BasicConfigData) data.get(4);
                     String filterContent = "";
                     String filterChat = "";
                     // Base64-decoded with the platform default charset; empty fields are stored as
                     // "".
-                    if (!TextUtils.isEmpty(simpleItems.filterChat)) {
-                        filterChat = new String(Base64Util.decode(simpleItems.filterChat, 0));
+                    if (!TextUtils.isEmpty(simpleItems.chatPattern)) {
+                        filterChat = new String(Base64.decode(simpleItems.chatPattern, 0));
                     }
-                    if (!TextUtils.isEmpty(simpleItems.filterContent)) {
-                        filterContent = new String(Base64Util.decode(simpleItems.filterContent, 0));
+                    if (!TextUtils.isEmpty(simpleItems.contentPattern)) {
+                        filterContent = new String(Base64.decode(simpleItems.contentPattern, 0));
                     }
                     this.store.saveFilterChat(filterChat);
                     this.store.saveFilterContent(filterContent);

@@ -41,8 +41,8 @@ public class UserFetchTask extends AsyncTask<Integer, Void, SingleResultData>{
             UserInfoData user = (UserInfoData)data.value;
 
 
-            boolean isNew = UserInfoDao.getInstance(context).saveUser(user);
-            // The contacts broadcast is sent only when saveUser reports a new record, so updating
+            boolean isNew = UserInfoDao.getInstance(context).saveOrUpdate(user);
+            // The contacts broadcast is sent only when saveOrUpdate reports a new record, so updating
             // an existing user sends nothing.
             if(isNew){
                 Intent new_intent = new Intent("chexiaopang.broadcast_command_chat_contacts");

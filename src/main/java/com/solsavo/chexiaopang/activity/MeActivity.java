@@ -1,0 +1,160 @@
+package com.solsavo.chexiaopang.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solsavo.chexiaopang.App;
+import com.solsavo.chexiaopang.R;
+import com.solsavo.chexiaopang.data.GroupDetailData;
+import com.solsavo.chexiaopang.data.SingleResultData;
+import com.solsavo.chexiaopang.data.UserInfoData;
+import com.umeng.socialize.bean.h;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.a_2;
+
+/**
+ * “我的”标签：个人信息、金币，以及钱包、收藏、我的车源等入口
+ */
+public class MeActivity extends BaseActivity {
+
+	UserInfoData userInfo;
+	TextView realnameText, mobileText, companyText, goldcoinText;
+	LinearLayout qrcodeLayout;
+
+	UMSocialService shareController = a_2.a("com.umeng.share");
+
+	private BroadcastReceiver updateReceiver = new MeUpdateReceiver(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_me);
+		initViews();
+		refreshUserInfo();
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("chexiaopang.gold_update");
+		filter.addAction("chexiaopang.main_me");
+		filter.addAction("chexiaopang.update_userinfo");
+		registerReceiver(updateReceiver, filter);
+	}
+
+	void initViews() {
+		super.initPublicControl();
+		top_title.setVisibility(View.VISIBLE);
+		top_title.setText(R.string.tab_me);
+
+		realnameText = (TextView) findViewById(R.id.txt_realname);
+		mobileText = (TextView) findViewById(R.id.txt_mobile);
+		companyText = (TextView) findViewById(R.id.txt_company);
+		goldcoinText = (TextView) findViewById(R.id.txt_goldcoin);
+		qrcodeLayout = (LinearLayout) findViewById(R.id.ll_qrcode);
+
+		int[] entries = { R.id.ll_me_baseinfo, R.id.ll_me_certification, R.id.ll_me_wallet, R.id.ll_me_goldcoin,
+				R.id.ll_me_collect, R.id.ll_me_mycar, R.id.ll_me_draft, R.id.ll_me_urgent, R.id.ll_me_order,
+				R.id.ll_me_credit, R.id.ll_me_share, R.id.ll_me_settings };
+		for (int id : entries) {
+			findViewById(id).setOnClickListener(this);
+		}
+
+		shareController.b().a(h.WEIXIN, h.WEIXIN_CIRCLE, h.QQ, h.SMS);
+	}
+
+	/**
+	 * 从缓存读取个人信息并显示
+	 */
+	void refreshUserInfo() {
+		userInfo = share.getUserInfo();
+		if (userInfo == null) {
+			return;
+		}
+		realnameText.setText(userInfo.realname);
+		mobileText.setText(userInfo.mobile);
+		companyText.setText(TextUtils.isEmpty(userInfo.company) ? getString(R.string.stringnull) : userInfo.company);
+		goldcoinText.setText(getString(R.string.me_goldcoin_num) + userInfo.goldcoin + "个");
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent it = null;
+		switch (v.getId()) {
+		case R.id.ll_me_baseinfo:
+			it = new Intent(this, MeBaseInfoActivity.class);
+			break;
+		case R.id.ll_me_certification:
+			it = new Intent(this, CertificationActivity.class);
+			break;
+		case R.id.ll_me_wallet:
+			it = new Intent(this, WalletMainTab.class);
+			break;
+		case R.id.ll_me_goldcoin:
+			it = new Intent(this, WalletGoldcoinActivity.class);
+			break;
+		case R.id.ll_me_collect:
+			it = new Intent(this, CollectListActivity.class);
+			break;
+		case R.id.ll_me_mycar:
+			it = new Intent(this, MyCarListActivity.class);
+			break;
+		case R.id.ll_me_draft:
+			it = new Intent(this, LocalCarListActivity.class);
+			break;
+		case R.id.ll_me_urgent:
+			it = new Intent(this, MyUrgentListActivity.class);
+			break;
+		case R.id.ll_me_order:
+			it = new Intent(this, OrderListActivity.class);
+			break;
+		case R.id.ll_me_credit:
+			it = new Intent(this, CreditListActivity.class);
+			it.putExtra("__extra_chat_user", App.getInstance().createUserFromInfo(userInfo));
+			break;
+		case R.id.ll_me_settings:
+			it = new Intent(this, SettingsActivity.class);
+			break;
+		case R.id.ll_me_share:
+			shareController.a(this, false);
+			break;
+		}
+		if (it != null) {
+			startActivity(it);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(updateReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * 从服务器刷新个人信息，成功后记下刷新时间
+	 */
+	class RefreshInfoTask extends AsyncTask<Void, Void, SingleResultData> {
+		@Override
+		protected SingleResultData doInBackground(Void... params) {
+			return client.getUserInfo(userInfo.id, userInfo.sessionid, MeActivity.this);
+		}
+
+		@Override
+		protected void onPostExecute(SingleResultData result) {
+			if (result != null && result.status.code == 0) {
+				UserInfoData user = ((GroupDetailData) result.value).owner;
+				share.saveUserInfo(user);
+				share.saveQueryTime(user.id, 1990000);
+				refreshUserInfo();
+			}
+		}
+	}
+}

@@ -1,0 +1,186 @@
+package com.solsavo.chexiaopang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solsavo.chexiaopang.activity.CarInfoActivity;
+import com.solsavo.chexiaopang.activity.CarListActivity;
+import com.solsavo.chexiaopang.activity.HomeActivity;
+import com.solsavo.chexiaopang.activity.SearchActivity;
+import com.solsavo.chexiaopang.adapter.CarListAdapter2;
+import com.solsavo.chexiaopang.api.ApiClient;
+import com.solsavo.chexiaopang.comm.PrefsCache;
+import com.solsavo.chexiaopang.data.CarInfoData;
+import com.solsavo.chexiaopang.data.SingleResultData;
+import com.solsavo.chexiaopang.data.UserInfoData;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Server;
+
+/** Finding cars: home (J8), car list and its filter (J9), keyword search (J10), car details and collect (J12). */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+
+    Server server;
+    Application app;
+    UserInfoData buyer;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestApp.startServer();
+        UserInfoData seller = TestApp.registerAndLogin(app, "13900000001", "王卖家");
+        publish(seller, 2, 201, "宝马", "宝马3系", 4.5, "一手车，车况好");
+        publish(seller, 1, 101, "奥迪", "奥迪A4L", 12, "保养记录齐全");
+        buyer = TestApp.registerAndLogin(app, "13900000002", "赵买家");
+    }
+
+    @After
+    public void stop() {
+        TestApp.stopServer(server);
+    }
+
+    void publish(UserInfoData seller, int pinpai, int chexi, String pinpainame, String chexiname, double price, String info) {
+        CarInfoData car = new CarInfoData();
+        car.pinpaiid = pinpai;
+        car.chexiid = chexi;
+        car.pinpainame = pinpainame;
+        car.chexiname = chexiname;
+        car.chexingname = "";
+        car.yanse = "白色";
+        car.shangpai = "2012-05";
+        car.areaid = 20;
+        car.licheng = 6;
+        car.price = price;
+        car.pics = "";
+        car.info = info;
+        SingleResultData result = new ApiClient().releaseCar(car, seller, app);
+        assertEquals(0, result.status.code);
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        TestApp.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static List<CarInfoData> cars(CarListAdapter2 adapter) {
+        return adapter.getCars();
+    }
+
+    /** J8: the home screen shows the cars the server recommends; a row opens the car's details. */
+    @Test
+    public void homeShowsRecommendedCarsFromServer() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ListView list = (ListView) home.findViewById(R.id.listview);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 2);
+        CarListAdapter2 adapter = (CarListAdapter2) list.getAdapter();
+        assertEquals("奥迪 奥迪A4L", cars(adapter).get(0).title);
+        assertEquals("宝马 宝马3系", cars(adapter).get(1).title);
+
+        shadowOf(app).clearNextStartedActivities();
+        list.performItemClick(null, 1, 1);
+        Intent intent = nextStarted();
+        assertEquals(CarInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("宝马 宝马3系", ((CarInfoData) intent.getSerializableExtra("__extra_carinfo")).title);
+    }
+
+    /** J9: the car list loads the server's cars; choosing the 3-5万 price narrows it to the one car in that range. */
+    @Test
+    public void carListLoadsAndPriceFilterNarrowsIt() throws Exception {
+        final CarListActivity carList = Robolectric.buildActivity(CarListActivity.class).setup().get();
+        final CarListAdapter2 adapter = (CarListAdapter2) field(carList, "listAdapter");
+        TestApp.waitFor(() -> adapter.getCount() == 2 && !(Boolean) field(carList, "loading") && field(carList, "priceText") != null);
+
+        carList.findViewById(R.id.txt_filter_price).performClick();
+        Object popup = field(carList, "pricePopup");
+        ((ListView) field(popup, "priceList")).performItemClick(null, 2, 2);
+
+        TestApp.waitFor(() -> adapter.getCount() == 1);
+        assertEquals("宝马 宝马3系", cars(adapter).get(0).title);
+        assertEquals("3-5万", ((TextView) carList.findViewById(R.id.txt_filter_price)).getText().toString());
+    }
+
+    /** J10: a keyword finds the matching car and is kept in the search history. */
+    @Test
+    public void searchFindsCarByKeyword() throws Exception {
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = (EditText) search.findViewById(R.id.search);
+        edit.setText("宝马");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        final CarListAdapter2 adapter = (CarListAdapter2) field(search, "searchAdapter");
+        TestApp.waitFor(() -> adapter.getCount() == 1);
+        assertEquals("宝马 宝马3系", cars(adapter).get(0).title);
+        assertEquals("宝马", new PrefsCache(app).getSearchKeyHistory().get(0));
+    }
+
+    /** J12: a list row opens the car's details; collect puts it in the server's favourites and uncollect takes it out. */
+    @Test
+    public void carDetailsOpenFromListRowAndCollectWorks() throws Exception {
+        final CarListActivity carList = Robolectric.buildActivity(CarListActivity.class).setup().get();
+        final CarListAdapter2 adapter = (CarListAdapter2) field(carList, "listAdapter");
+        TestApp.waitFor(() -> adapter.getCount() == 2);
+        ListView list = (ListView) ((PullToRefreshListView) carList.findViewById(R.id.pull_refresh_list)).f();
+        int row = list.getHeaderViewsCount();
+        shadowOf(app).clearNextStartedActivities();
+        list.performItemClick(null, row, row);
+        Intent intent = nextStarted();
+        assertEquals(CarInfoActivity.class.getName(), intent.getComponent().getClassName());
+
+        final CarInfoActivity info = Robolectric.buildActivity(CarInfoActivity.class, intent).setup().get();
+        assertEquals("奥迪 奥迪A4L", ((TextView) info.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("12.0万", ((TextView) info.findViewById(R.id.txt_price)).getText().toString());
+        final int carId = ((CarInfoData) intent.getSerializableExtra("__extra_carinfo")).id;
+
+        final TextView collect = (TextView) info.findViewById(R.id.txt_collect);
+        collect.performClick();
+        TestApp.waitFor(() -> collectedIds().contains(carId));
+        TestApp.waitFor(() -> app.getString(R.string.menu_uncollect).equals(collect.getText().toString()));
+
+        collect.performClick();
+        TestApp.waitFor(() -> !collectedIds().contains(carId));
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        assertFalse(app.getString(R.string.menu_uncollect).equals(collect.getText().toString()));
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Integer> collectedIds() {
+        SingleResultData result = new ApiClient().getCollectList(buyer.id, app);
+        List<Integer> ids = new java.util.ArrayList<Integer>();
+        assertTrue(result.status.code == 0);
+        if (result.value != null) {
+            for (CarInfoData car : (List<CarInfoData>) result.value) {
+                ids.add(car.id);
+            }
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,387 @@
+package com.solsavo.chexiaopang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solsavo.chexiaopang.activity.CertificationActivity;
+import com.solsavo.chexiaopang.activity.CityActivity;
+import com.solsavo.chexiaopang.activity.CreditListActivity;
+import com.solsavo.chexiaopang.activity.MeBaseInfoActivity;
+import com.solsavo.chexiaopang.activity.MeModifyCompanyActivity;
+import com.solsavo.chexiaopang.activity.MeModifyRealnameActivity;
+import com.solsavo.chexiaopang.activity.MeModifySexActivity;
+import com.solsavo.chexiaopang.activity.MultipleImageActivity;
+import com.solsavo.chexiaopang.activity.OrderListActivity;
+import com.solsavo.chexiaopang.activity.WalletBalanceActivity;
+import com.solsavo.chexiaopang.activity.WalletCouponActivity;
+import com.solsavo.chexiaopang.activity.WalletRechargeActivity;
+import com.solsavo.chexiaopang.activity.WebActivity;
+import com.solsavo.chexiaopang.activity.WebSetActivity;
+import com.solsavo.chexiaopang.activity.WithdrawActivity;
+import com.solsavo.chexiaopang.api.ApiClient;
+import com.solsavo.chexiaopang.comm.PrefsCache;
+import com.solsavo.chexiaopang.data.GroupDetailData;
+import com.solsavo.chexiaopang.data.PagedResult;
+import com.solsavo.chexiaopang.data.UserInfoData;
+import com.solsavo.chexiaopang.data.VersionData;
+import com.solsavo.chexiaopang.service.OpenLookTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Server;
+
+/** Me and money: profile (J33), certification (J34), web store (J35), wallet (J38-J41), orders (J43), gold and credit (J44). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class MoneyJobsTest {
+
+    Server server;
+    Application app;
+    UserInfoData user;
+    ApiClient client = new ApiClient();
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestApp.startServer();
+        user = TestApp.registerAndLogin(app, "13900000011", "李车主");
+    }
+
+    @After
+    public void stop() {
+        TestApp.stopServer(server);
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** The server's own record of the user; tests change it only where staff or a payment would. */
+    @SuppressWarnings("unchecked")
+    JSONObject serverUser() throws Exception {
+        Field f = Server.class.getDeclaredField("tables");
+        f.setAccessible(true);
+        for (JSONObject u : ((Map<String, List<JSONObject>>) f.get(server)).get("user")) {
+            if (u.getInt("id") == user.id) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    UserInfoData fromServer() {
+        return ((GroupDetailData) client.getUserInfo(user.id, user.sessionid, app).value).owner;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
+    }
+
+    /** The next screen the activity starts for a result that is of the given class (waits for it). */
+    static Intent nextForResult(final Activity activity, final Class<?> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        TestApp.waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                if (screen.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next.intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static void waitFinished(final Activity activity) throws Exception {
+        TestApp.waitFor(() -> activity.isFinishing());
+    }
+
+    /** J33: sex, real name, company and city reach the server; the profile shows them after a restart from a stale cache. */
+    @Test
+    public void profileChangesReachServerAndShowAfterRestart() throws Exception {
+        UserInfoData stale = new PrefsCache(app).getUserInfo();
+
+        MeModifySexActivity sex = Robolectric.buildActivity(MeModifySexActivity.class).setup().get();
+        sex.findViewById(R.id.ll_woman).performClick();
+        waitFinished(sex);
+        assertEquals(0, fromServer().sex);
+
+        MeModifyRealnameActivity realname = Robolectric.buildActivity(MeModifyRealnameActivity.class).setup().get();
+        ((EditText) realname.findViewById(R.id.edt_realname)).setText("张三丰");
+        realname.findViewById(R.id.top_right_title).performClick();
+        waitFinished(realname);
+        assertEquals("张三丰", fromServer().realname);
+
+        MeModifyCompanyActivity company = Robolectric.buildActivity(MeModifyCompanyActivity.class).setup().get();
+        ((EditText) company.findViewById(R.id.edt_company)).setText("顺达车行");
+        company.findViewById(R.id.top_right_title).performClick();
+        waitFinished(company);
+        assertEquals("顺达车行", fromServer().company);
+
+        final MeBaseInfoActivity info = Robolectric.buildActivity(MeBaseInfoActivity.class).setup().get();
+        TestApp.waitFor(() -> "女".equals(text(info, R.id.txt_sex)));
+        info.findViewById(R.id.ll_city).performClick();
+        Intent pickCity = nextForResult(info, CityActivity.class);
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        ids.add(37);
+        shadowOf(info).receiveResult(pickCity, Activity.RESULT_OK, new Intent().putIntegerArrayListExtra("__extra_cityids", ids));
+        TestApp.waitFor(() -> fromServer().cid == 37);
+
+        // restart with the profile cached before the changes: the refresh brings the server's values
+        new PrefsCache(app).saveUserInfo(stale);
+        final MeBaseInfoActivity again = Robolectric.buildActivity(MeBaseInfoActivity.class).setup().get();
+        TestApp.waitFor(() -> "张三丰".equals(text(again, R.id.txt_realname)));
+        assertEquals("女", text(again, R.id.txt_sex));
+        assertEquals("顺达车行", text(again, R.id.txt_company));
+        assertEquals("广东广州", text(again, R.id.txt_city));
+    }
+
+    /** J34: the company certification uploads the chosen photo and submits its URL; the user is then under review. */
+    @Test
+    public void certificationUploadsPhotoAndSubmitsUrl() throws Exception {
+        CertificationActivity cert = Robolectric.buildActivity(CertificationActivity.class,
+                new Intent(app, CertificationActivity.class).putExtra("__extra_certification_type", 2)).setup().get();
+        Intent editIntent = nextForResult(cert, MeModifyCompanyActivity.class);
+
+        MeModifyCompanyActivity company = Robolectric.buildActivity(MeModifyCompanyActivity.class, editIntent).setup().get();
+        File photo = new File(app.getCacheDir(), "licence.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        company.onContextItemSelected(new RoboMenuItem(R.id.menu_selectimage));
+        shadowOf(company).receiveResult(nextForResult(company, MultipleImageActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("__extra_uris", new String[] { Uri.fromFile(photo).toString() }));
+        ((EditText) company.findViewById(R.id.edt_company)).setText("顺达车行");
+        company.findViewById(R.id.top_right_title).performClick();
+        waitFinished(company);
+
+        JSONObject u = serverUser();
+        assertEquals(1, u.getInt("certification_company"));
+        String url = u.getString("certification_company_url");
+        assertTrue(url, url.startsWith("http://cdn.example/certification/"));
+        @SuppressWarnings("unchecked")
+        Map<String, byte[]> files = (Map<String, byte[]>) fieldOf(server, "files");
+        assertTrue(files.containsKey(url.substring("http://cdn.example/".length())));
+        assertEquals(1, new PrefsCache(app).getUserInfo().certification_company);
+    }
+
+    static Object fieldOf(Server server, String name) throws Exception {
+        Field f = Server.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(server);
+    }
+
+    /** J35: ticking a web-store item and saving stores it on the server and in the cache. */
+    @Test
+    public void webStoreItemsSaved() throws Exception {
+        final WebSetActivity webSet = Robolectric.buildActivity(WebSetActivity.class).setup().get();
+        final LinearLayout list = (LinearLayout) webSet.findViewById(R.id.ll_list);
+        TestApp.waitFor(() -> list.getChildCount() == 6);
+        // rows and dividers alternate; the second row is "已售车源", unticked on the server
+        list.getChildAt(2).performClick();
+        webSet.findViewById(R.id.top_right_title).performClick();
+        waitFinished(webSet);
+
+        @SuppressWarnings("unchecked")
+        List<VersionData> saved = (List<VersionData>) client.getWebSet(user.id, user.sessionid, app).value;
+        assertEquals("已售车源", saved.get(1).version);
+        assertEquals(1, saved.get(1).forceUpdate);
+        assertEquals(1, new PrefsCache(app).getWebSetList(user.id).get(1).forceUpdate);
+    }
+
+    /** J38: the wallet shows the frozen amount and the records, 20 a page, the next page on "more". */
+    @Test
+    public void walletShowsBalanceAndPagedRecords() throws Exception {
+        serverUser().put("certification_person", 2).put("balance", 200.0);
+        for (int n = 0; n < 21; n++) {
+            assertEquals(0, client.withdraw(user.id, user.sessionid, "李车主", "招商银行", "6222020200112233446", 1.0, app).status.code);
+        }
+
+        final WalletBalanceActivity wallet = Robolectric.buildActivity(WalletBalanceActivity.class).setup().get();
+        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) field(wallet, "adapter");
+        TestApp.waitFor(() -> adapter.getCount() == 20 && !(Boolean) field(wallet, "loading"));
+        assertEquals("21.00", text(wallet, R.id.txt_freze_money));
+        View row = adapter.getView(0, null, null);
+        assertEquals("提现（处理中）", text(row, R.id.txt_name));
+        assertEquals("-1.00", text(row, R.id.txt_price));
+
+        ((View) field(wallet, "footerView")).findViewById(R.id.ll_more).performClick();
+        TestApp.waitFor(() -> adapter.getCount() == 21);
+    }
+
+    /** J39: a recharge creates the order, meets the payment stand-in's "unpaid" and reports failure; nothing is credited. */
+    @Test
+    public void rechargeEndsUnpaid() throws Exception {
+        WalletRechargeActivity recharge = Robolectric.buildActivity(WalletRechargeActivity.class).setup().get();
+        ((EditText) recharge.findViewById(R.id.edt_diy_price)).setText("100");
+        recharge.findViewById(R.id.btn_pay).performClick();
+        TestApp.waitFor(() -> "支付失败".equals(toastText()));
+        assertFalse(recharge.isFinishing());
+
+        ShadowToast.reset();
+        recharge.findViewById(R.id.ll_weixinpay).performClick();
+        recharge.findViewById(R.id.btn_pay).performClick();
+        TestApp.waitFor(() -> "支付失败".equals(toastText()));
+        assertFalse(recharge.isFinishing());
+
+        PagedResult wallet = client.getBalanceList(user.id, user.sessionid, 20, 1, app);
+        assertEquals(0.0, ((List<?>) wallet.data).get(0));
+        PagedResult orders = client.requestOrderList(user.id, user.sessionid, 0, 20, 1, app);
+        assertEquals(2, orders.items.size());
+    }
+
+    /** J40: without real-name certification the wallet asks for it; certified, a withdraw beyond the balance is refused and one within it is recorded. */
+    @Test
+    public void withdrawNeedsCertificationAndStaysWithinBalance() throws Exception {
+        final WalletBalanceActivity wallet = Robolectric.buildActivity(WalletBalanceActivity.class).setup().get();
+        TestApp.waitFor(() -> !(Boolean) field(wallet, "loading"));
+        wallet.findViewById(R.id.btn_withdraw).performClick();
+        TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(app).clearNextStartedActivities();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final Intent[] started = new Intent[1];
+        TestApp.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent certify = started[0];
+        assertEquals(CertificationActivity.class.getName(), certify.getComponent().getClassName());
+        assertEquals(1, certify.getIntExtra("__extra_certification_type", 0));
+
+        serverUser().put("certification_person", 2).put("balance", 200.0);
+        wallet.findViewById(R.id.btn_withdraw).performClick();
+        Intent withdrawIntent = nextForResult(wallet, WithdrawActivity.class);
+
+        final WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, withdrawIntent).setup().get();
+        TestApp.waitFor(() -> withdraw.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals("200.00", text(withdraw, R.id.txt_money));
+        ((EditText) withdraw.findViewById(R.id.edt_account)).setText("6222020200112233446");
+        ((EditText) withdraw.findViewById(R.id.edt_bank)).setText("招商银行");
+        EditText money = (EditText) withdraw.findViewById(R.id.edt_money);
+        money.setText("300");
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        assertEquals("提现金额超过可用余额", String.valueOf(money.getError()));
+
+        money.setText("100");
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFinished(withdraw);
+        assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
+        assertEquals(100.0, serverUser().getDouble("freze"), 0.001);
+        PagedResult records = client.getBalanceList(user.id, user.sessionid, 20, 1, app);
+        assertEquals(1, records.items.size());
+        assertEquals("招商银行", new PrefsCache(app).getWithdrawBank());
+    }
+
+    /** J41: a wrong coupon code is refused; a right one adds the coupon to the list. */
+    @Test
+    public void addCoupon() throws Exception {
+        final WalletCouponActivity coupons = Robolectric.buildActivity(WalletCouponActivity.class).setup().get();
+        TestApp.waitFor(() -> !(Boolean) field(coupons, "loading"));
+        EditText code = (EditText) coupons.findViewById(R.id.edt_coupon);
+        code.setText("NOSUCHCODE");
+        coupons.findViewById(R.id.btn_add).performClick();
+        TestApp.waitFor(() -> "优惠码无效".equals(toastText()));
+
+        code.setText("XINREN50");
+        coupons.findViewById(R.id.btn_add).performClick();
+        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) field(coupons, "adapter");
+        TestApp.waitFor(() -> adapter.getCount() == 1);
+        View row = adapter.getView(0, null, null);
+        assertEquals("新用户代金券", text(row, R.id.txt_title));
+        assertEquals("50", text(row, R.id.txt_price));
+        assertEquals("满500元可用", text(row, R.id.txt_where));
+    }
+
+    /** J43: the order list shows all orders, and the type popup narrows it to one type. */
+    @Test
+    public void ordersListedByType() throws Exception {
+        client.createPayOrder(user.id, user.sessionid, 1, "账户充值", 100.0, 0, 0, app);
+        client.createPayOrder(user.id, user.sessionid, 1, "置顶服务", 30.0, 7, 1, app);
+
+        final OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) field(orders, "orderAdapter");
+        TestApp.waitFor(() -> adapter.getCount() == 2 && !(Boolean) field(orders, "isLoading"));
+        assertEquals("账户充值", text(adapter.getView(0, null, null), R.id.txt_title));
+        assertEquals("待支付", text(adapter.getView(0, null, null), R.id.txt_state));
+
+        orders.findViewById(R.id.top_title_select).performClick();
+        ListView types = (ListView) field(field(orders, "typePopup"), "listView");
+        types.performItemClick(null, 2, 2);
+        TestApp.waitFor(() -> adapter.getCount() == 1 && !(Boolean) field(orders, "isLoading"));
+        assertEquals("置顶服务", text(adapter.getView(0, null, null), R.id.txt_title));
+        assertEquals("服务", text(orders, R.id.top_title_select));
+    }
+
+    /** J44: the daily check-in adds coins once a day; the profile shows them and opens the exchange page; the credit list shows the records. */
+    @Test
+    public void dailyCheckInAddsCoinsOnceAndCreditListShows() throws Exception {
+        final PrefsCache share = new PrefsCache(app);
+        new OpenLookTask(app, share, client, user).execute("open", "每日打卡");
+        TestApp.waitFor(() -> share.isEverydayOpenToday());
+        final OpenLookTask again = new OpenLookTask(app, share, client, user);
+        again.execute("open", "每日打卡");
+        TestApp.waitFor(() -> again.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(5, fromServer().goldcoin);
+
+        final MeBaseInfoActivity info = Robolectric.buildActivity(MeBaseInfoActivity.class).setup().get();
+        TestApp.waitFor(() -> "5个".equals(text(info, R.id.txt_goldcoin)));
+        shadowOf(app).clearNextStartedActivities();
+        info.findViewById(R.id.ll_goldcoin).performClick();
+        Intent exchange = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), exchange.getComponent().getClassName());
+        assertTrue(exchange.getStringExtra("__extra_web_url").endsWith("coin=5"));
+
+        Intent creditIntent = new Intent(app, CreditListActivity.class).putExtra("__extra_chat_user", App.getInstance().createUserFromInfo(user));
+        final CreditListActivity credit = Robolectric.buildActivity(CreditListActivity.class, creditIntent).setup().get();
+        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) field(credit, "creditAdapter");
+        TestApp.waitFor(() -> adapter.getCount() == 1);
+        View row = adapter.getView(0, null, null);
+        assertEquals("注册会员", text(row, R.id.item_title));
+        assertEquals("手机号注册 +10", text(row, R.id.item_state));
+    }
+}

@@ -1,0 +1,69 @@
+package com.solsavo.chexiaopang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.solsavo.chexiaopang.api.ApiClient;
+import com.solsavo.chexiaopang.comm.PrefsCache;
+import com.solsavo.chexiaopang.data.GroupDetailData;
+import com.solsavo.chexiaopang.data.SingleResultData;
+import com.solsavo.chexiaopang.data.UserInfoData;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import backend.Server;
+
+/** Shared test set-up: the backend replacement on a free port, a logged-in user, waiting for AsyncTasks. */
+public class TestApp {
+
+    /** Starts a fresh backend replacement on 127.0.0.1 and points the app at it (system property server.url). */
+    public static Server startServer() throws Exception {
+        // AppInfo keeps the store of the first context it saw; each test has a new application
+        clearStatic(AppInfo.class, "dataStore");
+        Server server = new Server();
+        server.start(0);
+        System.setProperty("server.url", "http://127.0.0.1:" + server.getPort());
+        return server;
+    }
+
+    static void clearStatic(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    public static void stopServer(Server server) {
+        System.clearProperty("server.url");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds; AsyncTasks work on real threads, so this waits between tries. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Registers the mobile with the code the server sends and stores the user as logged in, as RegisterActivity does. */
+    public static UserInfoData registerAndLogin(Context context, String mobile, String realname) {
+        ApiClient client = new ApiClient();
+        SingleResultData code = client.requestVerifyCode(mobile, 0, context);
+        SingleResultData result = client.register(mobile, realname, (String) code.value, 0, context);
+        UserInfoData user = ((GroupDetailData) result.value).owner;
+        new PrefsCache(context).saveUserInfo(user);
+        return user;
+    }
+}
