@@ -166,8 +166,7 @@ public class BrowseJobsTest {
         TestApp.waitFor(() -> app.getString(R.string.menu_uncollect).equals(collect.getText().toString()));
 
         collect.performClick();
-        TestApp.waitFor(() -> !collectedIds().contains(carId));
-        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        TestApp.waitFor(() -> !collectedIds().contains(carId) && shadowOf(info).getResultCode() == Activity.RESULT_OK);
         assertFalse(app.getString(R.string.menu_uncollect).equals(collect.getText().toString()));
     }
 

@@ -142,7 +142,7 @@ public class ServicesJobsTest {
         CarStatData stat = store.getHomePv(user.id);
         assertEquals(1, stat.carNum);
         assertEquals(1, stat.myCars);
-        assertEquals(6, MenuItemDao.getInstance(app).getList(user.id, 1).size());
+        assertEquals(9, MenuItemDao.getInstance(app).getList(user.id, 1).size());
         assertEquals("发布车源送车币", MenuItemDao.getInstance(app).getList(user.id, 2).get(0).title);
     }
 

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.solsavo.chexiaopang.AppInfo;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.comm.DesEncryptor;
-import com.solsavo.chexiaopang.comm.PrefsCache;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.PagedResult;
 import com.solsavo.chexiaopang.data.SingleResultData;
@@ -91,7 +91,7 @@ public class ApiClientTest {
         UserInfoData user = new UserInfoData();
         user.id = 42;
         user.sessionid = "s-1";
-        new PrefsCache(app).saveUserInfo(user);
+        AppInfo.getInstance().getDataStore(app).saveUserInfo(user);
 
         answer(0, "ok", "{\"yzm\":\"1234\"}");
         SingleResultData result = client.getYzm("13800000000", app);
