@@ -21,8 +21,9 @@ public class TestApp {
 
     /** Starts a fresh backend replacement on 127.0.0.1 and points the app at it (system property server.url). */
     public static Server startServer() throws Exception {
-        // AppInfo keeps the store of the first context it saw; each test has a new application
+        // AppInfo and App keep the store of the first context they saw; each test has a new application
         clearStatic(AppInfo.class, "dataStore");
+        clearStatic(App.class, "dataStore");
         Server server = new Server();
         server.start(0);
         System.setProperty("server.url", "http://127.0.0.1:" + server.getPort());

@@ -1,0 +1,378 @@
+package com.solsavo.chexiaopang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solsavo.chexiaopang.activity.CertificationActivity;
+import com.solsavo.chexiaopang.activity.CollectListActivity;
+import com.solsavo.chexiaopang.activity.CarListActivity;
+import com.solsavo.chexiaopang.activity.ChatMainActivity;
+import com.solsavo.chexiaopang.activity.CreditListActivity;
+import com.solsavo.chexiaopang.activity.DownFileActivity;
+import com.solsavo.chexiaopang.activity.GuideActivity;
+import com.solsavo.chexiaopang.activity.HomeActivity;
+import com.solsavo.chexiaopang.activity.LocalCarListActivity;
+import com.solsavo.chexiaopang.activity.LoginActivity;
+import com.solsavo.chexiaopang.activity.MainActivity;
+import com.solsavo.chexiaopang.activity.MeActivity;
+import com.solsavo.chexiaopang.activity.MeBaseInfoActivity;
+import com.solsavo.chexiaopang.activity.MyCarListActivity;
+import com.solsavo.chexiaopang.activity.MyUrgentListActivity;
+import com.solsavo.chexiaopang.activity.OrderListActivity;
+import com.solsavo.chexiaopang.activity.RegisterActivity;
+import com.solsavo.chexiaopang.activity.SettingsActivity;
+import com.solsavo.chexiaopang.activity.SplashActivity;
+import com.solsavo.chexiaopang.activity.WalletGoldcoinActivity;
+import com.solsavo.chexiaopang.activity.WalletMainTab;
+import com.solsavo.chexiaopang.activity.WebAppActivity2;
+import com.solsavo.chexiaopang.api.ApiClient;
+import com.solsavo.chexiaopang.comm.PrefsCache;
+import com.solsavo.chexiaopang.data.TalkUser;
+import com.solsavo.chexiaopang.data.UserInfoData;
+import com.solsavo.chexiaopang.database.CarModelDao;
+import com.solsavo.chexiaopang.database.PinpaiDao2;
+import com.easemob.applib.controller.HXSDKHelper;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Server;
+
+/** Start-up and account (J1–J6), model library (J7), the main tabs, me (J32), settings (J36), start-up tasks (J56). */
+@RunWith(RobolectricTestRunner.class)
+public class StartupJobsTest {
+
+    Server server;
+    Application app;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestApp.startServer();
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("backend.seed");
+        TestApp.stopServer(server);
+    }
+
+    Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        TestApp.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static void assertStarted(Class<?> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+    }
+
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
+    }
+
+    /** The code the server sent, as the screen keeps it (the user reads it from the SMS). */
+    static java.lang.reflect.Field field(Class<?> cls, String name) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** J1, J2: the first start seeds the local brands and models and lands on the guide. */
+    @Test
+    public void firstStartSeedsDataAndLandsOnGuide() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = nextStarted();
+        assertStarted(GuideActivity.class, next);
+        assertTrue(splash.isFinishing());
+        assertTrue(new PrefsCache(app).isInitChexingData());
+        assertEquals("奥迪", PinpaiDao2.getInstance(app).getById(1).name);
+        assertEquals(10101, CarModelDao.getInstance(app).getById(10101).id);
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        guide.findViewById(R.id.btn_login).performClick();
+        assertStarted(LoginActivity.class, nextStarted());
+    }
+
+    /** J1: with a user logged in, the start goes straight to the main screen. */
+    @Test
+    public void loggedInStartLandsOnMain() throws Exception {
+        TestApp.registerAndLogin(app, "13800000010", "陈一");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertStarted(MainActivity.class, nextStarted());
+    }
+
+    /** J3, J56: register with the code the server sends, land in MainActivity with its five tabs and start-up tasks. */
+    @Test
+    public void registerWithServerCodeLandsInMainWithFiveTabs() throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.btn_register).performClick();
+        Intent regIntent = nextStarted();
+        assertStarted(RegisterActivity.class, regIntent);
+
+        final RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, regIntent).setup().get();
+        type(reg, R.id.edt_phone, "13800000001");
+        reg.findViewById(R.id.btn_yzm).performClick();
+        TestApp.waitFor(() -> app.getString(R.string.getyzm_success).equals(toastText()));
+        String code = (String) field(RegisterActivity.class, "verifyCode").get(reg);
+        assertEquals(6, code.length());
+        type(reg, R.id.edt_realname, "张三");
+        type(reg, R.id.edt_captcha, code);
+        reg.findViewById(R.id.btn_register).performClick();
+        TestApp.waitFor(reg::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
+        assertEquals("张三", new PrefsCache(app).getUserInfo().realname);
+
+        shadowOf(guide).receiveResult(regIntent, Activity.RESULT_OK, new Intent());
+        Intent mainIntent = nextStarted();
+        assertStarted(MainActivity.class, mainIntent);
+        assertTrue(guide.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        assertEquals(5, main.getTabHost().getTabWidget().getTabCount());
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity);
+        int[] tabs = { R.id.ll_carlist, R.id.ll_auction, R.id.ll_talk, R.id.ll_me, R.id.ll_home };
+        Class<?>[] screens = { CarListActivity.class, WebAppActivity2.class, ChatMainActivity.class, MeActivity.class,
+                HomeActivity.class };
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i], main.getLocalActivityManager().getCurrentActivity().getClass());
+        }
+
+        // start-up tasks: chat login and the daily check-in
+        TestApp.waitFor(() -> HXSDKHelper.getInstance().isLogined());
+        TestApp.waitFor(() -> new PrefsCache(app).isEverydayOpenToday());
+    }
+
+    /** J4: a wrong or empty code is refused with the app's message; the right one logs in. */
+    @Test
+    public void loginRefusesWrongOrEmptyCode() throws Exception {
+        UserInfoData user = TestApp.registerAndLogin(app, "13800000002", "李四");
+        new PrefsCache(app).clearUserInfo();
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edt_phone, "13800000002");
+        login.findViewById(R.id.btn_login).performClick();
+        EditText captcha = (EditText) login.findViewById(R.id.edt_captcha);
+        assertEquals(app.getString(R.string.err_yzm), captcha.getError().toString());
+
+        type(login, R.id.edt_captcha, "12345");
+        login.findViewById(R.id.btn_login).performClick();
+        TestApp.waitFor(() -> "验证码错误".equals(toastText()));
+        assertFalse(login.isFinishing());
+        assertNull(new PrefsCache(app).getUserInfo());
+
+        login.findViewById(R.id.btn_yzm).performClick();
+        TestApp.waitFor(() -> app.getString(R.string.getyzm_success).equals(toastText()));
+        type(login, R.id.edt_captcha, (String) field(LoginActivity.class, "yzmCode").get(login));
+        login.findViewById(R.id.btn_login).performClick();
+        TestApp.waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(user.id, new PrefsCache(app).getUserInfo().id);
+    }
+
+    /** J5: logout and the "signed in elsewhere" conflict both clear the user and go back to the guide. */
+    @Test
+    public void logoutAndConflictReturnToGuide() throws Exception {
+        TestApp.registerAndLogin(app, "13800000003", "王五");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.sendBroadcast(new Intent("chexiaopang.broadcast_command_logout"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertStarted(GuideActivity.class, nextStarted());
+        assertNull(new PrefsCache(app).getUserInfo());
+
+        TestApp.registerAndLogin(app, "13800000004", "赵六");
+        Intent conflict = new Intent(app, MainActivity.class).putExtra("conflict", true);
+        MainActivity other = Robolectric.buildActivity(MainActivity.class, conflict).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNull(new PrefsCache(app).getUserInfo());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(other.isFinishing());
+        assertStarted(GuideActivity.class, nextStarted());
+    }
+
+    /** J32: the me tab shows the user, refreshes from the server and opens every "me" screen. */
+    @Test
+    public void meTabShowsUserAndOpensItsScreens() throws Exception {
+        UserInfoData user = TestApp.registerAndLogin(app, "13800000005", "孙七");
+        final MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        final TextView name = (TextView) me.findViewById(R.id.txt_realname);
+        assertEquals("孙七", name.getText().toString());
+        assertEquals("金币：0个", ((TextView) me.findViewById(R.id.txt_goldcoin)).getText().toString());
+
+        new ApiClient().modifyRealname(user.id, user.sessionid, "孙八", app);
+        app.sendBroadcast(new Intent("chexiaopang.main_me"));
+        TestApp.waitFor(() -> "孙八".equals(name.getText().toString()));
+
+        int[] entries = { R.id.ll_me_baseinfo, R.id.ll_me_certification, R.id.ll_me_wallet, R.id.ll_me_goldcoin,
+                R.id.ll_me_collect, R.id.ll_me_mycar, R.id.ll_me_draft, R.id.ll_me_urgent, R.id.ll_me_order,
+                R.id.ll_me_credit, R.id.ll_me_settings };
+        Class<?>[] screens = { MeBaseInfoActivity.class, CertificationActivity.class, WalletMainTab.class,
+                WalletGoldcoinActivity.class, CollectListActivity.class, MyCarListActivity.class, LocalCarListActivity.class,
+                MyUrgentListActivity.class, OrderListActivity.class, CreditListActivity.class, SettingsActivity.class };
+        for (int i = 0; i < entries.length; i++) {
+            me.findViewById(entries[i]).performClick();
+            Intent next = nextStarted();
+            assertStarted(screens[i], next);
+            if (screens[i] == CreditListActivity.class) {
+                assertEquals(user.id, ((TalkUser) next.getParcelableExtra("__extra_chat_user")).getUser().id);
+            }
+        }
+    }
+
+    /** J36: the settings switches are kept, the notification switch hides the others, logout asks first. */
+    @Test
+    public void settingsSwitchesPersist() throws Exception {
+        TestApp.registerAndLogin(app, "13800000006", "周九");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        CompoundButton sound = (CompoundButton) settings.findViewById(R.id.switch_sound);
+        CompoundButton share = (CompoundButton) settings.findViewById(R.id.switch_share);
+        assertTrue(sound.isChecked());
+        sound.performClick();
+        share.performClick();
+        assertFalse(HXSDKHelper.getInstance().getModel().getSettingMsgSound());
+        assertFalse(new PrefsCache(app).isNewCarNotification());
+        settings.findViewById(R.id.switch_notification).performClick();
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_notification).getVisibility());
+        assertFalse(HXSDKHelper.getInstance().getModel().getSettingMsgNotification());
+
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertFalse(((CompoundButton) again.findViewById(R.id.switch_sound)).isChecked());
+        assertFalse(((CompoundButton) again.findViewById(R.id.switch_share)).isChecked());
+        assertFalse(((CompoundButton) again.findViewById(R.id.switch_notification)).isChecked());
+        assertEquals(View.GONE, again.findViewById(R.id.ll_notification).getVisibility());
+
+        again.findViewById(R.id.btn_logout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.isFinishing());
+        boolean sent = false;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            sent |= "chexiaopang.broadcast_command_logout".equals(i.getAction());
+        }
+        assertTrue(sent);
+    }
+
+    /** J7: settings bring the local brand/series/model library up to the server's. */
+    @Test
+    public void modelLibraryUpdateFromSettings() throws Exception {
+        TestApp.registerAndLogin(app, "13800000008", "郑一");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertStarted(MainActivity.class, nextStarted());
+        assertEquals("2015-04-21 00:00:00", PinpaiDao2.getInstance(app).getLastUpdateTime());
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.ll_chexing_update).performClick();
+        TestApp.waitFor(() -> "车型库更新成功".equals(toastText()));
+        assertEquals("2015-05-01 00:00:00", CarModelDao.getInstance(app).getLastUpdateTime());
+        settings.findViewById(R.id.ll_chexing_update).performClick();
+        TestApp.waitFor(() -> "您的车型库已是最新".equals(toastText()));
+    }
+
+    /** Puts a file on the backend replacement (its upload host) and returns its address. */
+    String upload(String key, byte[] data) throws Exception {
+        String token = (String) new ApiClient().getUploadToken(app).value;
+        String base = System.getProperty("server.url");
+        HttpURLConnection post = (HttpURLConnection) new URL(base + "/upload?token=" + token + "&key=" + key).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(data);
+        assertEquals(200, post.getResponseCode());
+        return base + "/" + key;
+    }
+
+    Server serverWithVersion(String version, int force) throws Exception {
+        int port = server.getPort();
+        TestApp.stopServer(server);
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8));
+        seed.getJSONObject("version").put("version", version).put("force", force).put("url", "http://127.0.0.1:" + port + "/app-" + version + ".apk")
+                .put("text", "新版本" + version);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.seed", file.getPath());
+        server = new Server();
+        server.start(port);
+        System.setProperty("server.url", "http://127.0.0.1:" + port);
+        return server;
+    }
+
+    /** J6: an update offer downloads the new package and opens the installer; a forced one has no cancel button. */
+    @Test
+    public void updateOfferOpensDownload() throws Exception {
+        TestApp.registerAndLogin(app, "13800000007", "吴十");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.ll_check_update).performClick();
+        TestApp.waitFor(() -> toastText() != null);
+        assertEquals("已是最新版本", toastText());
+
+        serverWithVersion("9.9", 0);
+        String apkUrl = upload("app-9.9.apk", new byte[4096]);
+        settings.findViewById(R.id.ll_check_update).performClick();
+        TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("新版本9.9", shadowOf(offer).getMessage().toString());
+        assertTrue(offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent download = nextStarted();
+        assertStarted(DownFileActivity.class, download);
+        assertEquals(apkUrl, download.getStringExtra("__extra_url"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownFileActivity downFile = Robolectric.buildActivity(DownFileActivity.class, download).setup().get();
+        TestApp.waitFor(downFile::isFinishing);
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(4096, new File(install.getData().getPath()).length());
+
+        serverWithVersion("9.9", 1);
+        ShadowAlertDialog.reset();
+        settings.findViewById(R.id.ll_check_update).performClick();
+        TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Button cancel = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(cancel == null || cancel.getVisibility() != View.VISIBLE);
+        assertNotNull(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+}
