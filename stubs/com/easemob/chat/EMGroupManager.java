@@ -91,6 +91,15 @@ public class EMGroupManager {
 		g.blockedBy.remove(user);
 	}
 
+	/** Disbands the group: it is gone for every member. */
+	public synchronized void exitAndDeleteGroup(String groupId) throws EaseMobException {
+		String user = me();
+		EMGroup g = groups.get(groupId);
+		if (g == null || !g.getMembers().contains(user))
+			throw new EaseMobException("not a member of group " + groupId);
+		groups.remove(groupId);
+	}
+
 	public synchronized void blockGroupMessage(String groupId) throws EaseMobException {
 		String user = me();
 		EMGroup g = getGroup(groupId);

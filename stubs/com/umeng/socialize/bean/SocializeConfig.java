@@ -5,8 +5,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.umeng.socialize.controller.listener.SocializeListeners.OnSnsPlatformClickListener;
+
 public class SocializeConfig {
-	final List<String> platforms = new ArrayList<String>();
+	public final List<String> platforms = new ArrayList<String>();
+	/** Platforms of the app's own, shown after the standard ones. */
+	public final List<n> customPlatforms = new ArrayList<n>();
+	/** Told of a tap on a standard platform. */
+	public OnSnsPlatformClickListener boardClickListener;
 
 	public void a(SHARE_MEDIA... media) {
 		platforms.clear();
@@ -20,6 +26,14 @@ public class SocializeConfig {
 		for (h m : media) {
 			platforms.add(m.name());
 		}
+	}
+
+	public void a(n customPlatform) {
+		customPlatforms.add(customPlatform);
+	}
+
+	public void a(OnSnsPlatformClickListener listener) {
+		boardClickListener = listener;
 	}
 
 	@Override

@@ -1,13 +1,17 @@
-// Stands in for Umeng Social SDK's UMServiceFactory; the share host is not reachable here, so opening the share board only logs what would be shared.
+// Stands in for Umeng Social SDK's UMServiceFactory; the share host is not reachable here, so the share board lists the platforms and only the app's own ones act.
 package com.umeng.socialize.controller;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.util.Log;
 
 import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.bean.n;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMShareBoardListener;
 import com.umeng.socialize.media.BaseShareContent;
 
 public class UMServiceFactory {
@@ -16,6 +20,7 @@ public class UMServiceFactory {
 		return new UMSocialService() {
 			final SocializeConfig config = new SocializeConfig();
 			final List<BaseShareContent> contents = new ArrayList<BaseShareContent>();
+			UMShareBoardListener boardListener;
 
 			public SocializeConfig b() {
 				return config;
@@ -25,8 +30,41 @@ public class UMServiceFactory {
 				contents.add(content);
 			}
 
-			public void a(Activity activity, boolean forceLogin) {
+			public void a(UMShareBoardListener listener) {
+				boardListener = listener;
+			}
+
+			/** Opens the share board: the standard platforms, then the app's own. */
+			public void a(final Activity activity, boolean forceLogin) {
 				Log.d("UMSocialService", descriptor + ": share to " + config + ", " + contents.size() + " contents");
+				final List<n> items = new ArrayList<n>();
+				for (String name : config.platforms) {
+					items.add(new n(name, config.boardClickListener));
+				}
+				items.addAll(config.customPlatforms);
+				String[] names = new String[items.size()];
+				for (int i = 0; i < names.length; i++) {
+					names[i] = items.get(i).name;
+				}
+				AlertDialog board = new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						n platform = items.get(which);
+						if (platform.clickListener != null) {
+							platform.clickListener.onClick(activity, platform, null);
+						}
+					}
+				}).create();
+				board.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						if (boardListener != null) {
+							boardListener.b();
+						}
+					}
+				});
+				if (boardListener != null) {
+					boardListener.a();
+				}
+				board.show();
 			}
 		};
 	}

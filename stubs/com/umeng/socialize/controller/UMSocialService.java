@@ -4,6 +4,7 @@ package com.umeng.socialize.controller;
 import android.app.Activity;
 
 import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMShareBoardListener;
 import com.umeng.socialize.media.BaseShareContent;
 
 public interface UMSocialService {
@@ -13,4 +14,6 @@ public interface UMSocialService {
 	void a(BaseShareContent content);
 
 	void a(Activity activity, boolean forceLogin);
+
+	void a(UMShareBoardListener listener);
 }

@@ -21,11 +21,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solsavo.chexiaopang.activity.AddressListActivity;
 import com.solsavo.chexiaopang.activity.CertificationActivity;
 import com.solsavo.chexiaopang.activity.CollectListActivity;
 import com.solsavo.chexiaopang.activity.CarListActivity;
 import com.solsavo.chexiaopang.activity.ChatMainActivity;
 import com.solsavo.chexiaopang.activity.CreditListActivity;
+import com.solsavo.chexiaopang.activity.CustomActivity;
 import com.solsavo.chexiaopang.activity.DownFileActivity;
 import com.solsavo.chexiaopang.activity.GuideActivity;
 import com.solsavo.chexiaopang.activity.HomeActivity;
@@ -34,6 +36,7 @@ import com.solsavo.chexiaopang.activity.LoginActivity;
 import com.solsavo.chexiaopang.activity.MainActivity;
 import com.solsavo.chexiaopang.activity.MeActivity;
 import com.solsavo.chexiaopang.activity.MeBaseInfoActivity;
+import com.solsavo.chexiaopang.activity.MeModifyLogoActivity;
 import com.solsavo.chexiaopang.activity.MyCarListActivity;
 import com.solsavo.chexiaopang.activity.MyUrgentListActivity;
 import com.solsavo.chexiaopang.activity.OrderListActivity;
@@ -43,6 +46,7 @@ import com.solsavo.chexiaopang.activity.SplashActivity;
 import com.solsavo.chexiaopang.activity.WalletGoldcoinActivity;
 import com.solsavo.chexiaopang.activity.WalletMainTab;
 import com.solsavo.chexiaopang.activity.WebAppActivity2;
+import com.solsavo.chexiaopang.activity.WebSetActivity;
 import com.solsavo.chexiaopang.api.ApiClient;
 import com.solsavo.chexiaopang.comm.PrefsCache;
 import com.solsavo.chexiaopang.data.TalkUser;
@@ -248,10 +252,11 @@ public class StartupJobsTest {
 
         int[] entries = { R.id.ll_me_baseinfo, R.id.ll_me_certification, R.id.ll_me_wallet, R.id.ll_me_goldcoin,
                 R.id.ll_me_collect, R.id.ll_me_mycar, R.id.ll_me_draft, R.id.ll_me_urgent, R.id.ll_me_order,
-                R.id.ll_me_credit, R.id.ll_me_settings };
+                R.id.ll_me_credit, R.id.ll_me_settings, R.id.ll_me_custom, R.id.ll_me_webset, R.id.img_logo };
         Class<?>[] screens = { MeBaseInfoActivity.class, CertificationActivity.class, WalletMainTab.class,
                 WalletGoldcoinActivity.class, CollectListActivity.class, MyCarListActivity.class, LocalCarListActivity.class,
-                MyUrgentListActivity.class, OrderListActivity.class, CreditListActivity.class, SettingsActivity.class };
+                MyUrgentListActivity.class, OrderListActivity.class, CreditListActivity.class, SettingsActivity.class,
+                CustomActivity.class, WebSetActivity.class, MeModifyLogoActivity.class };
         for (int i = 0; i < entries.length; i++) {
             me.findViewById(entries[i]).performClick();
             Intent next = nextStarted();
@@ -260,6 +265,14 @@ public class StartupJobsTest {
                 assertEquals(user.id, ((TalkUser) next.getParcelableExtra("__extra_chat_user")).getUser().id);
             }
         }
+
+        // J37: the share board shows the download QR code while open; its address-book item opens the address list
+        me.findViewById(R.id.ll_me_share).performClick();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.ll_qrcode).getVisibility());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // after WeChat, Moments, QQ, SMS
+        assertStarted(AddressListActivity.class, nextStarted());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, me.findViewById(R.id.ll_qrcode).getVisibility());
     }
 
     /** J36: the settings switches are kept, the notification switch hides the others, logout asks first. */

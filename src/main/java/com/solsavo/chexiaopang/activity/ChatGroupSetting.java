@@ -299,6 +299,58 @@ public class ChatGroupSetting extends BaseActivity {
 		}
 	}
 	
+	class DisbandGroupTask extends AsyncTask {
+
+		@Override
+		protected void onPostExecute(Object result) {
+			onDisbandFinished((Boolean) result);
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			openLoadDialog("正在解散该群...");
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			return disbandGroup((String[]) params);
+		}
+
+		/**
+		 * Returns false without calling the SDK when there is no network, and also when the SDK
+		 * call throws.
+		 */
+		protected Boolean disbandGroup(String... params) {
+			Boolean ok = false;
+			if (AppUtils.isNetworkAvailable(ChatGroupSetting.this)) {
+				try {
+					// 调用sdk的解散群组方法
+					EMGroupManager.getInstance()
+							.exitAndDeleteGroup(talkUser.getUsername());
+					ok = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			return ok;
+		}
+
+		/**
+		 * RESULT_OK tells the caller the group is gone. The screen finishes only on success.
+		 */
+		protected void onDisbandFinished(Boolean result) {
+			closeLoadDialogMsg();
+			if(result){
+				setResult(RESULT_OK);
+				finish();
+				showToastInfo("解散群成功！");
+			}else {
+				showToastInfo("解散群聊失败!");
+			}
+		}
+	}
+	
 	class BlockGroupTask extends AsyncTask{
 		/**
 		 * 0 means unblock and 1 means block. It is chosen on the UI thread from the stored flag,

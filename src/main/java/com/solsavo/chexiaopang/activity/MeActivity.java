@@ -16,6 +16,7 @@ import com.solsavo.chexiaopang.data.GroupDetailData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.n;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.a_2;
 
@@ -59,12 +60,18 @@ public class MeActivity extends BaseActivity {
 
 		int[] entries = { R.id.ll_me_baseinfo, R.id.ll_me_certification, R.id.ll_me_wallet, R.id.ll_me_goldcoin,
 				R.id.ll_me_collect, R.id.ll_me_mycar, R.id.ll_me_draft, R.id.ll_me_urgent, R.id.ll_me_order,
-				R.id.ll_me_credit, R.id.ll_me_share, R.id.ll_me_settings };
+				R.id.ll_me_credit, R.id.ll_me_share, R.id.ll_me_settings, R.id.ll_me_custom, R.id.ll_me_webset,
+				R.id.img_logo };
 		for (int id : entries) {
 			findViewById(id).setOnClickListener(this);
 		}
 
 		shareController.b().a(h.WEIXIN, h.WEIXIN_CIRCLE, h.QQ, h.SMS);
+		shareController.b().a(new ShareBoardClickListener(this));
+		// 分享面板上的“手机通讯录”：打开通讯录邀请好友
+		shareController.b().a(new n(getString(R.string.label_addresslist), new ShareAddressClickListener(this)));
+		// 面板打开时显示下载二维码，关闭时隐藏
+		shareController.a(new ShareBoardVisibilityListener(this));
 	}
 
 	/**
@@ -79,6 +86,14 @@ public class MeActivity extends BaseActivity {
 		mobileText.setText(userInfo.mobile);
 		companyText.setText(TextUtils.isEmpty(userInfo.company) ? getString(R.string.stringnull) : userInfo.company);
 		goldcoinText.setText(getString(R.string.me_goldcoin_num) + userInfo.goldcoin + "个");
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 10001 && resultCode == RESULT_OK) {
+			refreshUserInfo();
+		}
 	}
 
 	@Override
@@ -118,6 +133,16 @@ public class MeActivity extends BaseActivity {
 			break;
 		case R.id.ll_me_settings:
 			it = new Intent(this, SettingsActivity.class);
+			break;
+		case R.id.ll_me_custom:
+			it = new Intent(this, CustomActivity.class);
+			break;
+		case R.id.ll_me_webset:
+			it = new Intent(this, WebSetActivity.class);
+			break;
+		case R.id.img_logo:
+			// 换头像，保存后刷新
+			startActivityForResult(new Intent(this, MeModifyLogoActivity.class), 10001);
 			break;
 		case R.id.ll_me_share:
 			shareController.a(this, false);

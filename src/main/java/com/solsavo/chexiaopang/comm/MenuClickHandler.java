@@ -2,6 +2,7 @@ package com.solsavo.chexiaopang.comm;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -15,6 +16,7 @@ import com.solsavo.chexiaopang.activity.NewsListActivity;
 import com.solsavo.chexiaopang.activity.OrderListActivity;
 import com.solsavo.chexiaopang.activity.UrgentListActivity;
 import com.solsavo.chexiaopang.activity.UrgentMainTab;
+import com.solsavo.chexiaopang.activity.UrgentSaleList2xActivity;
 import com.solsavo.chexiaopang.activity.UrgentSaleListActivity;
 import com.solsavo.chexiaopang.activity.WalletGoldcoinActivity;
 import com.solsavo.chexiaopang.activity.WalletMainTab;
@@ -39,7 +41,8 @@ public class MenuClickHandler {
 		SCREENS.put("find", FindActivity.class);
 		SCREENS.put("urgent", UrgentListActivity.class);
 		SCREENS.put("friendsale", UrgentSaleListActivity.class);
-		SCREENS.put("urgentsale", UrgentMainTab.class);
+		// 2.x 系统用单页的急售列表（同发布车源的 2x 界面）
+		SCREENS.put("urgentsale", Build.VERSION.SDK_INT >= 11 ? UrgentMainTab.class : UrgentSaleList2xActivity.class);
 		SCREENS.put("news", NewsListActivity.class);
 		SCREENS.put("webset", WebSetActivity.class);
 		SCREENS.put("custom", NewCarListActivity.class);
