@@ -85,12 +85,6 @@ public class BrowseJobsTest {
         return f.get(owner);
     }
 
-    Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        TestApp.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     static List<CarInfoData> cars(CarListAdapter2 adapter) {
         return adapter.getCars();
     }
@@ -107,7 +101,7 @@ public class BrowseJobsTest {
 
         shadowOf(app).clearNextStartedActivities();
         list.performItemClick(null, 1, 1);
-        Intent intent = nextStarted();
+        Intent intent = TestApp.nextStarted(app);
         assertEquals(CarInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("宝马 宝马3系", ((CarInfoData) intent.getSerializableExtra("__extra_carinfo")).title);
     }
@@ -152,7 +146,7 @@ public class BrowseJobsTest {
         int row = list.getHeaderViewsCount();
         shadowOf(app).clearNextStartedActivities();
         list.performItemClick(null, row, row);
-        Intent intent = nextStarted();
+        Intent intent = TestApp.nextStarted(app);
         assertEquals(CarInfoActivity.class.getName(), intent.getComponent().getClassName());
 
         final CarInfoActivity info = Robolectric.buildActivity(CarInfoActivity.class, intent).setup().get();

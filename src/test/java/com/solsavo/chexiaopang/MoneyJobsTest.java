@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.solsavo.chexiaopang.activity.CertificationActivity;
 import com.solsavo.chexiaopang.activity.CityActivity;
@@ -116,11 +115,6 @@ public class MoneyJobsTest {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 
     /** The next screen the activity starts for a result that is of the given class (waits for it). */
@@ -262,13 +256,13 @@ public class MoneyJobsTest {
         WalletRechargeActivity recharge = Robolectric.buildActivity(WalletRechargeActivity.class).setup().get();
         ((EditText) recharge.findViewById(R.id.edt_diy_price)).setText("100");
         recharge.findViewById(R.id.btn_pay).performClick();
-        TestApp.waitFor(() -> "支付失败".equals(toastText()));
+        TestApp.waitFor(() -> "支付失败".equals(TestApp.toastText()));
         assertFalse(recharge.isFinishing());
 
         ShadowToast.reset();
         recharge.findViewById(R.id.ll_weixinpay).performClick();
         recharge.findViewById(R.id.btn_pay).performClick();
-        TestApp.waitFor(() -> "支付失败".equals(toastText()));
+        TestApp.waitFor(() -> "支付失败".equals(TestApp.toastText()));
         assertFalse(recharge.isFinishing());
 
         PagedResult wallet = client.getBalanceList(user.id, user.sessionid, 20, 1, app);
@@ -325,7 +319,7 @@ public class MoneyJobsTest {
         EditText code = (EditText) coupons.findViewById(R.id.edt_coupon);
         code.setText("NOSUCHCODE");
         coupons.findViewById(R.id.btn_add).performClick();
-        TestApp.waitFor(() -> "优惠码无效".equals(toastText()));
+        TestApp.waitFor(() -> "优惠码无效".equals(TestApp.toastText()));
 
         code.setText("XINREN50");
         coupons.findViewById(R.id.btn_add).performClick();

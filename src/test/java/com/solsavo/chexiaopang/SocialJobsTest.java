@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.solsavo.chexiaopang.activity.AddFriendActivity;
 import com.solsavo.chexiaopang.activity.AddressListActivity;
@@ -57,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
@@ -77,17 +75,6 @@ public class SocialJobsTest {
     @After
     public void stop() {
         TestApp.stopServer(server);
-    }
-
-    Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        TestApp.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 
     /** The chat login MainActivity starts once the user is in. */
@@ -159,7 +146,7 @@ public class SocialJobsTest {
 
         main.onContextItemSelected(menuItem(R.id.menu_delete, rowOf(list, R.id.name, "王五")));
         TestApp.waitFor(() -> rowOf(list, R.id.name, "王五") < 0);
-        assertEquals(app.getString(R.string.delete_friend_success), toastText());
+        assertEquals(app.getString(R.string.delete_friend_success), TestApp.toastText());
         assertNull(new ApiClient().getFriends(me.id, app).value);
     }
 
@@ -175,7 +162,7 @@ public class SocialJobsTest {
 
         ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
         click((ListView) main.findViewById(R.id.listview), 0);
-        Intent intent = nextStarted();
+        Intent intent = TestApp.nextStarted(app);
         assertEquals(ChatHistoryActivity.class.getName(), intent.getComponent().getClassName());
 
         final ChatHistoryActivity history = Robolectric.buildActivity(ChatHistoryActivity.class, intent).setup().get();
@@ -201,14 +188,14 @@ public class SocialJobsTest {
         UserInfoData me = TestApp.registerAndLogin(app, "13800000302", "郑一");
         ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
         main.findViewById(R.id.top_btn_right).performClick();
-        Intent intent = nextStarted();
+        Intent intent = TestApp.nextStarted(app);
         assertEquals(AddFriendActivity.class.getName(), intent.getComponent().getClassName());
 
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, intent).setup().get();
         EditText search = (EditText) add.findViewById(R.id.search);
         search.setText("1380000030");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(app.getString(R.string.err_mobile), toastText());
+        assertEquals(app.getString(R.string.err_mobile), TestApp.toastText());
 
         search.setText("13800000301");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -217,7 +204,7 @@ public class SocialJobsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("吴十", text(row, R.id.item_title));
         row.findViewById(R.id.btn_add).performClick();
-        TestApp.waitFor(() -> app.getString(R.string.add_friend_success).equals(toastText()));
+        TestApp.waitFor(() -> app.getString(R.string.add_friend_success).equals(TestApp.toastText()));
         List<?> friends = (List<?>) new ApiClient().getFriends(me.id, app).value;
         assertEquals(other.id, ((UserInfoData) friends.get(0)).id);
     }
@@ -262,7 +249,7 @@ public class SocialJobsTest {
 
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         add.findViewById(R.id.ll_addresslist).performClick();
-        Intent intent = nextStarted();
+        Intent intent = TestApp.nextStarted(app);
         assertEquals(AddressListActivity.class.getName(), intent.getComponent().getClassName());
 
         AddressListActivity book = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
@@ -293,7 +280,7 @@ public class SocialJobsTest {
         loginChat(me);
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         add.findViewById(R.id.ll_grouplist).performClick();
-        Intent intent = nextStarted();
+        Intent intent = TestApp.nextStarted(app);
         assertEquals(GroupListActivity.class.getName(), intent.getComponent().getClassName());
 
         GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, intent).setup().get();
@@ -305,7 +292,7 @@ public class SocialJobsTest {
 
         click(list, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.waitFor(() -> "加群成功".equals(toastText()));
+        TestApp.waitFor(() -> "加群成功".equals(TestApp.toastText()));
         assertEquals("已加", text(list.getAdapter().getView(0, null, list), R.id.item_state));
         assertNotNull(EMGroupManager.getInstance().getGroup(group.groupid));
         assertTrue(new PrefsCache(app).getReceiveNotNotifyGroup().contains(group.groupid));

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.solsavo.chexiaopang.activity.AddressListActivity;
 import com.solsavo.chexiaopang.activity.CertificationActivity;
@@ -72,7 +71,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
@@ -95,19 +93,8 @@ public class StartupJobsTest {
         TestApp.stopServer(server);
     }
 
-    Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        TestApp.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     static void assertStarted(Class<?> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-    }
-
-    static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 
     /** The code the server sent, as the screen keeps it (the user reads it from the SMS). */
@@ -125,7 +112,7 @@ public class StartupJobsTest {
     @Test
     public void firstStartSeedsDataAndLandsOnGuide() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = nextStarted();
+        Intent next = TestApp.nextStarted(app);
         assertStarted(GuideActivity.class, next);
         assertTrue(splash.isFinishing());
         assertTrue(new PrefsCache(app).isInitChexingData());
@@ -134,7 +121,7 @@ public class StartupJobsTest {
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
         guide.findViewById(R.id.btn_login).performClick();
-        assertStarted(LoginActivity.class, nextStarted());
+        assertStarted(LoginActivity.class, TestApp.nextStarted(app));
     }
 
     /** J1: with a user logged in, the start goes straight to the main screen. */
@@ -142,7 +129,7 @@ public class StartupJobsTest {
     public void loggedInStartLandsOnMain() throws Exception {
         TestApp.registerAndLogin(app, "13800000010", "陈一");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertStarted(MainActivity.class, nextStarted());
+        assertStarted(MainActivity.class, TestApp.nextStarted(app));
     }
 
     /** J3, J56: register with the code the server sends, land in MainActivity with its five tabs and start-up tasks. */
@@ -150,13 +137,13 @@ public class StartupJobsTest {
     public void registerWithServerCodeLandsInMainWithFiveTabs() throws Exception {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.btn_register).performClick();
-        Intent regIntent = nextStarted();
+        Intent regIntent = TestApp.nextStarted(app);
         assertStarted(RegisterActivity.class, regIntent);
 
         final RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, regIntent).setup().get();
         type(reg, R.id.edt_phone, "13800000001");
         reg.findViewById(R.id.btn_yzm).performClick();
-        TestApp.waitFor(() -> app.getString(R.string.getyzm_success).equals(toastText()));
+        TestApp.waitFor(() -> app.getString(R.string.getyzm_success).equals(TestApp.toastText()));
         String code = (String) field(RegisterActivity.class, "verifyCode").get(reg);
         assertEquals(6, code.length());
         type(reg, R.id.edt_realname, "张三");
@@ -167,7 +154,7 @@ public class StartupJobsTest {
         assertEquals("张三", new PrefsCache(app).getUserInfo().realname);
 
         shadowOf(guide).receiveResult(regIntent, Activity.RESULT_OK, new Intent());
-        Intent mainIntent = nextStarted();
+        Intent mainIntent = TestApp.nextStarted(app);
         assertStarted(MainActivity.class, mainIntent);
         assertTrue(guide.isFinishing());
 
@@ -202,12 +189,12 @@ public class StartupJobsTest {
 
         type(login, R.id.edt_captcha, "12345");
         login.findViewById(R.id.btn_login).performClick();
-        TestApp.waitFor(() -> "验证码错误".equals(toastText()));
+        TestApp.waitFor(() -> "验证码错误".equals(TestApp.toastText()));
         assertFalse(login.isFinishing());
         assertNull(new PrefsCache(app).getUserInfo());
 
         login.findViewById(R.id.btn_yzm).performClick();
-        TestApp.waitFor(() -> app.getString(R.string.getyzm_success).equals(toastText()));
+        TestApp.waitFor(() -> app.getString(R.string.getyzm_success).equals(TestApp.toastText()));
         type(login, R.id.edt_captcha, (String) field(LoginActivity.class, "yzmCode").get(login));
         login.findViewById(R.id.btn_login).performClick();
         TestApp.waitFor(login::isFinishing);
@@ -223,7 +210,7 @@ public class StartupJobsTest {
         app.sendBroadcast(new Intent("chexiaopang.broadcast_command_logout"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
-        assertStarted(GuideActivity.class, nextStarted());
+        assertStarted(GuideActivity.class, TestApp.nextStarted(app));
         assertNull(new PrefsCache(app).getUserInfo());
 
         TestApp.registerAndLogin(app, "13800000004", "赵六");
@@ -234,7 +221,7 @@ public class StartupJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(other.isFinishing());
-        assertStarted(GuideActivity.class, nextStarted());
+        assertStarted(GuideActivity.class, TestApp.nextStarted(app));
     }
 
     /** J32: the me tab shows the user, refreshes from the server and opens every "me" screen. */
@@ -259,7 +246,7 @@ public class StartupJobsTest {
                 CustomActivity.class, WebSetActivity.class, MeModifyLogoActivity.class };
         for (int i = 0; i < entries.length; i++) {
             me.findViewById(entries[i]).performClick();
-            Intent next = nextStarted();
+            Intent next = TestApp.nextStarted(app);
             assertStarted(screens[i], next);
             if (screens[i] == CreditListActivity.class) {
                 assertEquals(user.id, ((TalkUser) next.getParcelableExtra("__extra_chat_user")).getUser().id);
@@ -270,7 +257,7 @@ public class StartupJobsTest {
         me.findViewById(R.id.ll_me_share).performClick();
         assertEquals(View.VISIBLE, me.findViewById(R.id.ll_qrcode).getVisibility());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // after WeChat, Moments, QQ, SMS
-        assertStarted(AddressListActivity.class, nextStarted());
+        assertStarted(AddressListActivity.class, TestApp.nextStarted(app));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, me.findViewById(R.id.ll_qrcode).getVisibility());
     }
@@ -314,15 +301,15 @@ public class StartupJobsTest {
     public void modelLibraryUpdateFromSettings() throws Exception {
         TestApp.registerAndLogin(app, "13800000008", "郑一");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertStarted(MainActivity.class, nextStarted());
+        assertStarted(MainActivity.class, TestApp.nextStarted(app));
         assertEquals("2015-04-21 00:00:00", PinpaiDao2.getInstance(app).getLastUpdateTime());
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.ll_chexing_update).performClick();
-        TestApp.waitFor(() -> "车型库更新成功".equals(toastText()));
+        TestApp.waitFor(() -> "车型库更新成功".equals(TestApp.toastText()));
         assertEquals("2015-05-01 00:00:00", CarModelDao.getInstance(app).getLastUpdateTime());
         settings.findViewById(R.id.ll_chexing_update).performClick();
-        TestApp.waitFor(() -> "您的车型库已是最新".equals(toastText()));
+        TestApp.waitFor(() -> "您的车型库已是最新".equals(TestApp.toastText()));
     }
 
     /** Puts a file on the backend replacement (its upload host) and returns its address. */
@@ -358,8 +345,8 @@ public class StartupJobsTest {
         TestApp.registerAndLogin(app, "13800000007", "吴十");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.ll_check_update).performClick();
-        TestApp.waitFor(() -> toastText() != null);
-        assertEquals("已是最新版本", toastText());
+        TestApp.waitFor(() -> TestApp.toastText() != null);
+        assertEquals("已是最新版本", TestApp.toastText());
 
         serverWithVersion("9.9", 0);
         String apkUrl = upload("app-9.9.apk", new byte[4096]);
@@ -369,13 +356,13 @@ public class StartupJobsTest {
         assertEquals("新版本9.9", shadowOf(offer).getMessage().toString());
         assertTrue(offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent download = nextStarted();
+        Intent download = TestApp.nextStarted(app);
         assertStarted(DownFileActivity.class, download);
         assertEquals(apkUrl, download.getStringExtra("__extra_url"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DownFileActivity downFile = Robolectric.buildActivity(DownFileActivity.class, download).setup().get();
         TestApp.waitFor(downFile::isFinishing);
-        Intent install = nextStarted();
+        Intent install = TestApp.nextStarted(app);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(4096, new File(install.getData().getPath()).length());

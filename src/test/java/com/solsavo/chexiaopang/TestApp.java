@@ -2,14 +2,20 @@ package com.solsavo.chexiaopang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solsavo.chexiaopang.api.ApiClient;
 import com.solsavo.chexiaopang.comm.PrefsCache;
 import com.solsavo.chexiaopang.data.GroupDetailData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -59,6 +65,19 @@ public class TestApp {
     }
 
     /** Registers the mobile with the code the server sends and stores the user as logged in, as RegisterActivity does. */
+    /** The next activity the app starts, once it has started it. */
+    public static Intent nextStarted(Application app) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The text of the latest toast: the app's toasts carry it in R.id.toast_txt. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
+    }
+
     public static UserInfoData registerAndLogin(Context context, String mobile, String realname) {
         ApiClient client = new ApiClient();
         SingleResultData code = client.requestVerifyCode(mobile, 0, context);

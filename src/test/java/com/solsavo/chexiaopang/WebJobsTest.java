@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.solsavo.chexiaopang.activity.CarInfoActivity;
 import com.solsavo.chexiaopang.activity.ChatActivity;
@@ -58,7 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
@@ -105,17 +103,6 @@ public class WebJobsTest {
         return (Integer) result.value;
     }
 
-    Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        TestApp.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
-    }
-
     /** The screen's own adapter (the pull-to-refresh list wraps it with its header). */
     static ListAdapter adapterOf(Activity activity) {
         ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).f().getAdapter();
@@ -132,14 +119,14 @@ public class WebJobsTest {
     public void postUrgentRequest() throws Exception {
         UrgentBuyActivity buy = Robolectric.buildActivity(UrgentBuyActivity.class).setup().get();
         buy.findViewById(R.id.ll_city).performClick();
-        Intent pick = nextStarted();
+        Intent pick = TestApp.nextStarted(app);
         assertEquals(CityActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(buy).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putIntegerArrayListExtra("__extra_cityids", new ArrayList<Integer>(Arrays.asList(20))));
         assertEquals("北京", ((TextView) buy.findViewById(R.id.txt_city)).getText().toString());
 
         buy.findViewById(R.id.btn_release).performClick();
-        assertEquals(app.getString(R.string.jjcontentisnull), toastText());
+        assertEquals(app.getString(R.string.jjcontentisnull), TestApp.toastText());
         ((EditText) buy.findViewById(R.id.etContent)).setText("求购一台宝马3系");
         buy.findViewById(R.id.btn_release).performClick();
         TestApp.waitFor(() -> buy.isFinishing());
@@ -167,7 +154,7 @@ public class WebJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(() -> adapter.getCount() == 1);
         assertEquals(1, myUrgents().size());
-        assertEquals(app.getString(R.string.delete_success), toastText());
+        assertEquals(app.getString(R.string.delete_success), TestApp.toastText());
     }
 
     /** J22: everyone's requests are listed; opening the list clears the discover page's badge. */
@@ -188,7 +175,7 @@ public class WebJobsTest {
 
         // a row's avatar opens the poster's profile
         adapter.getView(0, null, new LinearLayout(list)).findViewById(R.id.item_logo).performClick();
-        Intent personal = nextStarted();
+        Intent personal = TestApp.nextStarted(app);
         assertEquals(PersonalActivity.class.getName(), personal.getComponent().getClassName());
     }
 
@@ -211,7 +198,7 @@ public class WebJobsTest {
 
         ListView list = ((PullToRefreshListView) sales.findViewById(R.id.pull_refresh_list)).f();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent car = nextStarted();
+        Intent car = TestApp.nextStarted(app);
         assertEquals(CarInfoActivity.class.getName(), car.getComponent().getClassName());
         assertEquals("宝马 宝马3系", ((CarInfoData) car.getSerializableExtra("__extra_carinfo")).title);
     }
@@ -236,16 +223,16 @@ public class WebJobsTest {
         assertEquals("钱卖家", ((TextView) personal.findViewById(R.id.txt_realname)).getText().toString());
 
         personal.findViewById(R.id.top_right_title).performClick();
-        Intent complain = nextStarted();
+        Intent complain = TestApp.nextStarted(app);
         assertEquals(TousuActivity.class.getName(), complain.getComponent().getClassName());
         TousuActivity tousu = Robolectric.buildActivity(TousuActivity.class, complain).setup().get();
         tousu.findViewById(R.id.btn_tousu).performClick();
-        assertEquals(app.getString(R.string.complain_err), toastText());
+        assertEquals(app.getString(R.string.complain_err), TestApp.toastText());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         ((ViewGroup) tousu.findViewById(R.id.ll_list)).getChildAt(0).performClick();
         tousu.findViewById(R.id.btn_tousu).performClick();
-        Intent chat = nextStarted();
+        Intent chat = TestApp.nextStarted(app);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         String text = chat.getStringExtra("__extra_autosendmsg");
         assertTrue(text, text.contains("钱卖家") && text.contains("北京车友群"));
@@ -263,7 +250,7 @@ public class WebJobsTest {
 
         ListView list = ((PullToRefreshListView) news.findViewById(R.id.pull_refresh_list)).f();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent page = nextStarted();
+        Intent page = TestApp.nextStarted(app);
         assertEquals(WebAppActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(first.url, page.getStringExtra("__extra_web_url"));
     }
@@ -276,11 +263,11 @@ public class WebJobsTest {
         Class<?>[] screens = { UrgentListActivity.class, UrgentSaleListActivity.class, NewsListActivity.class, WebSetActivity.class };
         for (int i = 0; i < ids.length; i++) {
             find.findViewById(ids[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+            assertEquals(screens[i].getName(), TestApp.nextStarted(app).getComponent().getClassName());
         }
         find.findViewById(R.id.top_btn_right).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_buy).performClick();
-        assertEquals(UrgentBuyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UrgentBuyActivity.class.getName(), TestApp.nextStarted(app).getComponent().getClassName());
     }
 
     /** J48: a web page loads the address it was given with the app bridge; the bridge opens a car and closes the page. */
@@ -295,7 +282,7 @@ public class WebJobsTest {
         WebAppActivity bridge = (WebAppActivity) shadowOf(view).getJavascriptInterface("appjs");
 
         bridge.__web__carinfo(carId);
-        Intent car = nextStarted();
+        Intent car = TestApp.nextStarted(app);
         assertEquals(CarInfoActivity.class.getName(), car.getComponent().getClassName());
         assertEquals(carId, ((CarInfoData) car.getSerializableExtra("__extra_carinfo")).id);
 
