@@ -116,7 +116,7 @@ public class PickersJobsTest {
         custom.findViewById(R.id.ll_pinpai).performClick();
         Intent pickBrand = shadowOf(custom).getNextStartedActivityForResult().intent;
         Activity brands = Robolectric.buildActivity(classOf(pickBrand), pickBrand).setup().get();
-        findText(brands.getWindow().getDecorView(), "大众").performClick();
+        TestApp.findText(brands.getWindow().getDecorView(), "大众").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pickSeries = shadowOf(brands).getNextStartedActivityForResult().intent;
         Activity series = Robolectric.buildActivity(classOf(pickSeries), pickSeries).setup().get();
@@ -167,7 +167,7 @@ public class PickersJobsTest {
         CollectListActivity collect = Robolectric.buildActivity(CollectListActivity.class, new Intent(app, CollectListActivity.class)).setup().get();
         final FavoriteDao dao = FavoriteDao.getInstance(app);
         TestApp.waitFor(() -> dao.getByUser(user.id) != null && !collect.isFinishing()
-                && findText(collect.getWindow().getDecorView(), "奥迪 奥迪A4L 2013款 2.0T 舒适型") != null);
+                && TestApp.findText(collect.getWindow().getDecorView(), "奥迪 奥迪A4L 2013款 2.0T 舒适型") != null);
 
         collect.getWindow().getDecorView().findViewById(R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,7 +175,7 @@ public class PickersJobsTest {
         TestApp.waitFor(() -> dao.getByUser(user.id) == null);
         java.util.List<?> left = (java.util.List<?>) client.getCollectList(user.id, app).value;
         assertTrue(left == null || left.isEmpty());
-        assertEquals(null, findText(collect.getWindow().getDecorView(), "奥迪 奥迪A4L 2013款 2.0T 舒适型"));
+        assertEquals(null, TestApp.findText(collect.getWindow().getDecorView(), "奥迪 奥迪A4L 2013款 2.0T 舒适型"));
     }
 
     /** J49: the city picker (as CustomActivity opens it) returns a hot city and a city chosen in a province. */
@@ -281,20 +281,5 @@ public class PickersJobsTest {
             seen.add(name);
         }
         throw new AssertionError(text + " not in " + seen);
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

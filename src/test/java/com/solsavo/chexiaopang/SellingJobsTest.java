@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -238,7 +237,7 @@ public class SellingJobsTest {
         release.findViewById(R.id.ll_yanse).performClick();
         Intent pickColour = shadowOf(release).getNextStartedActivityForResult().intent;
         Activity colours = Robolectric.buildActivity(classOf(pickColour), pickColour).setup().get();
-        findText(colours.getWindow().getDecorView(), "白色").performClick();
+        TestApp.findText(colours.getWindow().getDecorView(), "白色").performClick();
         colours.findViewById(R.id.txt_ok).performClick();
         shadowOf(release).receiveResult(pickColour, shadowOf(colours).getResultCode(), shadowOf(colours).getResultIntent());
         assertEquals("白色", text(release, R.id.txt_yanse));
@@ -363,20 +362,5 @@ public class SellingJobsTest {
     @SuppressWarnings("unchecked")
     static Class<? extends Activity> classOf(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
