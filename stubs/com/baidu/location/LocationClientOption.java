@@ -1,18 +1,13 @@
-// Stands in for Baidu location SDK's LocationClientOption.
+// Stands in for Baidu location SDK's LocationClientOption; only the scan span matters here (GPS, coordinate and address types shape a fix that comes from settings).
 package com.baidu.location;
 
 public class LocationClientOption {
-	boolean openGps;
-	String coorType;
 	int scanSpan;
-	String addrType;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
@@ -20,6 +15,5 @@ public class LocationClientOption {
 	}
 
 	public void setAddrType(String addrType) {
-		this.addrType = addrType;
 	}
 }

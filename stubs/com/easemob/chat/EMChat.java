@@ -9,7 +9,6 @@ public class EMChat {
 	private static final EMChat instance = new EMChat();
 
 	private Context appContext;
-	private boolean appInited;
 
 	public static EMChat getInstance() {
 		return instance;
@@ -24,14 +23,12 @@ public class EMChat {
 		if (appContext != null && appContext != app) {
 			EMChatManager.getInstance().reset();
 			EMGroupManager.getInstance().reset();
-			appInited = false;
 		}
 		appContext = app;
 		PathUtil.getInstance().initDirs(appContext);
 	}
 
-	/** The app's screens and listeners are set up. */
+	/** The app's screens and listeners are set up; nothing is held back for them, as nothing arrives. */
 	public void setAppInited() {
-		appInited = true;
 	}
 }

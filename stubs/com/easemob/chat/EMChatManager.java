@@ -5,7 +5,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,12 +19,9 @@ public class EMChatManager {
 
 	/** The logged-in chat user, null when logged out. */
 	volatile String currentUser;
-	private String currentNick;
 	private EMChatOptions chatOptions = new EMChatOptions();
 	/** Conversations of each user who has logged in on this device, by conversation id. */
 	private final Map<String, Hashtable<String, EMConversation>> conversations = new HashMap<String, Hashtable<String, EMConversation>>();
-	/** Registered event listeners with the events each wants (null: all). */
-	private final Map<EMEventListener, EMNotifierEvent.Event[]> eventListeners = new LinkedHashMap<EMEventListener, EMNotifierEvent.Event[]>();
 	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
 
 	public static EMChatManager getInstance() {
@@ -52,20 +48,16 @@ public class EMChatManager {
 		logout();
 		chatOptions = new EMChatOptions();
 		conversations.clear();
-		eventListeners.clear();
 		connectionListeners.clear();
 	}
 
 	public synchronized void logout() {
 		currentUser = null;
-		currentNick = null;
 	}
 
+	/** Nothing on this device shows the own nick; the change is taken while logged in. */
 	public synchronized boolean updateCurrentUserNick(String nick) {
-		if (currentUser == null)
-			return false;
-		currentNick = nick;
-		return true;
+		return currentUser != null;
 	}
 
 	/** Conversations are kept in memory all the time, so there is nothing to load. */
@@ -193,16 +185,14 @@ public class EMChatManager {
 		}
 	}
 
-	public synchronized void registerEventListener(EMEventListener listener) {
-		eventListeners.put(listener, null);
+	/** Events come only from elsewhere (new messages, receipts), so listeners are never called. */
+	public void registerEventListener(EMEventListener listener) {
 	}
 
-	public synchronized void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
-		eventListeners.put(listener, events);
+	public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
 	}
 
-	public synchronized void unregisterEventListener(EMEventListener listener) {
-		eventListeners.remove(listener);
+	public void unregisterEventListener(EMEventListener listener) {
 	}
 
 	/** Connection listeners are told when a login connects; one added while logged in is told at once. */

@@ -1,30 +1,24 @@
-// Stands in for the chat cloud SDK (Easemob 2.x): the chat settings of this device.
+// Stands in for the chat cloud SDK (Easemob 2.x): the chat settings of this device; notifications follow the app helper's model (HXNotifier), so only the muted groups are kept.
 package com.easemob.chat;
 
 import java.util.List;
 
 public class EMChatOptions {
-	private boolean notificationEnable = true;
-	private boolean noticeBySound = true;
-	private boolean noticedByVibrate = true;
-	private boolean useSpeaker = true;
 	/** Groups whose new messages raise no notification. */
 	private List<String> receiveNoNotifyGroup;
 
 	public void setNotificationEnable(boolean enable) {
-		notificationEnable = enable;
 	}
 
 	public void setNoticeBySound(boolean sound) {
-		noticeBySound = sound;
 	}
 
 	public void setNoticedByVibrate(boolean vibrate) {
-		noticedByVibrate = vibrate;
 	}
 
+	/** Voice messages play on the speaker. */
 	public boolean getUseSpeaker() {
-		return useSpeaker;
+		return true;
 	}
 
 	public List<String> getReceiveNoNotifyGroup() {

@@ -5,13 +5,6 @@ public class EMContact {
 	public String username;
 	public String nick;
 
-	public EMContact() {
-	}
-
-	public EMContact(String username) {
-		this.username = username;
-	}
-
 	public String getUsername() {
 		return username;
 	}

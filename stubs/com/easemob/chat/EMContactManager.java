@@ -4,13 +4,10 @@ package com.easemob.chat;
 public class EMContactManager {
 	private static final EMContactManager instance = new EMContactManager();
 
-	private EMContactListener contactListener;
-
 	public static EMContactManager getInstance() {
 		return instance;
 	}
 
 	public void setContactListener(EMContactListener listener) {
-		contactListener = listener;
 	}
 }

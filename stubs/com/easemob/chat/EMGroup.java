@@ -8,8 +8,6 @@ public class EMGroup {
 	private final String groupId;
 	private final String groupName;
 	private final List<String> members = new CopyOnWriteArrayList<String>();
-	/** Members who have blocked the group's messages. */
-	final List<String> blockedBy = new CopyOnWriteArrayList<String>();
 
 	EMGroup(String groupId, String groupName) {
 		this.groupId = groupId;

@@ -13,7 +13,6 @@ public class EMGroupManager {
 
 	/** Every group on record, by id; a group comes into being when its first member joins. */
 	private final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
-	private final List<GroupChangeListener> listeners = new ArrayList<GroupChangeListener>();
 
 	public static EMGroupManager getInstance() {
 		return instance;
@@ -29,7 +28,14 @@ public class EMGroupManager {
 	/** Forgets everything, as a new process starts. */
 	synchronized void reset() {
 		groups.clear();
-		listeners.clear();
+	}
+
+	/** A group of the logged-in user, else the error. */
+	private EMGroup mine(String groupId) throws EaseMobException {
+		EMGroup g = getGroup(groupId);
+		if (g == null)
+			throw new EaseMobException("not a member of group " + groupId);
+		return g;
 	}
 
 	/** A group of the logged-in user, or null. */
@@ -84,41 +90,25 @@ public class EMGroupManager {
 	}
 
 	public synchronized void exitFromGroup(String groupId) throws EaseMobException {
-		String user = me();
-		EMGroup g = groups.get(groupId);
-		if (g == null || !g.getMembers().remove(user))
-			throw new EaseMobException("not a member of group " + groupId);
-		g.blockedBy.remove(user);
+		mine(groupId).getMembers().remove(me());
 	}
 
 	/** Disbands the group: it is gone for every member. */
 	public synchronized void exitAndDeleteGroup(String groupId) throws EaseMobException {
-		String user = me();
-		EMGroup g = groups.get(groupId);
-		if (g == null || !g.getMembers().contains(user))
-			throw new EaseMobException("not a member of group " + groupId);
+		mine(groupId);
 		groups.remove(groupId);
 	}
 
+	/** Blocking keeps a group's messages from arriving; none arrive here, so it only needs the membership. */
 	public synchronized void blockGroupMessage(String groupId) throws EaseMobException {
-		String user = me();
-		EMGroup g = getGroup(groupId);
-		if (g == null)
-			throw new EaseMobException("not a member of group " + groupId);
-		if (!g.blockedBy.contains(user))
-			g.blockedBy.add(user);
+		mine(groupId);
 	}
 
 	public synchronized void unblockGroupMessage(String groupId) throws EaseMobException {
-		String user = me();
-		EMGroup g = getGroup(groupId);
-		if (g == null)
-			throw new EaseMobException("not a member of group " + groupId);
-		g.blockedBy.remove(user);
+		mine(groupId);
 	}
 
-	public synchronized void addGroupChangeListener(GroupChangeListener listener) {
-		if (!listeners.contains(listener))
-			listeners.add(listener);
+	/** Group changes (removal, dissolution) come from elsewhere, so listeners are never called. */
+	public void addGroupChangeListener(GroupChangeListener listener) {
 	}
 }

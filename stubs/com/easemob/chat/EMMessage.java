@@ -35,7 +35,6 @@ public class EMMessage {
 	private String from;
 	private String to;
 	private long msgTime;
-	private boolean listened;
 	private final HashMap<String, Object> attributes = new HashMap<String, Object>();
 
 	EMMessage(Type type) {
@@ -102,8 +101,9 @@ public class EMMessage {
 		return msgTime;
 	}
 
+	/** Whether a received voice message was played; none are received here. */
 	public boolean isListened() {
-		return listened;
+		return false;
 	}
 
 	public void setAttribute(String key, String value) {

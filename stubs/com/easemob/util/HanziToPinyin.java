@@ -6,12 +6,6 @@ import java.util.ArrayList;
 
 public class HanziToPinyin {
 	public static class Token {
-		public static final int LATIN = 1;
-		public static final int PINYIN = 2;
-		public static final int UNKNOWN = 3;
-
-		public int type;
-		public String source;
 		/** For a Chinese character its pinyin initial in lower case, else the character itself. */
 		public String target;
 	}
@@ -36,20 +30,13 @@ public class HanziToPinyin {
 		for (int i = 0; i < input.length(); i++) {
 			Token token = new Token();
 			char c = input.charAt(i);
-			token.source = String.valueOf(c);
-			token.target = token.source;
-			if (c < 0x80) {
-				token.type = Token.LATIN;
-			} else {
-				int code = gbCode(c);
-				token.type = Token.UNKNOWN;
-				if (code >= gbCode(FIRSTS.charAt(0)) && code <= LEVEL1_END) {
-					int n = FIRSTS.length() - 1;
-					while (code < gbCode(FIRSTS.charAt(n)))
-						n--;
-					token.type = Token.PINYIN;
-					token.target = String.valueOf(LETTERS.charAt(n));
-				}
+			token.target = String.valueOf(c);
+			int code = gbCode(c);
+			if (code >= gbCode(FIRSTS.charAt(0)) && code <= LEVEL1_END) {
+				int n = FIRSTS.length() - 1;
+				while (code < gbCode(FIRSTS.charAt(n)))
+					n--;
+				token.target = String.valueOf(LETTERS.charAt(n));
 			}
 			tokens.add(token);
 		}

@@ -15,7 +15,6 @@ public class VoiceRecorder {
 	private MediaRecorder recorder;
 	private boolean recording;
 	private long startTime;
-	private String voiceFileName;
 	private File file;
 
 	/** While recording, handler gets a message every 100 ms whose what is the loudness, 0 to 13. */
@@ -27,8 +26,7 @@ public class VoiceRecorder {
 	public String startRecording(String appKey, String user, Context context) {
 		discardRecording();
 		startTime = System.currentTimeMillis();
-		voiceFileName = getVoiceFileName(user);
-		file = new File(PathUtil.getInstance().getVoicePath(), voiceFileName);
+		file = new File(PathUtil.getInstance().getVoicePath(), getVoiceFileName(user));
 		recorder = new MediaRecorder();
 		try {
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);

@@ -6,15 +6,12 @@ import android.net.Uri;
 
 import com.d.a.c_2;
 import com.d.c.a_2;
-import com.d.c.e;
 
 public class FileUploader {
 	/** No key given: the upload host names the file itself. */
 	public static String DEFAULT_KEY = a_2.a;
 
 	public static void upload(Context context, String token, String key, Uri uri, UploadExtra extra, c_2 ret) {
-		e putExtra = new e();
-		putExtra.d = extra.params;
-		a_2.a(context, token, key, uri, putExtra, ret);
+		a_2.a(context, token, key, uri, null, ret);
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
-import com.easemob.applib.model.DefaultHXSDKModel;
 import com.easemob.applib.model.HXSDKModel;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -20,9 +19,6 @@ public abstract class HXSDKHelper {
 	protected Context appContext;
 	protected HXSDKModel hxModel;
 	private HXNotifier notifier;
-	private boolean sdkInited;
-	private String hxId;
-	private String password;
 
 	public HXSDKHelper() {
 		me = this;
@@ -32,21 +28,14 @@ public abstract class HXSDKHelper {
 		return me;
 	}
 
-	/** Sets up the chat client once per application; the app calls it from Application.onCreate. */
+	/** Sets up the chat client; the app calls it from Application.onCreate. */
 	public synchronized boolean onInit(Context context) {
-		if (sdkInited && context == appContext)
-			return true;
-		hxId = null;
-		password = null;
 		appContext = context;
 		hxModel = createModel();
-		if (hxModel == null)
-			hxModel = new DefaultHXSDKModel(appContext);
 		EMChat.getInstance().init(context);
 		initHXOptions();
 		notifier = new HXNotifier(appContext);
 		initListener();
-		sdkInited = true;
 		return true;
 	}
 
@@ -90,24 +79,18 @@ public abstract class HXSDKHelper {
 	}
 
 	public String getHXId() {
-		if (hxId == null && hxModel != null)
-			hxId = hxModel.getHXId();
-		return hxId;
+		return hxModel.getHXId();
 	}
 
 	public void setHXId(String hxId) {
-		this.hxId = hxId;
 		hxModel.saveHXId(hxId);
 	}
 
 	public String getPassword() {
-		if (password == null && hxModel != null)
-			password = hxModel.getPwd();
-		return password;
+		return hxModel.getPwd();
 	}
 
 	public void setPassword(String password) {
-		this.password = password;
 		hxModel.savePassword(password);
 	}
 

@@ -4,7 +4,7 @@ package com.easemob.applib.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class DefaultHXSDKModel extends HXSDKModel {
+public abstract class DefaultHXSDKModel extends HXSDKModel {
 	private static final String KEY_NOTIFICATION = "setting_notification";
 	private static final String KEY_SOUND = "setting_sound";
 	private static final String KEY_VIBRATE = "setting_vibrate";
@@ -41,14 +41,6 @@ public class DefaultHXSDKModel extends HXSDKModel {
 
 	public boolean getSettingMsgVibrate() {
 		return prefs.getBoolean(KEY_VIBRATE, true);
-	}
-
-	public boolean getUseHXRoster() {
-		return false;
-	}
-
-	public boolean isDebugMode() {
-		return false;
 	}
 
 	public void saveHXId(String hxId) {

@@ -36,7 +36,6 @@ public abstract class PullToRefreshBase<T extends View> extends g<T> {
 	private final TextView header;
 	private final int touchSlop;
 	private final int pullDistance;
-	private b_2 mode = b_2.f;
 	private boolean refreshing;
 	private boolean pulling;
 	private float startY;
@@ -65,8 +64,8 @@ public abstract class PullToRefreshBase<T extends View> extends g<T> {
 	/** True when the view shows its first row, so a pull down means refresh. */
 	abstract boolean isReadyForPull();
 
+	/** The app sets only f (pull down from the start), which is how this container always works. */
 	public void a(b_2 mode) {
-		this.mode = mode;
 	}
 
 	public void setMode(b_2 mode) {
@@ -142,7 +141,7 @@ public abstract class PullToRefreshBase<T extends View> extends g<T> {
 	}
 
 	private boolean canPull() {
-		return !refreshing && mode == b_2.f && isReadyForPull();
+		return !refreshing && isReadyForPull();
 	}
 
 	@Override

@@ -13,10 +13,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	private OnLastItemVisibleListener onLastItemVisibleListener;
 	private boolean lastItemVisible;
 
-	public PullToRefreshListView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs, new ListView(context));
 		refreshableView.setId(android.R.id.list);

@@ -2,7 +2,6 @@
 package com.umeng.socialize.bean;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import com.umeng.socialize.controller.listener.SocializeListeners.OnSnsPlatformClickListener;
@@ -34,10 +33,5 @@ public class SocializeConfig {
 
 	public void a(OnSnsPlatformClickListener listener) {
 		boardClickListener = listener;
-	}
-
-	@Override
-	public String toString() {
-		return Arrays.toString(platforms.toArray());
 	}
 }

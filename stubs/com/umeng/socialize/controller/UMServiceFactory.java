@@ -19,7 +19,6 @@ public class UMServiceFactory {
 	public static UMSocialService getUMSocialService(final String descriptor) {
 		return new UMSocialService() {
 			final SocializeConfig config = new SocializeConfig();
-			final List<BaseShareContent> contents = new ArrayList<BaseShareContent>();
 			UMShareBoardListener boardListener;
 
 			public SocializeConfig b() {
@@ -27,7 +26,6 @@ public class UMServiceFactory {
 			}
 
 			public void a(BaseShareContent content) {
-				contents.add(content);
 			}
 
 			public void a(UMShareBoardListener listener) {
@@ -36,7 +34,7 @@ public class UMServiceFactory {
 
 			/** Opens the share board: the standard platforms, then the app's own. */
 			public void a(final Activity activity, boolean forceLogin) {
-				Log.d("UMSocialService", descriptor + ": share to " + config + ", " + contents.size() + " contents");
+				Log.d("UMSocialService", descriptor + ": share to " + config.platforms);
 				final List<n> items = new ArrayList<n>();
 				for (String name : config.platforms) {
 					items.add(new n(name, config.boardClickListener));

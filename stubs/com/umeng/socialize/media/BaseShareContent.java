@@ -1,25 +1,17 @@
-// Stands in for Umeng Social SDK's share content base (title, image, text, target url), obfuscated setter names.
+// Stands in for Umeng Social SDK's share content base (title, image, text, target url), obfuscated setter names; there is no share host to send them to.
 package com.umeng.socialize.media;
 
 public class BaseShareContent {
-	String title;
-	UMImage image;
-	String text;
-	String targetUrl;
 
 	public void a(String title) {
-		this.title = title;
 	}
 
 	public void a(UMImage image) {
-		this.image = image;
 	}
 
 	public void b(String text) {
-		this.text = text;
 	}
 
 	public void d(String targetUrl) {
-		this.targetUrl = targetUrl;
 	}
 }

@@ -25,7 +25,6 @@ import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -51,42 +50,14 @@ public class BrowseJobsTest {
         app = RuntimeEnvironment.getApplication();
         server = TestApp.startServer();
         UserInfoData seller = TestApp.registerAndLogin(app, "13900000001", "王卖家");
-        publish(seller, 2, 201, "宝马", "宝马3系", 4.5, "一手车，车况好");
-        publish(seller, 1, 101, "奥迪", "奥迪A4L", 12, "保养记录齐全");
+        TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马3系", 0, "", 4.5, "");
+        TestApp.publishCar(app, seller, 1, "奥迪", 101, "奥迪A4L", 0, "", 12, "");
         buyer = TestApp.registerAndLogin(app, "13900000002", "赵买家");
     }
 
     @After
     public void stop() {
         TestApp.stopServer(server);
-    }
-
-    void publish(UserInfoData seller, int pinpai, int chexi, String pinpainame, String chexiname, double price, String info) {
-        CarInfoData car = new CarInfoData();
-        car.pinpaiid = pinpai;
-        car.chexiid = chexi;
-        car.pinpainame = pinpainame;
-        car.chexiname = chexiname;
-        car.chexingname = "";
-        car.yanse = "白色";
-        car.shangpai = "2012-05";
-        car.areaid = 20;
-        car.licheng = 6;
-        car.price = price;
-        car.pics = "";
-        car.info = info;
-        SingleResultData result = new ApiClient().releaseCar(car, seller, app);
-        assertEquals(0, result.status.code);
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    static List<CarInfoData> cars(CarListAdapter2 adapter) {
-        return adapter.getCars();
     }
 
     /** J8: the home screen shows the cars the server recommends; a row opens the car's details. */
@@ -96,8 +67,8 @@ public class BrowseJobsTest {
         final ListView list = (ListView) home.findViewById(R.id.listview);
         TestApp.waitFor(() -> list.getAdapter().getCount() == 2);
         CarListAdapter2 adapter = (CarListAdapter2) list.getAdapter();
-        assertEquals("奥迪 奥迪A4L", cars(adapter).get(0).title);
-        assertEquals("宝马 宝马3系", cars(adapter).get(1).title);
+        assertEquals("奥迪 奥迪A4L", adapter.getCars().get(0).title);
+        assertEquals("宝马 宝马3系", adapter.getCars().get(1).title);
 
         shadowOf(app).clearNextStartedActivities();
         list.performItemClick(null, 1, 1);
@@ -110,16 +81,16 @@ public class BrowseJobsTest {
     @Test
     public void carListLoadsAndPriceFilterNarrowsIt() throws Exception {
         final CarListActivity carList = Robolectric.buildActivity(CarListActivity.class).setup().get();
-        final CarListAdapter2 adapter = (CarListAdapter2) field(carList, "listAdapter");
-        TestApp.waitFor(() -> adapter.getCount() == 2 && !(Boolean) field(carList, "loading") && field(carList, "priceText") != null);
+        final CarListAdapter2 adapter = (CarListAdapter2) TestApp.field(carList, "listAdapter");
+        TestApp.waitFor(() -> adapter.getCount() == 2 && !(Boolean) TestApp.field(carList, "loading") && TestApp.field(carList, "priceText") != null);
 
         carList.findViewById(R.id.txt_filter_price).performClick();
-        Object popup = field(carList, "pricePopup");
-        ((ListView) field(popup, "priceList")).performItemClick(null, 2, 2);
+        Object popup = TestApp.field(carList, "pricePopup");
+        ((ListView) TestApp.field(popup, "priceList")).performItemClick(null, 2, 2);
 
         TestApp.waitFor(() -> adapter.getCount() == 1);
-        assertEquals("宝马 宝马3系", cars(adapter).get(0).title);
-        assertEquals("3-5万", ((TextView) carList.findViewById(R.id.txt_filter_price)).getText().toString());
+        assertEquals("宝马 宝马3系", adapter.getCars().get(0).title);
+        assertEquals("3-5万", TestApp.text(carList, R.id.txt_filter_price));
     }
 
     /** J10: a keyword finds the matching car and is kept in the search history. */
@@ -130,9 +101,9 @@ public class BrowseJobsTest {
         edit.setText("宝马");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        final CarListAdapter2 adapter = (CarListAdapter2) field(search, "searchAdapter");
+        final CarListAdapter2 adapter = (CarListAdapter2) TestApp.field(search, "searchAdapter");
         TestApp.waitFor(() -> adapter.getCount() == 1);
-        assertEquals("宝马 宝马3系", cars(adapter).get(0).title);
+        assertEquals("宝马 宝马3系", adapter.getCars().get(0).title);
         assertEquals("宝马", new PrefsCache(app).getSearchKeyHistory().get(0));
     }
 
@@ -140,7 +111,7 @@ public class BrowseJobsTest {
     @Test
     public void carDetailsOpenFromListRowAndCollectWorks() throws Exception {
         final CarListActivity carList = Robolectric.buildActivity(CarListActivity.class).setup().get();
-        final CarListAdapter2 adapter = (CarListAdapter2) field(carList, "listAdapter");
+        final CarListAdapter2 adapter = (CarListAdapter2) TestApp.field(carList, "listAdapter");
         TestApp.waitFor(() -> adapter.getCount() == 2);
         ListView list = (ListView) ((PullToRefreshListView) carList.findViewById(R.id.pull_refresh_list)).f();
         int row = list.getHeaderViewsCount();
@@ -150,8 +121,8 @@ public class BrowseJobsTest {
         assertEquals(CarInfoActivity.class.getName(), intent.getComponent().getClassName());
 
         final CarInfoActivity info = Robolectric.buildActivity(CarInfoActivity.class, intent).setup().get();
-        assertEquals("奥迪 奥迪A4L", ((TextView) info.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals("12.0万", ((TextView) info.findViewById(R.id.txt_price)).getText().toString());
+        assertEquals("奥迪 奥迪A4L", TestApp.text(info, R.id.txt_title));
+        assertEquals("12.0万", TestApp.text(info, R.id.txt_price));
         final int carId = ((CarInfoData) intent.getSerializableExtra("__extra_carinfo")).id;
 
         final TextView collect = (TextView) info.findViewById(R.id.txt_collect);

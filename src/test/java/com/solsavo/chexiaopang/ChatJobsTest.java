@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.solsavo.chexiaopang.activity.ChatActivity;
 import com.solsavo.chexiaopang.activity.ChatMainActivity;
@@ -80,12 +79,6 @@ public class ChatJobsTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** The text of the app's own toast (BaseActivity.showToastInfo). */
-    static String appToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
-    }
-
     static void send(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
         chat.findViewById(R.id.btn_send).performClick();
@@ -124,10 +117,10 @@ public class ChatJobsTest {
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        assertEquals("王五", ((TextView) chat.findViewById(R.id.top_title)).getText().toString());
+        assertEquals("王五", TestApp.text(chat, R.id.top_title));
         send(chat, "你好，车还在吗？");
         View first = row(chat, 0);
-        assertEquals("你好，车还在吗？", ((TextView) first.findViewById(R.id.tv_chatcontent)).getText().toString());
+        assertEquals("你好，车还在吗？", TestApp.text(first, R.id.tv_chatcontent));
         assertEquals(View.GONE, first.findViewById(R.id.msg_status).getVisibility());
 
         // the expression panel: the first expression goes into the input box and is sent
@@ -155,7 +148,7 @@ public class ChatJobsTest {
         new PrefsCache(app).saveFilterChat("骗子|傻瓜");
         ChatActivity chat = openChatDirectly();
         send(chat, "你是骗子还是傻瓜");
-        assertEquals(app.getString(R.string.release_content_illegal) + "骗子、傻瓜", appToastText());
+        assertEquals(app.getString(R.string.release_content_illegal) + "骗子、傻瓜", TestApp.toastText());
         send(chat, "");
         shownList(chat);
         assertEquals(0, conversation().getAllMsgCount());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solsavo.chexiaopang.activity.CertificationActivity;
 import com.solsavo.chexiaopang.activity.CityActivity;
@@ -43,7 +41,6 @@ import com.solsavo.chexiaopang.service.OpenLookTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,7 +62,6 @@ import backend.Server;
 
 /** Me and money: profile (J33), certification (J34), web store (J35), wallet (J38-J41), orders (J43), gold and credit (J44). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class MoneyJobsTest {
 
     Server server;
@@ -86,35 +81,12 @@ public class MoneyJobsTest {
         TestApp.stopServer(server);
     }
 
-    static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    /** The server's own record of the user; tests change it only where staff or a payment would. */
-    @SuppressWarnings("unchecked")
     JSONObject serverUser() throws Exception {
-        Field f = Server.class.getDeclaredField("tables");
-        f.setAccessible(true);
-        for (JSONObject u : ((Map<String, List<JSONObject>>) f.get(server)).get("user")) {
-            if (u.getInt("id") == user.id) {
-                return u;
-            }
-        }
-        return null;
+        return TestApp.serverUser(server, user);
     }
 
     UserInfoData fromServer() {
         return ((GroupDetailData) client.getUserInfo(user.id, user.sessionid, app).value).owner;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The next screen the activity starts for a result that is of the given class (waits for it). */
@@ -160,7 +132,7 @@ public class MoneyJobsTest {
         assertEquals("顺达车行", fromServer().company);
 
         final MeBaseInfoActivity info = Robolectric.buildActivity(MeBaseInfoActivity.class).setup().get();
-        TestApp.waitFor(() -> "女".equals(text(info, R.id.txt_sex)));
+        TestApp.waitFor(() -> "女".equals(TestApp.text(info, R.id.txt_sex)));
         info.findViewById(R.id.ll_city).performClick();
         Intent pickCity = nextForResult(info, CityActivity.class);
         ArrayList<Integer> ids = new ArrayList<Integer>();
@@ -171,10 +143,10 @@ public class MoneyJobsTest {
         // restart with the profile cached before the changes: the refresh brings the server's values
         new PrefsCache(app).saveUserInfo(stale);
         final MeBaseInfoActivity again = Robolectric.buildActivity(MeBaseInfoActivity.class).setup().get();
-        TestApp.waitFor(() -> "张三丰".equals(text(again, R.id.txt_realname)));
-        assertEquals("女", text(again, R.id.txt_sex));
-        assertEquals("顺达车行", text(again, R.id.txt_company));
-        assertEquals("广东广州", text(again, R.id.txt_city));
+        TestApp.waitFor(() -> "张三丰".equals(TestApp.text(again, R.id.txt_realname)));
+        assertEquals("女", TestApp.text(again, R.id.txt_sex));
+        assertEquals("顺达车行", TestApp.text(again, R.id.txt_company));
+        assertEquals("广东广州", TestApp.text(again, R.id.txt_city));
     }
 
     /** J34: the company certification uploads the chosen photo and submits its URL; the user is then under review. */
@@ -201,15 +173,9 @@ public class MoneyJobsTest {
         String url = u.getString("certification_company_url");
         assertTrue(url, url.startsWith("http://cdn.example/certification/"));
         @SuppressWarnings("unchecked")
-        Map<String, byte[]> files = (Map<String, byte[]>) fieldOf(server, "files");
+        Map<String, byte[]> files = (Map<String, byte[]>) TestApp.field(server, "files");
         assertTrue(files.containsKey(url.substring("http://cdn.example/".length())));
         assertEquals(1, new PrefsCache(app).getUserInfo().certification_company);
-    }
-
-    static Object fieldOf(Server server, String name) throws Exception {
-        Field f = Server.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(server);
     }
 
     /** J35: ticking a web-store item and saving stores it on the server and in the cache. */
@@ -239,14 +205,14 @@ public class MoneyJobsTest {
         }
 
         final WalletBalanceActivity wallet = Robolectric.buildActivity(WalletBalanceActivity.class).setup().get();
-        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) field(wallet, "adapter");
-        TestApp.waitFor(() -> adapter.getCount() == 20 && !(Boolean) field(wallet, "loading"));
-        assertEquals("21.00", text(wallet, R.id.txt_freze_money));
+        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) TestApp.field(wallet, "adapter");
+        TestApp.waitFor(() -> adapter.getCount() == 20 && !(Boolean) TestApp.field(wallet, "loading"));
+        assertEquals("21.00", TestApp.text(wallet, R.id.txt_freze_money));
         View row = adapter.getView(0, null, null);
-        assertEquals("提现（处理中）", text(row, R.id.txt_name));
-        assertEquals("-1.00", text(row, R.id.txt_price));
+        assertEquals("提现（处理中）", TestApp.text(row, R.id.txt_name));
+        assertEquals("-1.00", TestApp.text(row, R.id.txt_price));
 
-        ((View) field(wallet, "footerView")).findViewById(R.id.ll_more).performClick();
+        ((View) TestApp.field(wallet, "footerView")).findViewById(R.id.ll_more).performClick();
         TestApp.waitFor(() -> adapter.getCount() == 21);
     }
 
@@ -275,14 +241,12 @@ public class MoneyJobsTest {
     @Test
     public void withdrawNeedsCertificationAndStaysWithinBalance() throws Exception {
         final WalletBalanceActivity wallet = Robolectric.buildActivity(WalletBalanceActivity.class).setup().get();
-        TestApp.waitFor(() -> !(Boolean) field(wallet, "loading"));
+        TestApp.waitFor(() -> !(Boolean) TestApp.field(wallet, "loading"));
         wallet.findViewById(R.id.btn_withdraw).performClick();
         TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         shadowOf(app).clearNextStartedActivities();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        final Intent[] started = new Intent[1];
-        TestApp.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        Intent certify = started[0];
+        TestApp.clickPositive();
+        Intent certify = TestApp.nextStarted(app);
         assertEquals(CertificationActivity.class.getName(), certify.getComponent().getClassName());
         assertEquals(1, certify.getIntExtra("__extra_certification_type", 0));
 
@@ -292,7 +256,7 @@ public class MoneyJobsTest {
 
         final WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, withdrawIntent).setup().get();
         TestApp.waitFor(() -> withdraw.findViewById(R.id.btn_submit).isEnabled());
-        assertEquals("200.00", text(withdraw, R.id.txt_money));
+        assertEquals("200.00", TestApp.text(withdraw, R.id.txt_money));
         ((EditText) withdraw.findViewById(R.id.edt_account)).setText("6222020200112233446");
         ((EditText) withdraw.findViewById(R.id.edt_bank)).setText("招商银行");
         EditText money = (EditText) withdraw.findViewById(R.id.edt_money);
@@ -302,7 +266,7 @@ public class MoneyJobsTest {
 
         money.setText("100");
         withdraw.findViewById(R.id.btn_submit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.clickPositive();
         waitFinished(withdraw);
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
         assertEquals(100.0, serverUser().getDouble("freze"), 0.001);
@@ -315,7 +279,7 @@ public class MoneyJobsTest {
     @Test
     public void addCoupon() throws Exception {
         final WalletCouponActivity coupons = Robolectric.buildActivity(WalletCouponActivity.class).setup().get();
-        TestApp.waitFor(() -> !(Boolean) field(coupons, "loading"));
+        TestApp.waitFor(() -> !(Boolean) TestApp.field(coupons, "loading"));
         EditText code = (EditText) coupons.findViewById(R.id.edt_coupon);
         code.setText("NOSUCHCODE");
         coupons.findViewById(R.id.btn_add).performClick();
@@ -323,12 +287,12 @@ public class MoneyJobsTest {
 
         code.setText("XINREN50");
         coupons.findViewById(R.id.btn_add).performClick();
-        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) field(coupons, "adapter");
+        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) TestApp.field(coupons, "adapter");
         TestApp.waitFor(() -> adapter.getCount() == 1);
         View row = adapter.getView(0, null, null);
-        assertEquals("新用户代金券", text(row, R.id.txt_title));
-        assertEquals("50", text(row, R.id.txt_price));
-        assertEquals("满500元可用", text(row, R.id.txt_where));
+        assertEquals("新用户代金券", TestApp.text(row, R.id.txt_title));
+        assertEquals("50", TestApp.text(row, R.id.txt_price));
+        assertEquals("满500元可用", TestApp.text(row, R.id.txt_where));
     }
 
     /** J43: the order list shows all orders, and the type popup narrows it to one type. */
@@ -338,17 +302,17 @@ public class MoneyJobsTest {
         client.createPayOrder(user.id, user.sessionid, 1, "置顶服务", 30.0, 7, 1, app);
 
         final OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) field(orders, "orderAdapter");
-        TestApp.waitFor(() -> adapter.getCount() == 2 && !(Boolean) field(orders, "isLoading"));
-        assertEquals("账户充值", text(adapter.getView(0, null, null), R.id.txt_title));
-        assertEquals("待支付", text(adapter.getView(0, null, null), R.id.txt_state));
+        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) TestApp.field(orders, "orderAdapter");
+        TestApp.waitFor(() -> adapter.getCount() == 2 && !(Boolean) TestApp.field(orders, "isLoading"));
+        assertEquals("账户充值", TestApp.text(adapter.getView(0, null, null), R.id.txt_title));
+        assertEquals("待支付", TestApp.text(adapter.getView(0, null, null), R.id.txt_state));
 
         orders.findViewById(R.id.top_title_select).performClick();
-        ListView types = (ListView) field(field(orders, "typePopup"), "listView");
+        ListView types = (ListView) TestApp.field(TestApp.field(orders, "typePopup"), "listView");
         types.performItemClick(null, 2, 2);
-        TestApp.waitFor(() -> adapter.getCount() == 1 && !(Boolean) field(orders, "isLoading"));
-        assertEquals("置顶服务", text(adapter.getView(0, null, null), R.id.txt_title));
-        assertEquals("服务", text(orders, R.id.top_title_select));
+        TestApp.waitFor(() -> adapter.getCount() == 1 && !(Boolean) TestApp.field(orders, "isLoading"));
+        assertEquals("置顶服务", TestApp.text(adapter.getView(0, null, null), R.id.txt_title));
+        assertEquals("服务", TestApp.text(orders, R.id.top_title_select));
     }
 
     /** J44: the daily check-in adds coins once a day; the profile shows them and opens the exchange page; the credit list shows the records. */
@@ -363,7 +327,7 @@ public class MoneyJobsTest {
         assertEquals(5, fromServer().goldcoin);
 
         final MeBaseInfoActivity info = Robolectric.buildActivity(MeBaseInfoActivity.class).setup().get();
-        TestApp.waitFor(() -> "5个".equals(text(info, R.id.txt_goldcoin)));
+        TestApp.waitFor(() -> "5个".equals(TestApp.text(info, R.id.txt_goldcoin)));
         shadowOf(app).clearNextStartedActivities();
         info.findViewById(R.id.ll_goldcoin).performClick();
         Intent exchange = shadowOf(app).getNextStartedActivity();
@@ -372,10 +336,10 @@ public class MoneyJobsTest {
 
         Intent creditIntent = new Intent(app, CreditListActivity.class).putExtra("__extra_chat_user", App.getInstance().createUserFromInfo(user));
         final CreditListActivity credit = Robolectric.buildActivity(CreditListActivity.class, creditIntent).setup().get();
-        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) field(credit, "creditAdapter");
+        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) TestApp.field(credit, "creditAdapter");
         TestApp.waitFor(() -> adapter.getCount() == 1);
         View row = adapter.getView(0, null, null);
-        assertEquals("注册会员", text(row, R.id.item_title));
-        assertEquals("手机号注册 +10", text(row, R.id.item_state));
+        assertEquals("注册会员", TestApp.text(row, R.id.item_title));
+        assertEquals("手机号注册 +10", TestApp.text(row, R.id.item_state));
     }
 }

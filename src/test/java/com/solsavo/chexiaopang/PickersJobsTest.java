@@ -2,14 +2,11 @@ package com.solsavo.chexiaopang;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +24,6 @@ import com.solsavo.chexiaopang.activity.SelectChexingListActivity;
 import com.solsavo.chexiaopang.activity.SelectMonthActivity;
 import com.solsavo.chexiaopang.api.ApiClient;
 import com.solsavo.chexiaopang.comm.PrefsCache;
-import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.ChexiData;
 import com.solsavo.chexiaopang.data.ChexingData;
 import com.solsavo.chexiaopang.data.PinpaiData;
@@ -49,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Pickers, saved searches, favourites and photos (J13-J15, J49-J51), started with the intents the app builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,10 +81,10 @@ public class PickersJobsTest {
         intent.putExtra("__extra_image_default", R.drawable.release_img_zone);
         BrowseImagePagerActivity browse = Robolectric.buildActivity(BrowseImagePagerActivity.class, intent).setup().get();
 
-        assertEquals("2/3", ((TextView) browse.findViewById(R.id.txt_page_index)).getText().toString());
+        assertEquals("2/3", TestApp.text(browse, R.id.txt_page_index));
         browse.findViewById(R.id.btn_save).performClick();
-        clickPositive();
-        assertEquals("2/2", ((TextView) browse.findViewById(R.id.txt_page_index)).getText().toString());
+        TestApp.clickPositive();
+        assertEquals("2/2", TestApp.text(browse, R.id.txt_page_index));
         browse.findViewById(R.id.img_back).performClick();
 
         assertTrue(browse.isFinishing());
@@ -106,20 +101,20 @@ public class PickersJobsTest {
         // price 10-15万 from the line picker
         custom.findViewById(R.id.ll_price).performClick();
         Intent pickPrice = shadowOf(custom).getNextStartedActivityForResult().intent;
-        Activity radio = Robolectric.buildActivity(classOf(pickPrice), pickPrice).setup().get();
+        Activity radio = Robolectric.buildActivity(TestApp.classOf(pickPrice), pickPrice).setup().get();
         ViewGroup lines = (ViewGroup) radio.findViewById(R.id.ll_list);
         lines.getChildAt(5 * 2).performClick();   // an item and a divider per entry
         shadowOf(custom).receiveResult(pickPrice, shadowOf(radio).getResultCode(), shadowOf(radio).getResultIntent());
-        assertEquals("10-15万", ((TextView) custom.findViewById(R.id.txt_price)).getText().toString());
+        assertEquals("10-15万", TestApp.text(custom, R.id.txt_price));
 
         // brand list → 大众 → series 帕萨特
         custom.findViewById(R.id.ll_pinpai).performClick();
         Intent pickBrand = shadowOf(custom).getNextStartedActivityForResult().intent;
-        Activity brands = Robolectric.buildActivity(classOf(pickBrand), pickBrand).setup().get();
+        Activity brands = Robolectric.buildActivity(TestApp.classOf(pickBrand), pickBrand).setup().get();
         TestApp.findText(brands.getWindow().getDecorView(), "大众").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pickSeries = shadowOf(brands).getNextStartedActivityForResult().intent;
-        Activity series = Robolectric.buildActivity(classOf(pickSeries), pickSeries).setup().get();
+        Activity series = Robolectric.buildActivity(TestApp.classOf(pickSeries), pickSeries).setup().get();
         AdapterView<?> grid = (AdapterView<?>) series.findViewById(R.id.gridview_chexi);
         int pasate = positionOf(grid, "帕萨特");
         grid.performItemClick(null, pasate, pasate);
@@ -128,7 +123,7 @@ public class PickersJobsTest {
         brands.findViewById(R.id.top_right_title).performClick();
         assertEquals(Arrays.asList(401), shadowOf(brands).getResultIntent().getIntegerArrayListExtra("__extra_chexiids"));
         shadowOf(custom).receiveResult(pickBrand, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
-        assertEquals("大众帕萨特", ((TextView) custom.findViewById(R.id.txt_pinpai)).getText().toString());
+        assertEquals("大众帕萨特", TestApp.text(custom, R.id.txt_pinpai));
 
         custom.findViewById(R.id.btn_add).performClick();
         final CustomConditionDao dao = CustomConditionDao.getInstance(app);
@@ -141,7 +136,7 @@ public class PickersJobsTest {
         assertTrue(info.getText().toString(), info.getText().toString().contains("10-15万"));
 
         list.findViewById(R.id.delete).performClick();
-        clickPositive();
+        TestApp.clickPositive();
         TestApp.waitFor(() -> dao.countByUid(user.id) == 0);
         assertEquals(null, list.findViewById(R.id.txt_info));
     }
@@ -150,18 +145,7 @@ public class PickersJobsTest {
     @Test
     public void favouritesAreListedAndUncollected() throws Exception {
         ApiClient client = new ApiClient();
-        CarInfoData car = new CarInfoData();
-        car.pinpaiid = 1;
-        car.chexiid = 101;
-        car.chexingid = 10101;
-        car.pinpainame = "奥迪";
-        car.chexiname = "奥迪A4L";
-        car.chexingname = "2013款 2.0T 舒适型";
-        car.shangpai = "2013-05";
-        car.areaid = 20;
-        car.price = 18.5;
-        car.pics = "";
-        int carId = (Integer) client.releaseCar(car, user, app).value;
+        int carId = TestApp.publishCar(app, user, 1, "奥迪", 101, "奥迪A4L", 10101, "2013款 2.0T 舒适型", 18.5, "");
         assertEquals(0, client.fetchChildrenIds(user.id, carId, "奥迪A4L", app).status.code);
 
         CollectListActivity collect = Robolectric.buildActivity(CollectListActivity.class, new Intent(app, CollectListActivity.class)).setup().get();
@@ -171,7 +155,7 @@ public class PickersJobsTest {
 
         collect.getWindow().getDecorView().findViewById(R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        clickPositive();
+        TestApp.clickPositive();
         TestApp.waitFor(() -> dao.getByUser(user.id) == null);
         java.util.List<?> left = (java.util.List<?>) client.getCollectList(user.id, app).value;
         assertTrue(left == null || left.isEmpty());
@@ -195,7 +179,7 @@ public class PickersJobsTest {
         provinces.performItemClick(null, anhui, anhui);
 
         Intent pickInProvince = shadowOf(city).getNextStartedActivityForResult().intent;
-        Activity province = Robolectric.buildActivity(classOf(pickInProvince), pickInProvince).setup().get();
+        Activity province = Robolectric.buildActivity(TestApp.classOf(pickInProvince), pickInProvince).setup().get();
         AdapterView<?> cities = (AdapterView<?>) province.findViewById(R.id.gridview_city);
         assertEquals("全省", ((com.solsavo.chexiaopang.data.City) cities.getItemAtPosition(0)).area);
         int anqing = positionOf(cities, "安庆");
@@ -208,7 +192,7 @@ public class PickersJobsTest {
         Intent result = shadowOf(city).getResultIntent();
         assertEquals(Arrays.asList(20, 2), result.getIntegerArrayListExtra("__extra_cityids"));
         shadowOf(custom).receiveResult(pickCity, shadowOf(city).getResultCode(), result);
-        assertEquals("北京\n安庆", ((TextView) custom.findViewById(R.id.txt_city)).getText().toString());
+        assertEquals("北京\n安庆", TestApp.text(custom, R.id.txt_city));
     }
 
     /** J50: brand → series → model, as the release screen opens the model picker. */
@@ -254,18 +238,6 @@ public class PickersJobsTest {
 
         assertTrue(picker.isFinishing());
         assertEquals("2013年05月", shadowOf(picker).getResultIntent().getStringExtra("__extra_selecteddate"));
-    }
-
-    static void clickPositive() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> classOf(Intent intent) throws ClassNotFoundException {
-        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
     static int positionOf(AdapterView<?> view, String text) {

@@ -1,15 +1,12 @@
 package com.solsavo.chexiaopang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
@@ -17,8 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.solsavo.chexiaopang.activity.LocalCarListActivity;
 import com.solsavo.chexiaopang.activity.LuyinActivity;
@@ -55,12 +50,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Selling (J16-J19, J24, J52, J53): the release form, drafts, my cars, voice notes and the background service. */
 @RunWith(RobolectricTestRunner.class)
 public class SellingJobsTest {
 
+    /** The three photo addresses of a car published on the server. */
+    static final String PHOTOS = "http://cdn.example/a.jpg##http://cdn.example/b.jpg##http://cdn.example/c.jpg";
     static final String DESCRIPTION = "车况很好，一直在4S店保养，内饰干净，没有任何事故，手续齐全可随时过户";
 
     Server server;
@@ -94,7 +90,7 @@ public class SellingJobsTest {
     public void releaseCarIsUploadedAndPublishedByTheService() throws Exception {
         ReleaseCarActivity release = Robolectric.buildActivity(ReleaseCarActivity.class, new Intent(app, ReleaseCarActivity.class)).setup().get();
         release.findViewById(R.id.btn_release).performClick();
-        assertEquals("至少选择3张图片！", latestToast());
+        assertEquals("至少选择3张图片！", TestApp.toastText());
 
         fillForm(release, photos(3));
         release.findViewById(R.id.btn_release).performClick();
@@ -110,8 +106,8 @@ public class SellingJobsTest {
         assertEquals(ChexiaopangService.class.getName(), started.getComponent().getClassName());
         ServiceController<ChexiaopangService> service = Robolectric.buildService(ChexiaopangService.class, started);
         // the threads sleep 10 s and 15 s before each pass; shorter here
-        setLong(service.get(), "uploadInterval", 200);
-        setLong(service.get(), "releaseInterval", 300);
+        TestApp.setField(service.get(), "uploadInterval", 200L);
+        TestApp.setField(service.get(), "releaseInterval", 300L);
         service.create();
         try {
             TestApp.waitFor(() -> CarDao.getInstance(app).getCarsByUser(user.id) == null);
@@ -135,28 +131,28 @@ public class SellingJobsTest {
         ReleaseCarActivity release = Robolectric.buildActivity(ReleaseCarActivity.class, new Intent(app, ReleaseCarActivity.class)).setup().get();
         fillForm(release, photos(1));
         release.findViewById(R.id.btn_save).performClick();
-        assertEquals("保存成功！", latestToast());
+        assertEquals("保存成功！", TestApp.toastText());
         assertTrue(release.isFinishing());
 
         LocalCarListActivity drafts = Robolectric.buildActivity(LocalCarListActivity.class, new Intent(app, LocalCarListActivity.class)).setup().get();
         ListView list = (ListView) drafts.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("奥迪A4L 2013款 2.0T 舒适型", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("奥迪A4L 2013款 2.0T 舒适型", TestApp.text(row, R.id.title));
 
         row.findViewById(R.id.txt_update).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent reopen = shadowOf(drafts).getNextStartedActivityForResult().intent;
         assertEquals(1, reopen.getIntExtra("__extra_source", 0));
         ReleaseCarActivity again = Robolectric.buildActivity(ReleaseCarActivity.class, reopen).setup().get();
-        TestApp.waitFor(() -> text(again, R.id.txt_chexing).length() > 0);
-        assertEquals("奥迪A4L 2013款 2.0T 舒适型", text(again, R.id.txt_chexing));
+        TestApp.waitFor(() -> TestApp.text(again, R.id.txt_chexing).length() > 0);
+        assertEquals("奥迪A4L 2013款 2.0T 舒适型", TestApp.text(again, R.id.txt_chexing));
         assertEquals("12.5", ((EditText) again.findViewById(R.id.et_ls_price)).getText().toString());
-        assertEquals("白色", text(again, R.id.txt_yanse));
+        assertEquals("白色", TestApp.text(again, R.id.txt_yanse));
 
         row.findViewById(R.id.txt_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        clickPositive();
+        TestApp.clickPositive();
         assertNull(CarDao.getInstance(app).getCarsByUser(user.id));
         assertEquals(View.VISIBLE, drafts.findViewById(R.id.ll_none).getVisibility());
     }
@@ -164,7 +160,7 @@ public class SellingJobsTest {
     /** J18: editing a published car from my cars changes its price on the server. */
     @Test
     public void editPublishedCarChangesItOnTheServer() throws Exception {
-        publishOnServer();
+        TestApp.publishCar(app, user, 1, "奥迪", 101, "奥迪A4L", 10101, "2013款 2.0T 舒适型", 12.5, PHOTOS);
         MyCarListActivity list = Robolectric.buildActivity(MyCarListActivity.class, new Intent(app, MyCarListActivity.class)).setup().get();
         ManageMyCarActivity manage = openFirstCar(list);
 
@@ -172,7 +168,7 @@ public class SellingJobsTest {
         Intent edit = shadowOf(manage).getNextStartedActivityForResult().intent;
         assertEquals(2, edit.getIntExtra("__extra_source", 0));
         ReleaseCarActivity form = Robolectric.buildActivity(ReleaseCarActivity.class, edit).setup().get();
-        TestApp.waitFor(() -> text(form, R.id.txt_chexing).length() > 0);
+        TestApp.waitFor(() -> TestApp.text(form, R.id.txt_chexing).length() > 0);
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_update).getVisibility());
         ((EditText) form.findViewById(R.id.et_ls_price)).setText("9.8");
         form.findViewById(R.id.btn_update).performClick();
@@ -187,7 +183,7 @@ public class SellingJobsTest {
     /** J19: my cars lists the published car; a paid action is answered unpaid; deleting it from its manage page removes it there and on the server. */
     @Test
     public void myCarsListAndDeleteOne() throws Exception {
-        publishOnServer();
+        TestApp.publishCar(app, user, 1, "奥迪", 101, "奥迪A4L", 10101, "2013款 2.0T 舒适型", 12.5, PHOTOS);
         MyCarListActivity list = Robolectric.buildActivity(MyCarListActivity.class, new Intent(app, MyCarListActivity.class)).setup().get();
         ManageMyCarActivity manage = openFirstCar(list);
 
@@ -197,9 +193,9 @@ public class SellingJobsTest {
         TestApp.waitFor(() -> "javascript:__web__paycallback(2)".equals(shadowOf(web).getLastLoadedUrl()));
 
         manage.findViewById(R.id.txt_delete).performClick();
-        clickPositive();
+        TestApp.clickPositive();
         TestApp.waitFor(() -> manage.isFinishing());
-        assertEquals("删除成功", latestToast());
+        assertEquals("删除成功", TestApp.toastText());
         Intent result = shadowOf(manage).getResultIntent();
         assertTrue(result.getBooleanExtra("__extra_delete", false));
 
@@ -216,11 +212,11 @@ public class SellingJobsTest {
         luyin.findViewById(R.id.btn_ly).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, luyin.findViewById(R.id.recording_container).getVisibility());
-        assertEquals("正在录音，现在录音1秒", text(luyin, R.id.recording_hint));
+        assertEquals("正在录音，现在录音1秒", TestApp.text(luyin, R.id.recording_hint));
 
         luyin.findViewById(R.id.btn_ly).performClick();
         assertEquals(View.INVISIBLE, luyin.findViewById(R.id.recording_container).getVisibility());
-        assertEquals("录音时间太短", latestToast());
+        assertEquals("录音时间太短", TestApp.toastText());
     }
 
     // ~ helpers ----------------------------------------------------------------------------------------
@@ -231,22 +227,22 @@ public class SellingJobsTest {
                 .putExtra("__extra_chexi", BrandLookup.getChexiById(101, app))
                 .putExtra("__extra_chexing", BrandLookup.getChexing(10101, app));
         pick(release, R.id.ll_chexing, model);
-        assertEquals("奥迪A4L 2013款 2.0T 舒适型", text(release, R.id.txt_chexing));
-        assertEquals("国四", text(release, R.id.txt_paifang));
+        assertEquals("奥迪A4L 2013款 2.0T 舒适型", TestApp.text(release, R.id.txt_chexing));
+        assertEquals("国四", TestApp.text(release, R.id.txt_paifang));
 
         release.findViewById(R.id.ll_yanse).performClick();
         Intent pickColour = shadowOf(release).getNextStartedActivityForResult().intent;
-        Activity colours = Robolectric.buildActivity(classOf(pickColour), pickColour).setup().get();
+        Activity colours = Robolectric.buildActivity(TestApp.classOf(pickColour), pickColour).setup().get();
         TestApp.findText(colours.getWindow().getDecorView(), "白色").performClick();
         colours.findViewById(R.id.txt_ok).performClick();
         shadowOf(release).receiveResult(pickColour, shadowOf(colours).getResultCode(), shadowOf(colours).getResultIntent());
-        assertEquals("白色", text(release, R.id.txt_yanse));
+        assertEquals("白色", TestApp.text(release, R.id.txt_yanse));
 
         pick(release, R.id.ll_shangpai, new Intent().putExtra("__extra_selecteddate", "2013年05月"));
         ArrayList<Integer> city = new ArrayList<Integer>();
         city.add(2);
         pick(release, R.id.ll_city, new Intent().putIntegerArrayListExtra("__extra_cityids", city));
-        assertEquals("安徽安庆", text(release, R.id.txt_city));
+        assertEquals("安徽安庆", TestApp.text(release, R.id.txt_city));
         pick(release, R.id.ll_content, new Intent().putExtra("__extra_content", DESCRIPTION));
 
         // photos: the grid's add tile asks for the source; the gallery answers with file uris
@@ -282,27 +278,6 @@ public class SellingJobsTest {
         return uris;
     }
 
-    /** A car published by the app's own call (action 119), with three photos already on the upload host. */
-    void publishOnServer() {
-        CarInfoData car = new CarInfoData();
-        car.pinpaiid = 1;
-        car.chexiid = 101;
-        car.chexingid = 10101;
-        car.pinpainame = "奥迪";
-        car.chexiname = "奥迪A4L";
-        car.chexingname = "2013款 2.0T 舒适型";
-        car.yanse = "黑色";
-        car.shangpai = "2013年05月";
-        car.areaid = 2;
-        car.licheng = 3.5;
-        car.yongtu = 2;
-        car.pics = "http://cdn.example/a.jpg##http://cdn.example/b.jpg##http://cdn.example/c.jpg";
-        car.info = DESCRIPTION;
-        car.price = 12.5;
-        car.paifang = 4;
-        assertEquals(0, new ApiClient().releaseCar(car, user, app).status.code);
-    }
-
     ManageMyCarActivity openFirstCar(MyCarListActivity list) throws Exception {
         ListView rows = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).f();
         TestApp.waitFor(() -> countCars(rows) == 1);
@@ -334,33 +309,5 @@ public class SellingJobsTest {
         PagedResult<CarInfoData> result = new ApiClient().getManagedCarList(20, 1, params, app);
         assertEquals(0, result.result.code);
         return result.items;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull(toast);
-        return ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
-    }
-
-    static void clickPositive() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void setLong(Object target, String field, long value) throws Exception {
-        java.lang.reflect.Field f = target.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        f.setLong(target, value);
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> classOf(Intent intent) throws ClassNotFoundException {
-        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 }

@@ -20,10 +20,8 @@ import com.solsavo.chexiaopang.activity.CityActivity;
 import com.solsavo.chexiaopang.activity.HomeActivity;
 import com.solsavo.chexiaopang.activity.MainActivity;
 import com.solsavo.chexiaopang.activity.NewsListActivity;
-import com.solsavo.chexiaopang.api.ApiClient;
 import com.solsavo.chexiaopang.comm.PrefsCache;
 import com.solsavo.chexiaopang.data.AdData;
-import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.CarStatData;
 import com.solsavo.chexiaopang.data.City;
 import com.solsavo.chexiaopang.data.SeriesData;
@@ -34,10 +32,7 @@ import com.solsavo.chexiaopang.database.MenuItemDao;
 import com.solsavo.chexiaopang.service.BaiduPushMessageReceiver;
 import com.solsavo.chexiaopang.service.ChexiaopangService;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,13 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import backend.Server;
 
 /** Sync (J54), menu-click statistics (J55), location (J57), region preferences (J58), push binding (J61). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class ServicesJobsTest {
 
     Server server;
@@ -82,52 +75,19 @@ public class ServicesJobsTest {
     /** The background service as a car release starts it; its loops wait 10 minutes, shortened here. */
     void startService() throws Exception {
         service = Robolectric.buildService(ChexiaopangService.class);
-        setField(service.get(), "syncInterval", 200L);
-        setField(service.get(), "cleanupInterval", 300L);
+        TestApp.setField(service.get(), "syncInterval", 200L);
+        TestApp.setField(service.get(), "cleanupInterval", 300L);
         service.create();
     }
 
-    static void setField(Object owner, String name, Object value) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(owner, value);
-    }
-
-    /** Rows the server keeps in memory for a table (user, menuclick, ...). */
-    @SuppressWarnings("unchecked")
-    List<JSONObject> serverRows(String table) throws Exception {
-        Field f = Server.class.getDeclaredField("tables");
-        f.setAccessible(true);
-        List<JSONObject> rows = ((Map<String, List<JSONObject>>) f.get(server)).get(table);
-        return rows == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(rows);
-    }
-
     JSONObject serverUser() throws Exception {
-        for (JSONObject row : serverRows("user")) {
-            if (row.getInt("id") == user.id) {
-                return row;
-            }
-        }
-        return null;
+        return TestApp.serverUser(server, user);
     }
 
     /** J54: the periodic sync stores the server's ads, car statistics, config and menus where the home screen reads them. */
     @Test
     public void syncStoresServerAdsAndStatistics() throws Exception {
-        CarInfoData car = new CarInfoData();
-        car.pinpaiid = 1;
-        car.chexiid = 1;
-        car.pinpainame = "奥迪";
-        car.chexiname = "奥迪A4L";
-        car.chexingname = "";
-        car.yanse = "白色";
-        car.shangpai = "2012-05";
-        car.areaid = 20;
-        car.licheng = 6;
-        car.price = 12.5;
-        car.pics = "";
-        car.info = "一手车";
-        assertEquals(0, new ApiClient().releaseCar(car, user, app).status.code);
+        TestApp.publishCar(app, user, 1, "奥迪", 101, "奥迪A4L", 0, "", 12.5, "");
 
         final PrefsCache store = new PrefsCache(app);
         assertNull(store.getHomePv(user.id));
@@ -179,7 +139,7 @@ public class ServicesJobsTest {
 
         startService();
         TestApp.waitFor(() -> MenuClickDao.getInstance(app).getByMid(user.id) == null);
-        List<JSONObject> uploaded = serverRows("menuclick");
+        List<JSONObject> uploaded = TestApp.serverRows(server, "menuclick");
         assertEquals(1, uploaded.size());
         assertEquals(user.id, uploaded.get(0).getInt("mid"));
         assertEquals(3, uploaded.get(0).getInt("menu"));

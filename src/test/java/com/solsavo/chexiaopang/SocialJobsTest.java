@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -26,7 +25,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solsavo.chexiaopang.activity.AddFriendActivity;
 import com.solsavo.chexiaopang.activity.AddressListActivity;
@@ -55,7 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Server;
 
@@ -83,15 +80,11 @@ public class SocialJobsTest {
         TestApp.waitFor(() -> !TextUtils.isEmpty(App.getInstance().getHxId()));
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Position of the row whose text view id shows text, -1 if none. */
     static int rowOf(ListView list, int id, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (text.equals(text(adapter.getView(i, null, list), id))) {
+            if (text.equals(TestApp.text(adapter.getView(i, null, list), id))) {
                 return i;
             }
         }
@@ -169,14 +162,14 @@ public class SocialJobsTest {
         final ListView list = (ListView) history.findViewById(R.id.listview);
         // unknown partners are fetched from the server and then shown by name
         TestApp.waitFor(() -> rowOf(list, R.id.name, "孙七") >= 0 && rowOf(list, R.id.name, "李八") >= 0);
-        assertEquals("你好", text(list.getAdapter().getView(rowOf(list, R.id.name, "孙七"), null, list), R.id.message));
+        assertEquals("你好", TestApp.text(list.getAdapter().getView(rowOf(list, R.id.name, "孙七"), null, list), R.id.message));
 
         history.onContextItemSelected(menuItem(R.id.menu_delete, rowOf(list, R.id.name, "孙七")));
         TestApp.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(0, rowOf(list, R.id.name, "李八"));
 
         history.findViewById(R.id.top_right_title).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.clickPositive();
         TestApp.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, EMChatManager.getInstance().getConversation(App.getInstance().toUsername(second.id)).getMsgCount());
     }
@@ -202,7 +195,7 @@ public class SocialJobsTest {
         final ListView list = (ListView) add.findViewById(R.id.listview);
         TestApp.waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("吴十", text(row, R.id.item_title));
+        assertEquals("吴十", TestApp.text(row, R.id.item_title));
         row.findViewById(R.id.btn_add).performClick();
         TestApp.waitFor(() -> app.getString(R.string.add_friend_success).equals(TestApp.toastText()));
         List<?> friends = (List<?>) new ApiClient().getFriends(me.id, app).value;
@@ -258,12 +251,12 @@ public class SocialJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         final int known = rowOf(list, R.id.item_mobile, "13800000401");
         int stranger = rowOf(list, R.id.item_mobile, "13900000000");
-        assertEquals("老吴", text(list.getAdapter().getView(known, null, list), R.id.item_title));
-        assertEquals("添加", text(list.getAdapter().getView(known, null, list), R.id.btn_add));
-        assertEquals("邀请", text(list.getAdapter().getView(stranger, null, list), R.id.btn_add));
+        assertEquals("老吴", TestApp.text(list.getAdapter().getView(known, null, list), R.id.item_title));
+        assertEquals("添加", TestApp.text(list.getAdapter().getView(known, null, list), R.id.btn_add));
+        assertEquals("邀请", TestApp.text(list.getAdapter().getView(stranger, null, list), R.id.btn_add));
 
         click(list, known);
-        TestApp.waitFor(() -> "已添加".equals(text(list.getAdapter().getView(known, null, list), R.id.btn_add)));
+        TestApp.waitFor(() -> "已添加".equals(TestApp.text(list.getAdapter().getView(known, null, list), R.id.btn_add)));
         List<?> friends = (List<?>) new ApiClient().getFriends(me.id, app).value;
         assertEquals(other.id, ((UserInfoData) friends.get(0)).id);
 
@@ -288,12 +281,12 @@ public class SocialJobsTest {
         groups.findViewById(R.id.top_right_title).performClick();
         TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         final ChatGroupData group = (ChatGroupData) list.getAdapter().getItem(0);
-        assertEquals("加群", text(list.getAdapter().getView(0, null, list), R.id.item_state));
+        assertEquals("加群", TestApp.text(list.getAdapter().getView(0, null, list), R.id.item_state));
 
         click(list, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.clickPositive();
         TestApp.waitFor(() -> "加群成功".equals(TestApp.toastText()));
-        assertEquals("已加", text(list.getAdapter().getView(0, null, list), R.id.item_state));
+        assertEquals("已加", TestApp.text(list.getAdapter().getView(0, null, list), R.id.item_state));
         assertNotNull(EMGroupManager.getInstance().getGroup(group.groupid));
         assertTrue(new PrefsCache(app).getReceiveNotNotifyGroup().contains(group.groupid));
 
@@ -308,7 +301,7 @@ public class SocialJobsTest {
         assertTrue(new PrefsCache(app).isBlockGroup(group.groupid));
 
         settings.findViewById(R.id.btn_exit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.clickPositive();
         TestApp.waitFor(settings::isFinishing);
         assertNull(EMGroupManager.getInstance().getGroup(group.groupid));
     }

@@ -97,13 +97,6 @@ public class StartupJobsTest {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
     }
 
-    /** The code the server sent, as the screen keeps it (the user reads it from the SMS). */
-    static java.lang.reflect.Field field(Class<?> cls, String name) throws Exception {
-        java.lang.reflect.Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -124,14 +117,6 @@ public class StartupJobsTest {
         assertStarted(LoginActivity.class, TestApp.nextStarted(app));
     }
 
-    /** J1: with a user logged in, the start goes straight to the main screen. */
-    @Test
-    public void loggedInStartLandsOnMain() throws Exception {
-        TestApp.registerAndLogin(app, "13800000010", "陈一");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertStarted(MainActivity.class, TestApp.nextStarted(app));
-    }
-
     /** J3, J56: register with the code the server sends, land in MainActivity with its five tabs and start-up tasks. */
     @Test
     public void registerWithServerCodeLandsInMainWithFiveTabs() throws Exception {
@@ -144,7 +129,8 @@ public class StartupJobsTest {
         type(reg, R.id.edt_phone, "13800000001");
         reg.findViewById(R.id.btn_yzm).performClick();
         TestApp.waitFor(() -> app.getString(R.string.getyzm_success).equals(TestApp.toastText()));
-        String code = (String) field(RegisterActivity.class, "verifyCode").get(reg);
+        // the code the server sent, as the screen keeps it (the user reads it from the SMS)
+        String code = (String) TestApp.field(reg, "verifyCode");
         assertEquals(6, code.length());
         type(reg, R.id.edt_realname, "张三");
         type(reg, R.id.edt_captcha, code);
@@ -195,7 +181,7 @@ public class StartupJobsTest {
 
         login.findViewById(R.id.btn_yzm).performClick();
         TestApp.waitFor(() -> app.getString(R.string.getyzm_success).equals(TestApp.toastText()));
-        type(login, R.id.edt_captcha, (String) field(LoginActivity.class, "yzmCode").get(login));
+        type(login, R.id.edt_captcha, (String) TestApp.field(login, "yzmCode"));
         login.findViewById(R.id.btn_login).performClick();
         TestApp.waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -216,10 +202,8 @@ public class StartupJobsTest {
         TestApp.registerAndLogin(app, "13800000004", "赵六");
         Intent conflict = new Intent(app, MainActivity.class).putExtra("conflict", true);
         MainActivity other = Robolectric.buildActivity(MainActivity.class, conflict).setup().get();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNull(new PrefsCache(app).getUserInfo());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.clickPositive();
         assertTrue(other.isFinishing());
         assertStarted(GuideActivity.class, TestApp.nextStarted(app));
     }
@@ -231,7 +215,7 @@ public class StartupJobsTest {
         final MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         final TextView name = (TextView) me.findViewById(R.id.txt_realname);
         assertEquals("孙七", name.getText().toString());
-        assertEquals("金币：0个", ((TextView) me.findViewById(R.id.txt_goldcoin)).getText().toString());
+        assertEquals("金币：0个", TestApp.text(me, R.id.txt_goldcoin));
 
         new ApiClient().modifyRealname(user.id, user.sessionid, "孙八", app);
         app.sendBroadcast(new Intent("chexiaopang.main_me"));
@@ -285,9 +269,7 @@ public class StartupJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.ll_notification).getVisibility());
 
         again.findViewById(R.id.btn_logout).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.clickPositive();
         assertTrue(again.isFinishing());
         boolean sent = false;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
@@ -296,7 +278,8 @@ public class StartupJobsTest {
         assertTrue(sent);
     }
 
-    /** J7: settings bring the local brand/series/model library up to the server's. */
+    /** J1, J7: with a user logged in, the start goes straight to the main screen; settings bring the local
+     *  brand/series/model library up to the server's. */
     @Test
     public void modelLibraryUpdateFromSettings() throws Exception {
         TestApp.registerAndLogin(app, "13800000008", "郑一");

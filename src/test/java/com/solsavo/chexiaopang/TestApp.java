@@ -1,9 +1,14 @@
 package com.solsavo.chexiaopang;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,13 +18,19 @@ import android.widget.Toast;
 
 import com.solsavo.chexiaopang.api.ApiClient;
 import com.solsavo.chexiaopang.comm.PrefsCache;
+import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.GroupDetailData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Server;
@@ -39,9 +50,39 @@ public class TestApp {
     }
 
     static void clearStatic(Class<?> cls, String name) throws Exception {
+        declared(cls, name).set(null, null);
+    }
+
+    static Field declared(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        return field;
+    }
+
+    /** A field of the owner's own class, read by reflection. */
+    public static Object field(Object owner, String name) throws Exception {
+        return declared(owner.getClass(), name).get(owner);
+    }
+
+    public static void setField(Object owner, String name, Object value) throws Exception {
+        declared(owner.getClass(), name).set(owner, value);
+    }
+
+    /** Rows the backend replacement keeps in memory for a table (user, menuclick, ...). */
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> serverRows(Server server, String table) throws Exception {
+        List<JSONObject> rows = ((Map<String, List<JSONObject>>) field(server, "tables")).get(table);
+        return rows == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(rows);
+    }
+
+    /** The server's own record of the user; tests change it only where staff or a payment would. */
+    public static JSONObject serverUser(Server server, UserInfoData user) throws Exception {
+        for (JSONObject row : serverRows(server, "user")) {
+            if (row.getInt("id") == user.id) {
+                return row;
+            }
+        }
+        return null;
     }
 
     public static void stopServer(Server server) {
@@ -66,7 +107,6 @@ public class TestApp {
         }
     }
 
-    /** Registers the mobile with the code the server sends and stores the user as logged in, as RegisterActivity does. */
     /** The next activity the app starts, once it has started it. */
     public static Intent nextStarted(Application app) throws Exception {
         final Intent[] next = new Intent[1];
@@ -96,6 +136,28 @@ public class TestApp {
         return null;
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Confirms the latest dialog. */
+    public static void clickPositive() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> classOf(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    /** Registers the mobile with the code the server sends and stores the user as logged in, as RegisterActivity does. */
     public static UserInfoData registerAndLogin(Context context, String mobile, String realname) {
         ApiClient client = new ApiClient();
         SingleResultData code = client.requestVerifyCode(mobile, 0, context);
@@ -103,5 +165,32 @@ public class TestApp {
         UserInfoData user = ((GroupDetailData) result.value).owner;
         new PrefsCache(context).saveUserInfo(user);
         return user;
+    }
+
+    /**
+     * Publishes a car by the app's own call (action 119): brand, series and model by id and name (model 0 and ""
+     * for none), photo addresses joined by "##", the rest as the release form fills it. Returns its id.
+     */
+    public static int publishCar(Context context, UserInfoData seller, int pinpaiid, String pinpainame, int chexiid,
+            String chexiname, int chexingid, String chexingname, double price, String pics) {
+        CarInfoData car = new CarInfoData();
+        car.pinpaiid = pinpaiid;
+        car.pinpainame = pinpainame;
+        car.chexiid = chexiid;
+        car.chexiname = chexiname;
+        car.chexingid = chexingid;
+        car.chexingname = chexingname;
+        car.price = price;
+        car.yanse = "黑色";
+        car.shangpai = "2013年05月";
+        car.areaid = 20;
+        car.licheng = 3.5;
+        car.yongtu = 2;
+        car.paifang = 4;
+        car.pics = pics;
+        car.info = "一手车，车况很好，一直在4S店保养，手续齐全";
+        SingleResultData result = new ApiClient().releaseCar(car, seller, context);
+        assertEquals(0, result.status.code);
+        return (Integer) result.value;
     }
 }

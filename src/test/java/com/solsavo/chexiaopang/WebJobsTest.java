@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -39,7 +38,6 @@ import com.solsavo.chexiaopang.comm.PrefsCache;
 import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.ChatGroupData;
 import com.solsavo.chexiaopang.data.NewsItem;
-import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserDetailData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.database.ChatGroupDao;
@@ -56,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Server;
 
@@ -83,26 +80,6 @@ public class WebJobsTest {
         TestApp.stopServer(server);
     }
 
-    int publish(UserInfoData owner, String chexiname, double price) {
-        CarInfoData car = new CarInfoData();
-        car.pinpaiid = 2;
-        car.chexiid = 201;
-        car.pinpainame = "宝马";
-        car.chexiname = chexiname;
-        car.chexingname = "";
-        car.yanse = "白色";
-        car.shangpai = "2012-05";
-        car.areaid = 20;
-        car.licheng = 6;
-        car.price = price;
-        car.jprice = price - 0.5;
-        car.pics = "";
-        car.info = "车况好";
-        SingleResultData result = client.releaseCar(car, owner, app);
-        assertEquals(0, result.status.code);
-        return (Integer) result.value;
-    }
-
     /** The screen's own adapter (the pull-to-refresh list wraps it with its header). */
     static ListAdapter adapterOf(Activity activity) {
         ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).f().getAdapter();
@@ -123,7 +100,7 @@ public class WebJobsTest {
         assertEquals(CityActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(buy).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putIntegerArrayListExtra("__extra_cityids", new ArrayList<Integer>(Arrays.asList(20))));
-        assertEquals("北京", ((TextView) buy.findViewById(R.id.txt_city)).getText().toString());
+        assertEquals("北京", TestApp.text(buy, R.id.txt_city));
 
         buy.findViewById(R.id.btn_release).performClick();
         assertEquals(app.getString(R.string.jjcontentisnull), TestApp.toastText());
@@ -151,7 +128,7 @@ public class WebJobsTest {
         View row = adapter.getView(0, null, new LinearLayout(list));
         row.findViewById(R.id.txt_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.clickPositive();
         TestApp.waitFor(() -> adapter.getCount() == 1);
         assertEquals(1, myUrgents().size());
         assertEquals(app.getString(R.string.delete_success), TestApp.toastText());
@@ -182,9 +159,9 @@ public class WebJobsTest {
     /** J23: the sales tab lists friends' cars only; a row opens the car. */
     @Test
     public void friendsSaleFeed() throws Exception {
-        publish(seller, "宝马3系", 10);
+        TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马3系", 0, "", 10, "");
         UserInfoData stranger = TestApp.registerAndLogin(app, "13900000013", "李路人");
-        publish(stranger, "宝马5系", 20);
+        TestApp.publishCar(app, stranger, 2, "宝马", 201, "宝马5系", 0, "", 20, "");
         new PrefsCache(app).saveUserInfo(me);
         assertEquals(0, client.addFriend(me.id, seller.id, me.sessionid, app).status.code);
 
@@ -206,8 +183,8 @@ public class WebJobsTest {
     /** J31: another user's profile lists his cars; a complaint needs a reason and then goes to the service chat. */
     @Test
     public void profileWithCarsAndComplaint() throws Exception {
-        publish(seller, "宝马3系", 10);
-        publish(seller, "宝马5系", 20);
+        TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马3系", 0, "", 10, "");
+        TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马5系", 0, "", 20, "");
         ChatGroupData group = new ChatGroupData();
         group.id = 20;
         group.groupid = "area20";
@@ -220,7 +197,7 @@ public class WebJobsTest {
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
         final ListAdapter adapter = adapterOf(personal);
         TestApp.waitFor(() -> adapter.getCount() == 2);
-        assertEquals("钱卖家", ((TextView) personal.findViewById(R.id.txt_realname)).getText().toString());
+        assertEquals("钱卖家", TestApp.text(personal, R.id.txt_realname));
 
         personal.findViewById(R.id.top_right_title).performClick();
         Intent complain = TestApp.nextStarted(app);
@@ -273,7 +250,7 @@ public class WebJobsTest {
     /** J48: a web page loads the address it was given with the app bridge; the bridge opens a car and closes the page. */
     @Test
     public void webPageBridgeOpensCarAndCloses() throws Exception {
-        int carId = publish(seller, "宝马3系", 10);
+        int carId = TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马3系", 0, "", 10, "");
         Intent intent = new Intent(app, WebAppActivity.class);
         intent.putExtra("__extra_web_url", "http://m.carsite.example/news/1.html");
         WebAppActivity web = Robolectric.buildActivity(WebAppActivity.class, intent).setup().get();

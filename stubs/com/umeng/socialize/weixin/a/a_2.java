@@ -6,12 +6,11 @@ import android.content.Context;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class a_2 extends UMSsoHandler {
-	boolean toCircle;
 
 	public a_2(Context context, String appId) {
 	}
 
+	/** Whether the handler is for WeChat moments. */
 	public void d(boolean toCircle) {
-		this.toCircle = toCircle;
 	}
 }

@@ -1,5 +1,6 @@
 package com.solsavo.chexiaopang.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,9 +11,9 @@ import com.solsavo.chexiaopang.data.CarInfoData;
  * 点击车源行打开车源详情；头部和尾部行不是车源，忽略
  */
 class ListItemClickListener implements AdapterView.OnItemClickListener {
-	final UrgentSaleListActivity activity;
+	final Activity activity;
 
-	ListItemClickListener(UrgentSaleListActivity activity) {
+	ListItemClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

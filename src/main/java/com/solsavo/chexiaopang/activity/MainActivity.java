@@ -573,7 +573,7 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 		}
 	}
 
-	private void sendNetworkState(boolean connected) {
+	void updateConnectionState(boolean connected) {
 		Intent intent = new Intent(
 				"chexiaopang.broadcast_command_chat_netconnection");
 		intent.putExtra("__extra_chat_net_state", connected);
@@ -654,13 +654,6 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 	}
 
 	final ConnectionStateListener connectionListener = new ConnectionStateListener();
-
-	/**
-	 * 聊天连接状态通知聊天界面
-	 */
-	void updateConnectionState(boolean connected) {
-		sendNetworkState(connected);
-	}
 
 	class ConnectionStateListener implements EMConnectionListener {
 		final MainActivity owner = MainActivity.this;

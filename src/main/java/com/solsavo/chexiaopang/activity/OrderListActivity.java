@@ -107,7 +107,7 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	void openOrderDetail(OrderData item) {
-		if (item != null && !TextUtils.isEmpty(item.url) && !TextUtils.isEmpty(item.urlName)) {
+		if (item != null && !TextUtils.isEmpty(item.url) && !TextUtils.isEmpty(item.title)) {
 			clickedOrder = item;
 			Intent intent = new Intent(this, WebAppActivity.class);
 			// 附加用户 id 和会话 id 参数
@@ -115,7 +115,7 @@ public class OrderListActivity extends BaseActivity {
 			html_url = html_url.indexOf("?") >= 0 ? html_url + "&mid=" + String.valueOf(userInfo.id) + "&sessionid=" + userInfo.sessionid : html_url + "?mid="
 					+ String.valueOf(userInfo.id) + "&sessionid=" + userInfo.sessionid;
 			intent.putExtra("__extra_web_url", html_url);
-			intent.putExtra("__extra_web_title", item.urlName);
+			intent.putExtra("__extra_web_title", item.title);
 			startActivityForResult(intent, 10033);
 		}
 	}

@@ -8,11 +8,9 @@ import android.widget.PopupWindow;
  * 二维码弹窗铺满屏幕，点击任意位置关闭
  */
 class QrPopupTouchInterceptor implements View.OnTouchListener {
-	final HomeActivity activity;
 	final PopupWindow popup;
 
 	QrPopupTouchInterceptor(HomeActivity activity, PopupWindow popup) {
-		this.activity = activity;
 		this.popup = popup;
 	}
 

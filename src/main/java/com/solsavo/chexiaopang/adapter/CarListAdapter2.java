@@ -217,7 +217,7 @@ public class CarListAdapter2 extends BaseAdapter {
 
 			mHolder.certificationIcon.setVisibility(View.GONE);
 			// Unlike the urgent list, a parse exception here is not caught.
-			mHolder.time.setText(DateFormatter.formatFriendly(DateFormatter.parseDate(car.updatetime, "yyyy-MM-dd HH:mm:ss")));
+			mHolder.time.setText(DateFormatter.formatFriendly(DateFormatter.parseDate(car.inserttime, "yyyy-MM-dd HH:mm:ss")));
 			// The logo path gets "-160x100" appended before it is passed on with the shared
 			// display options.
 			imageLoader.a(car.logo+"-160x100", mHolder.logo, displayOptions);

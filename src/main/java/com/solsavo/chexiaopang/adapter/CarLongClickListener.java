@@ -1,27 +1,11 @@
 package com.solsavo.chexiaopang.adapter;
 
-import android.content.Intent;
-import android.view.View;
-
-import com.solsavo.chexiaopang.activity.ContextMenu;
-import com.easemob.chat.EMMessage;
-
 /**
- * 长按车源卡片：打开消息菜单
+ * 长按车源卡片：车源是文字消息，同文字消息一样打开消息菜单
  */
-class CarLongClickListener implements View.OnLongClickListener {
-	final ChatMessageAdapter owner;
-	private final int position;
+class CarLongClickListener extends TextMessageLongClickListener {
 
 	CarLongClickListener(ChatMessageAdapter owner, int position) {
-		this.owner = owner;
-		this.position = position;
-	}
-
-	@Override
-	public boolean onLongClick(View v) {
-		owner.activity.startActivityForResult(new Intent(owner.activity, ContextMenu.class).putExtra("position", position)
-				.putExtra("type", EMMessage.Type.TXT.ordinal()), 3);
-		return true;
+		super(owner, position);
 	}
 }

@@ -4,13 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.solsavo.chexiaopang.R;
@@ -19,30 +15,22 @@ import com.solsavo.chexiaopang.data.TalkUser;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.easemob.chat.EMChatManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 聊天首页列表：固定项（新的朋友、客服、群、刷新）和按首字母分组的好友（type 0）。
  * 点击好友头像时向 handler 发送 805，obj 为该 TalkUser。
  */
-public class TalkListAdapter extends BaseAdapter implements SectionIndexer {
+public class TalkListAdapter extends TalkUserSectionAdapter {
 	Context context;
-	List<TalkUser> talkUsers;
 	Handler handler;
-	private int resourceId;
-	private LayoutInflater inflater;
 	com.b.a.b.d_2 imageLoader;
 	com.b.a.b.c_2 displayOptions;
-	private SparseIntArray sectionStart;
-	private SparseIntArray sectionIndex;
 
 	public TalkListAdapter(Context context, int resource, List<TalkUser> talkUsers, Handler handler) {
+		super(context, resource, talkUsers);
 		this.context = context;
-		this.resourceId = resource;
-		this.talkUsers = talkUsers;
 		this.handler = handler;
-		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoaderUtil.initImageLoader(context);
 		displayOptions = new com.b.a.b.c_2.a_2()
 				.a(R.drawable.user_logo)
@@ -55,28 +43,8 @@ public class TalkListAdapter extends BaseAdapter implements SectionIndexer {
 		this.talkUsers = talkUsers;
 	}
 
-	public TalkUser getTalkUser(int position) {
-		if (talkUsers != null && position >= 0 && position < talkUsers.size())
-			return talkUsers.get(position);
-		return null;
-	}
-
-	@Override
-	public int getCount() {
-		return talkUsers == null ? 0 : talkUsers.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return getTalkUser(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
 	/** 好友的分组字母，其它行没有 */
+	@Override
 	String headerAt(int position) {
 		TalkUser user = getTalkUser(position);
 		return user != null && user.getType() == 0 ? user.getHeader() : null;
@@ -102,14 +70,7 @@ public class TalkListAdapter extends BaseAdapter implements SectionIndexer {
 		TalkUser talkUser = getTalkUser(position);
 		UserInfoData user = talkUser.getUser();
 
-		// 首字母与上一行不同时显示分组标题
-		String header = headerAt(position);
-		if (TextUtils.isEmpty(header) || header.equals(headerAt(position - 1))) {
-			holder.catalogView.setVisibility(View.GONE);
-		} else {
-			holder.catalogView.setVisibility(View.VISIBLE);
-			holder.catalogView.setText(header);
-		}
+		showCatalog(holder.catalogView, position);
 
 		// 名称：姓名、手机号、昵称、用户名，取第一个不为空的
 		String name;
@@ -161,33 +122,6 @@ public class TalkListAdapter extends BaseAdapter implements SectionIndexer {
 			holder.unreadView.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
-	}
-
-	@Override
-	public Object[] getSections() {
-		// 列表已按首字母排好序，每段相同字母为一节
-		sectionStart = new SparseIntArray();
-		sectionIndex = new SparseIntArray();
-		List<String> sections = new ArrayList<String>();
-		for (int i = 0; i < getCount(); i++) {
-			String header = headerAt(i);
-			if (!TextUtils.isEmpty(header) && (sections.isEmpty() || !header.equals(sections.get(sections.size() - 1)))) {
-				sections.add(header);
-				sectionStart.put(sections.size() - 1, i);
-			}
-			sectionIndex.put(i, Math.max(sections.size() - 1, 0));
-		}
-		return sections.toArray(new String[sections.size()]);
-	}
-
-	@Override
-	public int getPositionForSection(int section) {
-		return sectionStart.get(section);
-	}
-
-	@Override
-	public int getSectionForPosition(int position) {
-		return sectionIndex.get(position);
 	}
 
 	static class ViewHolder {

@@ -930,11 +930,6 @@ public class SolsavoApi {
 		return result;
 	}
 
-	// 与 fetchUserInfo 使用同一个请求，返回用户信息
-	public SingleResultData fetchCarDetailById(int userId, Context context) {
-		return fetchUserInfo(userId, context);
-	}
-
 	public SingleResultData fetchUserInfo(int clientid, Context context) {
 
 		SingleResultData result = new SingleResultData();

@@ -1,15 +1,10 @@
 package com.solsavo.chexiaopang.comm;
 
-import android.annotation.SuppressLint;
-
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
  * 日期解析与列表上显示的友好时间
  */
-@SuppressLint("SimpleDateFormat")
 public class DateFormatter {
 
 	/**
@@ -17,8 +12,8 @@ public class DateFormatter {
 	 */
 	public static Date parseDate(String source, String pattern) {
 		try {
-			return new SimpleDateFormat(pattern).parse(source);
-		} catch (ParseException e) {
+			return AppUtils.parseDate(source, pattern);
+		} catch (Exception e) {
 			throw new IllegalArgumentException(e);
 		}
 	}
@@ -37,10 +32,9 @@ public class DateFormatter {
 		if (diff < 24 * 60 * 60 * 1000L) {
 			return diff / (60 * 60 * 1000L) + "小时前";
 		}
-		SimpleDateFormat year = new SimpleDateFormat("yyyy");
-		if (year.format(date).equals(year.format(new Date()))) {
-			return new SimpleDateFormat("MM-dd HH:mm").format(date);
+		if (AppUtils.formatDate(date, "yyyy").equals(AppUtils.getCurrentTime("yyyy"))) {
+			return AppUtils.formatDate(date, "MM-dd HH:mm");
 		}
-		return new SimpleDateFormat("yyyy-MM-dd").format(date);
+		return AppUtils.formatDate(date, "yyyy-MM-dd");
 	}
 }

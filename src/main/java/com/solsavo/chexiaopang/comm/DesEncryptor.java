@@ -1,6 +1,6 @@
 package com.solsavo.chexiaopang.comm;
 
-import java.util.Base64;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -22,7 +22,7 @@ public class DesEncryptor {
 	// 加密，失败时返回空串
 	public String encrypt(String src) {
 		try {
-			return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(src.getBytes("UTF-8")));
+			return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(src.getBytes("UTF-8")), Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -32,7 +32,7 @@ public class DesEncryptor {
 	// 解密，密文有误时返回空串
 	public String decrypt(String src) {
 		try {
-			return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(src.trim())), "UTF-8");
+			return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(src.trim(), Base64.DEFAULT)), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

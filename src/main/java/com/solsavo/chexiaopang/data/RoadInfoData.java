@@ -13,5 +13,4 @@ public class RoadInfoData implements Serializable {
 	public int status;
 	public String description;
 	public String url;
-	public double price;
 }

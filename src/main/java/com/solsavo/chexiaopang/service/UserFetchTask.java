@@ -24,9 +24,9 @@ public class UserFetchTask extends AsyncTask<Integer, Void, SingleResultData>{
     @Override
     protected SingleResultData doInBackground(Integer... paths) {
         Log.v("test", "params[0]:"+paths[0]);
-        // The id goes to fetchCarDetailById, and handleUserResult treats the returned value as
+        // The id goes to fetchUserInfo, and handleUserResult treats the returned value as
         // UserInfoData.
-        SingleResultData user = apiClient.fetchCarDetailById(paths[0], context);
+        SingleResultData user = apiClient.fetchUserInfo(paths[0], context);
         return user;
     }
 

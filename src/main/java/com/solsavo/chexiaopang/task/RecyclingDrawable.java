@@ -1,6 +1,5 @@
 package com.solsavo.chexiaopang.task;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -11,10 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 public class RecyclingDrawable extends BitmapDrawable {
 	private int displayCount = 0;
 	private boolean hasBeenDisplayed = false;
-
-	public RecyclingDrawable(Resources res, Bitmap bitmap) {
-		super(res, bitmap);
-	}
 
 	public synchronized void setDisplayed(boolean displayed) {
 		if (displayed) {

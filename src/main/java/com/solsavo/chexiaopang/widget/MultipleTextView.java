@@ -15,8 +15,8 @@ import java.util.List;
  * drawn in the accent colour; a tap on a tag goes to the OnTagClickListener with its position.
  */
 public class MultipleTextView extends ViewGroup implements View.OnClickListener {
-	private final int horizontalSpace;
-	private final int verticalSpace;
+	/** Space in pixels between two tags of a row, and between two rows. */
+	private final int space;
 	private OnTagClickListener tagClickListener;
 
 	public interface OnTagClickListener {
@@ -25,18 +25,7 @@ public class MultipleTextView extends ViewGroup implements View.OnClickListener 
 
 	public MultipleTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		horizontalSpace = (int) (10 * getResources().getDisplayMetrics().density);
-		verticalSpace = horizontalSpace;
-	}
-
-	/** Space in pixels between two tags of a row. */
-	public int getHorizontalSpace() {
-		return horizontalSpace;
-	}
-
-	/** Space in pixels between two rows. */
-	public int getVerticalSpace() {
-		return verticalSpace;
+		space = (int) (10 * getResources().getDisplayMetrics().density);
 	}
 
 	public void setOnTagClickListener(OnTagClickListener listener) {
@@ -90,13 +79,13 @@ public class MultipleTextView extends ViewGroup implements View.OnClickListener 
 			int h = child.getMeasuredHeight();
 			if (x > getPaddingLeft() && x + w > right) {
 				x = getPaddingLeft();
-				y += rowHeight + verticalSpace;
+				y += rowHeight + space;
 				rowHeight = 0;
 			}
 			if (layout) {
 				child.layout(x, y, x + w, y + h);
 			}
-			x += w + horizontalSpace;
+			x += w + space;
 			rowHeight = Math.max(rowHeight, h);
 		}
 		return y + rowHeight + getPaddingBottom();

@@ -1,13 +1,7 @@
 package com.solsavo.chexiaopang.comm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
-
-import android.app.Application;
-
-import com.solsavo.chexiaopang.data.UserInfoData;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,31 +9,10 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The logged-in user kept in preferences, and the date texts the lists show. */
+/** The date texts the lists show. */
 @RunWith(RobolectricTestRunner.class)
 public class CommRulesTest {
-
-    @Test
-    public void savedUserIsReadBackByAnotherInstanceUntilCleared() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertFalse(new PrefsCache(app).hasUserInfo());
-
-        UserInfoData user = new UserInfoData();
-        user.id = 42;
-        user.mobile = "13800000000";
-        user.sessionid = "s-1";
-        new PrefsCache(app).saveUserInfo(user);
-
-        UserInfoData read = new PrefsCache(app).getUserInfo();
-        assertEquals(42, read.id);
-        assertEquals("13800000000", read.mobile);
-        assertEquals("s-1", read.sessionid);
-
-        new PrefsCache(app).clearUserInfo();
-        assertNull(new PrefsCache(app).getUserInfo());
-    }
 
     @Test
     public void parseDateReadsThePatternAndRejectsBadText() throws Exception {

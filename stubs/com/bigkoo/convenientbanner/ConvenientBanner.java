@@ -1,3 +1,4 @@
+// Replaces the missing classes of the ConvenientBanner library (com.bigkoo), whose other classes the app holds in src/main/java.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
