@@ -50,7 +50,7 @@ public class BrowseJobsTest {
         app = RuntimeEnvironment.getApplication();
         server = TestApp.startServer();
         UserInfoData seller = TestApp.registerAndLogin(app, "13900000001", "王卖家");
-        TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马3系", 0, "", 4.5, "");
+        TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马3系", 0, "", 4.5, "http://cdn.example/a.jpg");
         TestApp.publishCar(app, seller, 1, "奥迪", 101, "奥迪A4L", 0, "", 12, "");
         buyer = TestApp.registerAndLogin(app, "13900000002", "赵买家");
     }
