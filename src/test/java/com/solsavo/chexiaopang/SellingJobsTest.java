@@ -38,6 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.easemob.util.VoiceRecorder;
+
 import backend.Server;
 
 import org.junit.After;
@@ -205,9 +207,12 @@ public class SellingJobsTest {
         assertNull(myCars());
     }
 
-    /** J24: recording starts with the counter shown; a recording that left no sound file is refused as too short. */
+    /**
+     * J24: recording starts with the counter shown; a recording that left no sound file is refused as too short;
+     * one with sound is uploaded to the upload host.
+     */
     @Test
-    public void voiceNoteWithoutSoundIsRefused() throws Exception {
+    public void voiceNoteIsRecordedAndUploaded() throws Exception {
         LuyinActivity luyin = Robolectric.buildActivity(LuyinActivity.class, new Intent(app, LuyinActivity.class)).setup().get();
         luyin.findViewById(R.id.btn_ly).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -217,6 +222,16 @@ public class SellingJobsTest {
         luyin.findViewById(R.id.btn_ly).performClick();
         assertEquals(View.INVISIBLE, luyin.findViewById(R.id.recording_container).getVisibility());
         assertEquals("录音时间太短", TestApp.toastText());
+
+        // the host has no microphone: the test writes the sound where the recorder records
+        luyin.findViewById(R.id.btn_ly).performClick();
+        java.io.FileOutputStream sound = new FileOutputStream(((VoiceRecorder) TestApp.field(luyin, "recorder")).getVoiceFilePath());
+        sound.write("#!AMR\n".getBytes("UTF-8"));
+        sound.close();
+        Thread.sleep(1100);
+        luyin.findViewById(R.id.btn_ly).performClick();
+        TestApp.waitFor(() -> "上传成功！".equals(TestApp.toastText()));
+        assertEquals(1, ((Map<?, ?>) TestApp.field(server, "files")).size());
     }
 
     // ~ helpers ----------------------------------------------------------------------------------------
