@@ -855,7 +855,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         // The long-click listener is attached even when decoding or parsing fails, so the row can
         // still be long-pressed.
-        holder.carInfoLayout.setOnLongClickListener(new CarLongClickListener(this, position));
+        holder.carInfoLayout.setOnLongClickListener(new TextMessageLongClickListener(this, position));
         if (message.direct == EMMessage.Direct.SEND) {
             switch (message.status) {
                 case SUCCESS: // 发送成功
