@@ -16,11 +16,14 @@ import android.widget.TextView;
 import com.solsavo.chexiaopang.activity.CarInfoActivity;
 import com.solsavo.chexiaopang.activity.CarListActivity;
 import com.solsavo.chexiaopang.activity.HomeActivity;
+import com.solsavo.chexiaopang.activity.MarketActivity;
 import com.solsavo.chexiaopang.activity.SearchActivity;
 import com.solsavo.chexiaopang.adapter.CarListAdapter2;
 import com.solsavo.chexiaopang.api.ApiClient;
+import com.solsavo.chexiaopang.comm.MenuClickHandler;
 import com.solsavo.chexiaopang.comm.PrefsCache;
 import com.solsavo.chexiaopang.data.CarInfoData;
+import com.solsavo.chexiaopang.data.MenusData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Server;
 
-/** Finding cars: home (J8), car list and its filter (J9), keyword search (J10), car details and collect (J12). */
+/** Finding cars: home (J8), car list and its filter (J9), market (J11), keyword search (J10), car details and collect (J12). */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
@@ -91,6 +94,27 @@ public class BrowseJobsTest {
         TestApp.waitFor(() -> adapter.getCount() == 1);
         assertEquals("宝马 宝马3系", adapter.getCars().get(0).title);
         assertEquals("3-5万", TestApp.text(carList, R.id.txt_filter_price));
+    }
+
+    /** J11: the home menu "market" opens the market list with the server's cars; the price filter narrows it. */
+    @Test
+    public void marketFromHomeMenuListsAndFilters() throws Exception {
+        MenusData menu = new MenusData();
+        menu.functionKey = "market";
+        shadowOf(app).clearNextStartedActivities();
+        MenuClickHandler.onClick(menu, Robolectric.buildActivity(HomeActivity.class).setup().get(), null, buyer);
+        Intent intent = TestApp.nextStarted(app);
+        assertEquals(MarketActivity.class.getName(), intent.getComponent().getClassName());
+
+        final MarketActivity market = Robolectric.buildActivity(MarketActivity.class, intent).setup().get();
+        final CarListAdapter2 adapter = (CarListAdapter2) TestApp.field(market, "listAdapter");
+        TestApp.waitFor(() -> adapter.getCount() == 2 && !(Boolean) TestApp.field(market, "loading"));
+
+        market.findViewById(R.id.txt_filter_price).performClick();
+        Object popup = TestApp.field(market, "priceFilterPopup");
+        ((ListView) TestApp.field(popup, "priceList")).performItemClick(null, 2, 2);
+        TestApp.waitFor(() -> adapter.getCount() == 1);
+        assertEquals("宝马 宝马3系", adapter.getCars().get(0).title);
     }
 
     /** J10: a keyword finds the matching car and is kept in the search history. */
