@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.MenusData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
+import com.solsavo.chexiaopang.service.InitDataTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
@@ -80,20 +83,44 @@ public class BrowseJobsTest {
         assertEquals("宝马 宝马3系", ((CarInfoData) intent.getSerializableExtra("__extra_carinfo")).title);
     }
 
-    /** J9: the car list loads the server's cars; choosing the 3-5万 price narrows it to the one car in that range. */
+    /** J9: the car list loads the server's cars; the brand filter narrows it to that brand, the price filter further. */
     @Test
-    public void carListLoadsAndPriceFilterNarrowsIt() throws Exception {
+    public void carListLoadsAndBrandAndPriceFiltersNarrowIt() throws Exception {
+        // the local brand/series tables, as SplashActivity seeds them
+        final PrefsCache share = new PrefsCache(app);
+        new InitDataTask(app, new Handler(Looper.getMainLooper()), share).execute();
+        TestApp.waitFor(() -> share.isInitChexiData());
+
         final CarListActivity carList = Robolectric.buildActivity(CarListActivity.class).setup().get();
         final CarListAdapter2 adapter = (CarListAdapter2) TestApp.field(carList, "listAdapter");
         TestApp.waitFor(() -> adapter.getCount() == 2 && !(Boolean) TestApp.field(carList, "loading") && TestApp.field(carList, "priceText") != null);
 
+        carList.findViewById(R.id.txt_filter_brand).performClick();
+        Object brandPopup = TestApp.field(carList, "brandPopup");
+        click((ListView) TestApp.field(brandPopup, "brandList"), "宝马");
+        final ListView seriesList = (ListView) TestApp.field(brandPopup, "seriesList");
+        TestApp.waitFor(() -> seriesList.getAdapter().getCount() > 1);
+        click(seriesList, "宝马3系");
+        TestApp.waitFor(() -> adapter.getCount() == 1 && !(Boolean) TestApp.field(carList, "loading"));
+        assertEquals("宝马 宝马3系", adapter.getCars().get(0).title);
+
         carList.findViewById(R.id.txt_filter_price).performClick();
         Object popup = TestApp.field(carList, "pricePopup");
-        ((ListView) TestApp.field(popup, "priceList")).performItemClick(null, 2, 2);
+        ((ListView) TestApp.field(popup, "priceList")).performItemClick(null, 3, 3);
+        TestApp.waitFor(() -> adapter.getCount() == 0);
+        assertEquals("5-8万", TestApp.text(carList, R.id.txt_filter_price));
+    }
 
-        TestApp.waitFor(() -> adapter.getCount() == 1);
-        assertEquals("宝马 宝马3系", adapter.getCars().get(0).title);
-        assertEquals("3-5万", TestApp.text(carList, R.id.txt_filter_price));
+    /** Clicks the row of list whose item's name is text. */
+    static void click(ListView list, String text) throws Exception {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && text.equals(TestApp.field(item, "name"))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
     }
 
     /** J11: the home menu "market" opens the market list with the server's cars; the price filter narrows it. */
