@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solsavo.chexiaopang.AppInfo;
 import com.solsavo.chexiaopang.activity.ChatActivity;
 import com.solsavo.chexiaopang.activity.ChatMainActivity;
 import com.solsavo.chexiaopang.activity.MainActivity;
@@ -25,6 +26,7 @@ import com.solsavo.chexiaopang.data.TalkUser;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.database.TalkUserDao;
 import com.solsavo.chexiaopang.service.LoginChatTask;
+import com.easemob.EMNotifierEvent;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -156,6 +158,22 @@ public class ChatJobsTest {
         send(chat, "可以便宜点吗");
         shownList(chat);
         assertEquals(1, conversation().getAllMsgCount());
+    }
+
+    /** J59: a new message from the service account that sets or clears the chat ban is applied by the main screen. */
+    @Test
+    public void serviceMessageSetsAndClearsTheChatBan() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitFor(() -> HXSDKHelper.getInstance().isLogined()); // the main screen's start-up chat login
+        EMConversation service = EMChatManager.getInstance().getConversation(AppInfo.getInstance().appKey);
+        for (int ban : new int[] { 1, 0 }) {
+            EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+            message.addBody(new TextMessageBody("chat ban " + ban));
+            message.setAttribute("_chat_ban", ban);
+            service.addMessage(message);
+            main.onEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
+            assertEquals(ban == 1, new PrefsCache(app).isBanned(me.id));
+        }
     }
 
     /** A message that fails to send shows the failure mark; tapping it sends the message again. */

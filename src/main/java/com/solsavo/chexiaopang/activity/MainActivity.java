@@ -638,6 +638,9 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 
 			HXSDKHelper.getInstance().getNotifier()
 					.onNewMsg(message);
+			// the service account's messages may set or clear the chat ban
+			new ChatBanChecker(this).run();
+			sendBroadcast(new Intent("chexiaopang.chat_ban"));
 			sendMessageBroadcast();
 			refreshUnread(false);
 			break;
