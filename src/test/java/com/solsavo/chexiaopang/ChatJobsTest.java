@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -190,8 +191,10 @@ public class ChatJobsTest {
         EMMessage message = conversation.getMessage(0);
         assertEquals(EMMessage.Status.FAIL, message.status);
 
-        new LoginChatTask(app).execute(me);
-        TestApp.waitFor(() -> HXSDKHelper.getInstance().isLogined());
+        // the chat id stays saved after the connection is lost: wait for the login itself
+        final LoginChatTask login = new LoginChatTask(app);
+        login.execute(me);
+        TestApp.waitFor(() -> login.getStatus() == AsyncTask.Status.FINISHED);
         failed.findViewById(R.id.msg_status).performClick();
         View resent = row(chat, 0);
         assertNotNull(resent);
