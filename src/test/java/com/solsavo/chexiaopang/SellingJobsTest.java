@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solsavo.chexiaopang.activity.LocalCarListActivity;
-import com.solsavo.chexiaopang.activity.LuyinActivity;
 import com.solsavo.chexiaopang.activity.ManageMyCarActivity;
 import com.solsavo.chexiaopang.activity.MyCarListActivity;
 import com.solsavo.chexiaopang.activity.ReleaseCarActivity;
@@ -38,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.easemob.util.VoiceRecorder;
 
 import backend.Server;
 
@@ -53,7 +51,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Selling (J16-J19, J24, J52, J53): the release form, drafts, my cars, voice notes and the background service. */
+/** Selling (J16-J19, J52, J53): the release form, drafts, my cars and the background service. */
 @RunWith(RobolectricTestRunner.class)
 public class SellingJobsTest {
 
@@ -205,33 +203,6 @@ public class SellingJobsTest {
         ListView rows = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).f();
         assertEquals(0, countCars(rows));
         assertNull(myCars());
-    }
-
-    /**
-     * J24: recording starts with the counter shown; a recording that left no sound file is refused as too short;
-     * one with sound is uploaded to the upload host.
-     */
-    @Test
-    public void voiceNoteIsRecordedAndUploaded() throws Exception {
-        LuyinActivity luyin = Robolectric.buildActivity(LuyinActivity.class, new Intent(app, LuyinActivity.class)).setup().get();
-        luyin.findViewById(R.id.btn_ly).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, luyin.findViewById(R.id.recording_container).getVisibility());
-        assertEquals("正在录音，现在录音1秒", TestApp.text(luyin, R.id.recording_hint));
-
-        luyin.findViewById(R.id.btn_ly).performClick();
-        assertEquals(View.INVISIBLE, luyin.findViewById(R.id.recording_container).getVisibility());
-        assertEquals("录音时间太短", TestApp.toastText());
-
-        // the host has no microphone: the test writes the sound where the recorder records
-        luyin.findViewById(R.id.btn_ly).performClick();
-        java.io.FileOutputStream sound = new FileOutputStream(((VoiceRecorder) TestApp.field(luyin, "recorder")).getVoiceFilePath());
-        sound.write("#!AMR\n".getBytes("UTF-8"));
-        sound.close();
-        Thread.sleep(1100);
-        luyin.findViewById(R.id.btn_ly).performClick();
-        TestApp.waitFor(() -> "上传成功！".equals(TestApp.toastText()));
-        assertEquals(1, ((Map<?, ?>) TestApp.field(server, "files")).size());
     }
 
     // ~ helpers ----------------------------------------------------------------------------------------

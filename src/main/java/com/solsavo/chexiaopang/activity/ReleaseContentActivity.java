@@ -99,6 +99,8 @@ public class ReleaseContentActivity extends BaseActivity {
 
     void initTagView() {
         MultipleTextView mTview = (MultipleTextView) findViewById(R.id.mtext);
+        int hSpace = mTview.getHorizontalSpace();
+        int vSpace = mTview.getVerticalSpace();
         mTview.setOnTagClickListener(new ReleaseContentTagClickListener(this, R.color.app_subfontcolor, R.color.index_orange));
 
         List<String> list = tagOptions;

@@ -126,7 +126,9 @@ public class OrderAdapter extends BaseAdapter {
 		if(item != null)
 		{
 
-            // The order number goes through the trade-number string.
+            // OrderData fields are shown by these pairs: titleView takes title, tradeNoView
+            // takes id through the trade-number string, stateView takes stateName and timeView
+            // takes insertTime.
             holder.titleView.setText(item.title);
             holder.tradeNoView.setText(String.format(context.getString(R.string.balance_trade_no), item.id));
             holder.stateView.setText(item.stateName);

@@ -11,7 +11,7 @@ import javax.crypto.spec.DESKeySpec;
  */
 public class DesEncryptor {
 
-	private static final String KEY = "cxp#2014";
+	private static final String KEY = "q7Lm2Vz9";
 
 	private Cipher cipher(int mode) throws Exception {
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");

@@ -28,6 +28,14 @@ public class MultipleTextView extends ViewGroup implements View.OnClickListener 
 		space = (int) (10 * getResources().getDisplayMetrics().density);
 	}
 
+	public int getHorizontalSpace() {
+		return space;
+	}
+
+	public int getVerticalSpace() {
+		return space;
+	}
+
 	public void setOnTagClickListener(OnTagClickListener listener) {
 		tagClickListener = listener;
 	}

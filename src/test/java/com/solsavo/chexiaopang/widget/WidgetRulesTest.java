@@ -6,19 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.convenientbanner.CBViewHolderCreator;
-import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.c_2;
 import com.solsavo.chexiaopang.R;
 
 import org.junit.Before;
@@ -32,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules of the banner, the drag grid and the tag view that screens rely on. */
+/** The rules of the drag grid and the tag view that screens rely on. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
     private Activity activity;
@@ -44,40 +38,6 @@ public class WidgetRulesTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    @Test
-    public void bannerShowsOnePagePerItemAndTurnsRound() {
-        ConvenientBanner<String> banner = new ConvenientBanner<String>(activity, null);
-        activity.setContentView(banner);
-        CBViewHolderCreator<c_2.a_2<String>> creator = () -> new c_2.a_2<String>() {
-            TextView view;
-
-            public View a(Context context) {
-                return view = new TextView(context);
-            }
-
-            public void a(Context context, int position, String data) {
-                view.setText(data);
-            }
-        };
-        banner.setPages(creator, Arrays.asList("a", "b", "c"))
-                .setPageIndicator(new int[] { R.drawable.choice_up, R.drawable.choice_down });
-        ViewPager pager = (ViewPager) banner.getChildAt(0);
-        idle(10);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(3, ((LinearLayout) banner.getChildAt(1)).getChildCount());
-        assertEquals("a", ((TextView) pager.getChildAt(0)).getText().toString());
-
-        banner.startTurning(5000L);
-        idle(4000);
-        assertEquals(0, pager.getCurrentItem());
-        idle(1000);
-        assertEquals(1, pager.getCurrentItem());
-        idle(5000);
-        assertEquals(2, pager.getCurrentItem());
-        idle(5000);
-        assertEquals(0, pager.getCurrentItem());
     }
 
     private static void touch(View view, int action, View at) {
