@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.solsavo.chexiaopang.activity.CarListActivity;
 import com.solsavo.chexiaopang.activity.HomeActivity;
 import com.solsavo.chexiaopang.activity.MarketActivity;
 import com.solsavo.chexiaopang.activity.SearchActivity;
+import com.solsavo.chexiaopang.activity.WebAppActivity;
 import com.solsavo.chexiaopang.adapter.CarListAdapter2;
 import com.solsavo.chexiaopang.api.ApiClient;
 import com.solsavo.chexiaopang.comm.MenuClickHandler;
@@ -73,27 +75,29 @@ public class BrowseJobsTest {
         final ListView list = (ListView) home.findViewById(R.id.listview);
         TestApp.waitFor(() -> list.getAdapter().getCount() == 2);
         CarListAdapter2 adapter = (CarListAdapter2) list.getAdapter();
-        assertEquals("奥迪 奥迪A4L", adapter.getCars().get(0).title);
-        assertEquals("宝马 宝马3系", adapter.getCars().get(1).title);
+        assertEquals("奥迪A4L", adapter.getCars().get(0).title);
+        assertEquals("宝马3系", adapter.getCars().get(1).title);
 
         shadowOf(app).clearNextStartedActivities();
         list.performItemClick(null, 1, 1);
         Intent intent = TestApp.nextStarted(app);
         assertEquals(CarInfoActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("宝马 宝马3系", ((CarInfoData) intent.getSerializableExtra("__extra_carinfo")).title);
+        assertEquals("宝马3系", ((CarInfoData) intent.getSerializableExtra("__extra_carinfo")).title);
     }
 
-    /** J9: the car list loads the server's cars; the brand filter narrows it to that brand, the price filter further. */
+    /** J9: the car list loads the server's cars and shows its header ad; the brand filter narrows it to that brand, the price filter further. */
     @Test
     public void carListLoadsAndBrandAndPriceFiltersNarrowIt() throws Exception {
         // the local brand/series tables, as SplashActivity seeds them
         final PrefsCache share = new PrefsCache(app);
         new InitDataTask(app, new Handler(Looper.getMainLooper()), share).execute();
         TestApp.waitFor(() -> share.isInitChexiData());
+        syncFromHome();
 
         final CarListActivity carList = Robolectric.buildActivity(CarListActivity.class).setup().get();
         final CarListAdapter2 adapter = (CarListAdapter2) TestApp.field(carList, "listAdapter");
         TestApp.waitFor(() -> adapter.getCount() == 2 && !(Boolean) TestApp.field(carList, "loading") && TestApp.field(carList, "priceText") != null);
+        assertAdOpens(carList.findViewById(R.id.new_img_ad), "http://m.usedcar.example/trade/carlist.php?mid=" + buyer.id);
 
         carList.findViewById(R.id.txt_filter_brand).performClick();
         Object brandPopup = TestApp.field(carList, "brandPopup");
@@ -102,13 +106,30 @@ public class BrowseJobsTest {
         TestApp.waitFor(() -> seriesList.getAdapter().getCount() > 1);
         click(seriesList, "宝马3系");
         TestApp.waitFor(() -> adapter.getCount() == 1 && !(Boolean) TestApp.field(carList, "loading"));
-        assertEquals("宝马 宝马3系", adapter.getCars().get(0).title);
+        assertEquals("宝马3系", adapter.getCars().get(0).title);
 
         carList.findViewById(R.id.txt_filter_price).performClick();
         Object popup = TestApp.field(carList, "pricePopup");
         ((ListView) TestApp.field(popup, "priceList")).performItemClick(null, 3, 3);
         TestApp.waitFor(() -> adapter.getCount() == 0);
         assertEquals("5-8万", TestApp.text(carList, R.id.txt_filter_price));
+    }
+
+    /** The home tab, opened first, syncs the server's home bundle (its header ads among it). */
+    HomeActivity syncFromHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestApp.waitFor(() -> !new PrefsCache(app).getOoAd().isEmpty());
+        return home;
+    }
+
+    /** The header ad shows and opens its page. */
+    void assertAdOpens(View ad, String url) throws Exception {
+        assertTrue(ad.isShown());
+        shadowOf(app).clearNextStartedActivities();
+        ad.performClick();
+        Intent page = TestApp.nextStarted(app);
+        assertEquals(WebAppActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("__extra_web_url"), page.getStringExtra("__extra_web_url").startsWith(url));
     }
 
     /** Clicks the row of list whose item's name is text. */
@@ -123,25 +144,27 @@ public class BrowseJobsTest {
         throw new AssertionError(text + " not in the list");
     }
 
-    /** J11: the home menu "market" opens the market list with the server's cars; the price filter narrows it. */
+    /** J11: the home menu "market" opens the market list with the server's cars and its header ad; the price filter narrows it. */
     @Test
     public void marketFromHomeMenuListsAndFilters() throws Exception {
         MenusData menu = new MenusData();
         menu.functionKey = "market";
+        HomeActivity home = syncFromHome();
         shadowOf(app).clearNextStartedActivities();
-        MenuClickHandler.onClick(menu, Robolectric.buildActivity(HomeActivity.class).setup().get(), null, buyer);
+        MenuClickHandler.onClick(menu, home, null, buyer);
         Intent intent = TestApp.nextStarted(app);
         assertEquals(MarketActivity.class.getName(), intent.getComponent().getClassName());
 
         final MarketActivity market = Robolectric.buildActivity(MarketActivity.class, intent).setup().get();
         final CarListAdapter2 adapter = (CarListAdapter2) TestApp.field(market, "listAdapter");
         TestApp.waitFor(() -> adapter.getCount() == 2 && !(Boolean) TestApp.field(market, "loading"));
+        assertAdOpens((View) TestApp.field(market, "adImageView"), "http://m.usedcar.example/trade/market.php?mid=" + buyer.id);
 
         market.findViewById(R.id.txt_filter_price).performClick();
         Object popup = TestApp.field(market, "priceFilterPopup");
         ((ListView) TestApp.field(popup, "priceList")).performItemClick(null, 2, 2);
         TestApp.waitFor(() -> adapter.getCount() == 1);
-        assertEquals("宝马 宝马3系", adapter.getCars().get(0).title);
+        assertEquals("宝马3系", adapter.getCars().get(0).title);
     }
 
     /** J10: a keyword finds the matching car and is kept in the search history. */
@@ -154,7 +177,7 @@ public class BrowseJobsTest {
 
         final CarListAdapter2 adapter = (CarListAdapter2) TestApp.field(search, "searchAdapter");
         TestApp.waitFor(() -> adapter.getCount() == 1);
-        assertEquals("宝马 宝马3系", adapter.getCars().get(0).title);
+        assertEquals("宝马3系", adapter.getCars().get(0).title);
         assertEquals("宝马", new PrefsCache(app).getSearchKeyHistory().get(0));
     }
 
@@ -172,7 +195,7 @@ public class BrowseJobsTest {
         assertEquals(CarInfoActivity.class.getName(), intent.getComponent().getClassName());
 
         final CarInfoActivity info = Robolectric.buildActivity(CarInfoActivity.class, intent).setup().get();
-        assertEquals("奥迪 奥迪A4L", TestApp.text(info, R.id.txt_title));
+        assertEquals("奥迪A4L", TestApp.text(info, R.id.txt_title));
         assertEquals("12.0万", TestApp.text(info, R.id.txt_price));
         final int carId = ((CarInfoData) intent.getSerializableExtra("__extra_carinfo")).id;
 

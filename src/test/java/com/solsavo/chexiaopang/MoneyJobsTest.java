@@ -64,6 +64,9 @@ import backend.Server;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 
+    /** The seed's user with real-name certification, a balance of 780.00 and three wallet records. */
+    static final String CERTIFIED = "13600000066";
+
     Server server;
     Application app;
     UserInfoData user;
@@ -196,21 +199,23 @@ public class MoneyJobsTest {
         assertEquals(1, new PrefsCache(app).getWebSetList(user.id).get(1).forceUpdate);
     }
 
-    /** J38: the wallet shows the frozen amount and the records, 20 a page, the next page on "more". */
+    /** J38: the wallet shows the balance, the frozen amount, the credit line and the records, 20 a page, the next page on "more". */
     @Test
     public void walletShowsBalanceAndPagedRecords() throws Exception {
-        serverUser().put("certification_person", 2).put("balance", 200.0);
-        for (int n = 0; n < 21; n++) {
-            assertEquals(0, client.withdraw(user.id, user.sessionid, "李车主", "招商银行", "6222020200112233446", 1.0, app).status.code);
+        user = TestApp.login(app, CERTIFIED);
+        for (int n = 0; n < 18; n++) {
+            assertEquals(0, client.withdraw(user.id, user.sessionid, "周实名", "招商银行", "6222020200112233446", 1.0, app).status.code);
         }
 
         final WalletBalanceActivity wallet = Robolectric.buildActivity(WalletBalanceActivity.class).setup().get();
         final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) TestApp.field(wallet, "adapter");
         TestApp.waitFor(() -> adapter.getCount() == 20 && !(Boolean) TestApp.field(wallet, "loading"));
-        assertEquals("21.00", TestApp.text(wallet, R.id.txt_freze_money));
+        assertEquals("780.00", TestApp.text(wallet, R.id.txt_money));
+        assertEquals("18.00", TestApp.text(wallet, R.id.txt_freze_money));
+        assertEquals("25.00", TestApp.text(wallet, R.id.txt_xindai_money));
         View row = adapter.getView(0, null, null);
-        assertEquals("提现（处理中）", TestApp.text(row, R.id.txt_name));
-        assertEquals("-1.00", TestApp.text(row, R.id.txt_price));
+        assertEquals("账户充值", TestApp.text(row, R.id.txt_name));
+        assertEquals("+500.00", TestApp.text(row, R.id.txt_price));
 
         ((View) TestApp.field(wallet, "footerView")).findViewById(R.id.ll_more).performClick();
         TestApp.waitFor(() -> adapter.getCount() == 21);
@@ -250,17 +255,19 @@ public class MoneyJobsTest {
         assertEquals(CertificationActivity.class.getName(), certify.getComponent().getClassName());
         assertEquals(1, certify.getIntExtra("__extra_certification_type", 0));
 
-        serverUser().put("certification_person", 2).put("balance", 200.0);
-        wallet.findViewById(R.id.btn_withdraw).performClick();
-        Intent withdrawIntent = nextForResult(wallet, WithdrawActivity.class);
+        user = TestApp.login(app, CERTIFIED);
+        final WalletBalanceActivity certified = Robolectric.buildActivity(WalletBalanceActivity.class).setup().get();
+        TestApp.waitFor(() -> !(Boolean) TestApp.field(certified, "loading"));
+        certified.findViewById(R.id.btn_withdraw).performClick();
+        Intent withdrawIntent = nextForResult(certified, WithdrawActivity.class);
 
         final WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, withdrawIntent).setup().get();
         TestApp.waitFor(() -> withdraw.findViewById(R.id.btn_submit).isEnabled());
-        assertEquals("200.00", TestApp.text(withdraw, R.id.txt_money));
+        assertEquals("780.00", TestApp.text(withdraw, R.id.txt_money));
         ((EditText) withdraw.findViewById(R.id.edt_account)).setText("6222020200112233446");
         ((EditText) withdraw.findViewById(R.id.edt_bank)).setText("招商银行");
         EditText money = (EditText) withdraw.findViewById(R.id.edt_money);
-        money.setText("300");
+        money.setText("800");
         withdraw.findViewById(R.id.btn_submit).performClick();
         assertEquals("提现金额超过可用余额", String.valueOf(money.getError()));
 
@@ -271,7 +278,7 @@ public class MoneyJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
         assertEquals(100.0, serverUser().getDouble("freze"), 0.001);
         PagedResult records = client.getBalanceList(user.id, user.sessionid, 20, 1, app);
-        assertEquals(1, records.items.size());
+        assertEquals(4, records.items.size());
         assertEquals("招商银行", new PrefsCache(app).getWithdrawBank());
     }
 

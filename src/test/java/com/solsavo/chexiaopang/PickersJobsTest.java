@@ -151,7 +151,7 @@ public class PickersJobsTest {
         CollectListActivity collect = Robolectric.buildActivity(CollectListActivity.class, new Intent(app, CollectListActivity.class)).setup().get();
         final FavoriteDao dao = FavoriteDao.getInstance(app);
         TestApp.waitFor(() -> dao.getByUser(user.id) != null && !collect.isFinishing()
-                && TestApp.findText(collect.getWindow().getDecorView(), "奥迪 奥迪A4L 2013款 2.0T 舒适型") != null);
+                && TestApp.findText(collect.getWindow().getDecorView(), "奥迪A4L 2013款 2.0T 舒适型") != null);
 
         collect.getWindow().getDecorView().findViewById(R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,7 +159,7 @@ public class PickersJobsTest {
         TestApp.waitFor(() -> dao.getByUser(user.id) == null);
         java.util.List<?> left = (java.util.List<?>) client.getCollectList(user.id, app).value;
         assertTrue(left == null || left.isEmpty());
-        assertEquals(null, TestApp.findText(collect.getWindow().getDecorView(), "奥迪 奥迪A4L 2013款 2.0T 舒适型"));
+        assertEquals(null, TestApp.findText(collect.getWindow().getDecorView(), "奥迪A4L 2013款 2.0T 舒适型"));
     }
 
     /** J49: the city picker (as CustomActivity opens it) returns a hot city and a city chosen in a province. */

@@ -87,7 +87,10 @@ public class SellingJobsTest {
         TestApp.stopServer(server);
     }
 
-    /** J16, J52, J53: a release without photos is refused; a full one is queued locally, the service uploads its photos and publishes it. */
+    /**
+     * J16, J52, J53: a release without photos is refused; a full one with only an urgent price is queued locally, the
+     * service uploads its photos and publishes it, titled as the form names the model.
+     */
     @Test
     public void releaseCarIsUploadedAndPublishedByTheService() throws Exception {
         ReleaseCarActivity release = Robolectric.buildActivity(ReleaseCarActivity.class, new Intent(app, ReleaseCarActivity.class)).setup().get();
@@ -95,6 +98,8 @@ public class SellingJobsTest {
         assertEquals("至少选择3张图片！", TestApp.toastText());
 
         fillForm(release, photos(3));
+        ((EditText) release.findViewById(R.id.et_ls_price)).setText("");
+        ((EditText) release.findViewById(R.id.et_price)).setText("9.9");
         release.findViewById(R.id.btn_release).performClick();
         TestApp.waitFor(() -> release.isFinishing());
 
@@ -120,9 +125,9 @@ public class SellingJobsTest {
         List<CarInfoData> mine = myCars();
         assertEquals(1, mine.size());
         CarInfoData car = mine.get(0);
-        assertEquals("奥迪A4L", car.chexiname);
+        assertEquals("奥迪A4L 2013款 2.0T 舒适型", car.title);
         assertEquals("白色", car.yanse);
-        assertEquals(12.5, car.price, 0.001);
+        assertEquals(9.9, car.jprice, 0.001);
         assertEquals(3, car.pics.split("##").length);
         assertTrue(car.pics, car.pics.startsWith("http://cdn.example/"));
     }

@@ -123,12 +123,13 @@ public class ServicesJobsTest {
         return null;
     }
 
-    /** J55: taps on the home menus are counted, uploaded by the background service and then cleared. */
+    /** J55: the home menus show their badges; taps on them are counted, uploaded by the background service and then cleared. */
     @Test
     public void menuClicksAreUploadedAndCleared() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ViewGroup menus = (ViewGroup) home.findViewById(R.id.ll_menus);
         TestApp.waitFor(() -> menuItem(menus, "资讯") != null);
+        assertEquals("热", TestApp.text(menuItem(menus, "资讯"), R.id.title));
         menuItem(menus, "资讯").performClick();
         menuItem(menus, "资讯").performClick();
         assertEquals(NewsListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

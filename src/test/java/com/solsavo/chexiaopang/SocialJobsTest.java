@@ -266,7 +266,7 @@ public class SocialJobsTest {
         assertEquals("smsto:13900000000", sms.getDataString());
     }
 
-    /** J30: refresh the area groups, join one, block its messages, leave it. */
+    /** J30: refresh the area groups, join one, block its messages, leave it; the service tab lists the service groups. */
     @Test
     public void groupsRefreshJoinBlockAndQuit() throws Exception {
         UserInfoData me = TestApp.registerAndLogin(app, "13800000501", "冯四");
@@ -304,5 +304,10 @@ public class SocialJobsTest {
         TestApp.clickPositive();
         TestApp.waitFor(settings::isFinishing);
         assertNull(EMGroupManager.getInstance().getGroup(group.groupid));
+
+        groups.findViewById(R.id.rdb_service).performClick();
+        ListView service = (ListView) groups.findViewById(R.id.listview_service);
+        assertEquals(2, service.getAdapter().getCount());
+        assertEquals("车小胖客服群", TestApp.text(service.getAdapter().getView(0, null, service), R.id.item_name));
     }
 }

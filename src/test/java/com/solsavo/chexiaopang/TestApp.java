@@ -167,12 +167,27 @@ public class TestApp {
         return user;
     }
 
-    /**
-     * Publishes a car by the app's own call (action 119): brand, series and model by id and name (model 0 and ""
-     * for none), photo addresses joined by "##", the rest as the release form fills it. Returns its id.
-     */
+    /** Logs in with the code the server sends and stores the user, as LoginActivity does. */
+    public static UserInfoData login(Context context, String mobile) {
+        ApiClient client = new ApiClient();
+        SingleResultData result = client.login(mobile, (String) client.getYzm(mobile, context).value, context);
+        UserInfoData user = ((GroupDetailData) result.value).owner;
+        new PrefsCache(context).saveUserInfo(user);
+        return user;
+    }
+
     public static int publishCar(Context context, UserInfoData seller, int pinpaiid, String pinpainame, int chexiid,
             String chexiname, int chexingid, String chexingname, double price, String pics) {
+        return publishCar(context, seller, pinpaiid, pinpainame, chexiid, chexiname, chexingid, chexingname, price, 0, pics);
+    }
+
+    /**
+     * Publishes a car by the app's own call (action 119): brand, series and model by id and name (model 0 and ""
+     * for none), retail and urgent price (0 for none), photo addresses joined by "##", the rest as the release form
+     * fills it. Returns its id.
+     */
+    public static int publishCar(Context context, UserInfoData seller, int pinpaiid, String pinpainame, int chexiid,
+            String chexiname, int chexingid, String chexingname, double price, double jprice, String pics) {
         CarInfoData car = new CarInfoData();
         car.pinpaiid = pinpaiid;
         car.pinpainame = pinpainame;
@@ -181,6 +196,7 @@ public class TestApp {
         car.chexingid = chexingid;
         car.chexingname = chexingname;
         car.price = price;
+        car.jprice = jprice;
         car.yanse = "黑色";
         car.shangpai = "2013年05月";
         car.areaid = 20;

@@ -156,12 +156,13 @@ public class WebJobsTest {
         assertEquals(PersonalActivity.class.getName(), personal.getComponent().getClassName());
     }
 
-    /** J23: the sales tab lists friends' cars only; a row opens the car. */
+    /** J23: the sales tab lists friends' cars with an urgent price only, with the saving; a row opens the car. */
     @Test
     public void friendsSaleFeed() throws Exception {
-        TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马3系", 0, "", 10, "");
+        TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马3系", 0, "", 10, 8.5, "");
+        TestApp.publishCar(app, seller, 1, "奥迪", 101, "奥迪A4L", 0, "", 12, "");
         UserInfoData stranger = TestApp.registerAndLogin(app, "13900000013", "李路人");
-        TestApp.publishCar(app, stranger, 2, "宝马", 201, "宝马5系", 0, "", 20, "");
+        TestApp.publishCar(app, stranger, 2, "宝马", 201, "宝马5系", 0, "", 20, 18, "");
         new PrefsCache(app).saveUserInfo(me);
         assertEquals(0, client.addFriend(me.id, seller.id, me.sessionid, app).status.code);
 
@@ -171,13 +172,16 @@ public class WebJobsTest {
         UrgentSaleListActivity sales = (UrgentSaleListActivity) tab.getLocalActivityManager().getCurrentActivity();
         final ListAdapter adapter = adapterOf(sales);
         TestApp.waitFor(() -> adapter.getCount() == 1);
-        assertEquals("宝马 宝马3系", ((CarInfoData) adapter.getItem(0)).title);
+        assertEquals("宝马3系", ((CarInfoData) adapter.getItem(0)).title);
+        View row = adapter.getView(0, null, null);
+        assertEquals("8.5万", TestApp.text(row, R.id.item_price));
+        assertEquals("￥1.5万", TestApp.text(row, R.id.item_cheap));
 
         ListView list = ((PullToRefreshListView) sales.findViewById(R.id.pull_refresh_list)).f();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent car = TestApp.nextStarted(app);
         assertEquals(CarInfoActivity.class.getName(), car.getComponent().getClassName());
-        assertEquals("宝马 宝马3系", ((CarInfoData) car.getSerializableExtra("__extra_carinfo")).title);
+        assertEquals("宝马3系", ((CarInfoData) car.getSerializableExtra("__extra_carinfo")).title);
     }
 
     /** J31: another user's profile lists his cars; a complaint needs a reason and then goes to the service chat. */

@@ -124,7 +124,7 @@ public class ApiClient extends SolsavoApi {
 	}
 
 	public PagedResult getPagedList(int pagesize, int page, List<Map<String, String>> params, Context context) {
-		return searchCarsByCondition(pagesize, page, params, context);
+		return searchCars(pagesize, page, params, context);
 	}
 
 	public PagedResult getUrgentSaleList(int pagesize, int page, List<Map<String, String>> params, Context context) {
