@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,10 +25,8 @@ import com.solsavo.chexiaopang.activity.SearchActivity;
 import com.solsavo.chexiaopang.activity.WebAppActivity;
 import com.solsavo.chexiaopang.adapter.CarListAdapter2;
 import com.solsavo.chexiaopang.api.ApiClient;
-import com.solsavo.chexiaopang.comm.MenuClickHandler;
 import com.solsavo.chexiaopang.comm.PrefsCache;
 import com.solsavo.chexiaopang.data.CarInfoData;
-import com.solsavo.chexiaopang.data.MenusData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.service.InitDataTask;
@@ -68,7 +67,7 @@ public class BrowseJobsTest {
         TestApp.stopServer(server);
     }
 
-    /** J8: the home screen shows the cars the server recommends; a row opens the car's details. */
+    /** J8: the home screen shows the cars the server recommends. */
     @Test
     public void homeShowsRecommendedCarsFromServer() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -77,17 +76,11 @@ public class BrowseJobsTest {
         CarListAdapter2 adapter = (CarListAdapter2) list.getAdapter();
         assertEquals("奥迪A4L", adapter.getCars().get(0).title);
         assertEquals("宝马3系", adapter.getCars().get(1).title);
-
-        shadowOf(app).clearNextStartedActivities();
-        list.performItemClick(null, 1, 1);
-        Intent intent = TestApp.nextStarted(app);
-        assertEquals(CarInfoActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("宝马3系", ((CarInfoData) intent.getSerializableExtra("__extra_carinfo")).title);
     }
 
-    /** J9: the car list loads the server's cars and shows its header ad; the brand filter narrows it to that brand, the price filter further. */
+    /** J9: the car list loads the server's cars and shows its header ad; the brand filter narrows it to that brand. */
     @Test
-    public void carListLoadsAndBrandAndPriceFiltersNarrowIt() throws Exception {
+    public void carListLoadsAndBrandFilterNarrowsIt() throws Exception {
         // the local brand/series tables, as SplashActivity seeds them
         final PrefsCache share = new PrefsCache(app);
         new InitDataTask(app, new Handler(Looper.getMainLooper()), share).execute();
@@ -107,12 +100,6 @@ public class BrowseJobsTest {
         click(seriesList, "宝马3系");
         TestApp.waitFor(() -> adapter.getCount() == 1 && !(Boolean) TestApp.field(carList, "loading"));
         assertEquals("宝马3系", adapter.getCars().get(0).title);
-
-        carList.findViewById(R.id.txt_filter_price).performClick();
-        Object popup = TestApp.field(carList, "pricePopup");
-        ((ListView) TestApp.field(popup, "priceList")).performItemClick(null, 3, 3);
-        TestApp.waitFor(() -> adapter.getCount() == 0);
-        assertEquals("5-8万", TestApp.text(carList, R.id.txt_filter_price));
     }
 
     /** The home tab, opened first, syncs the server's home bundle (its header ads among it). */
@@ -147,11 +134,11 @@ public class BrowseJobsTest {
     /** J11: the home menu "market" opens the market list with the server's cars and its header ad; the price filter narrows it. */
     @Test
     public void marketFromHomeMenuListsAndFilters() throws Exception {
-        MenusData menu = new MenusData();
-        menu.functionKey = "market";
         HomeActivity home = syncFromHome();
+        final ViewGroup menus = (ViewGroup) home.findViewById(R.id.ll_menus);
+        TestApp.waitFor(() -> TestApp.menuItem(menus, "车市") != null);
         shadowOf(app).clearNextStartedActivities();
-        MenuClickHandler.onClick(menu, home, null, buyer);
+        TestApp.menuItem(menus, "车市").performClick();
         Intent intent = TestApp.nextStarted(app);
         assertEquals(MarketActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.solsavo.chexiaopang.activity.CarListActivity;
 import com.solsavo.chexiaopang.activity.CityActivity;
@@ -106,32 +105,15 @@ public class ServicesJobsTest {
         assertEquals("发布车源送车币", MenuItemDao.getInstance(app).getList(user.id, 2).get(0).title);
     }
 
-    /** The home grid entry showing this title. */
-    static View menuItem(ViewGroup menus, String title) {
-        for (int r = 0; r < menus.getChildCount(); r++) {
-            if (!(menus.getChildAt(r) instanceof ViewGroup)) {
-                continue;
-            }
-            ViewGroup row = (ViewGroup) menus.getChildAt(r);
-            for (int i = 0; i < row.getChildCount(); i++) {
-                TextView text = (TextView) row.getChildAt(i).findViewById(R.id.item_title);
-                if (text != null && title.equals(text.getText().toString())) {
-                    return row.getChildAt(i);
-                }
-            }
-        }
-        return null;
-    }
-
     /** J55: the home menus show their badges; taps on them are counted, uploaded by the background service and then cleared. */
     @Test
     public void menuClicksAreUploadedAndCleared() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ViewGroup menus = (ViewGroup) home.findViewById(R.id.ll_menus);
-        TestApp.waitFor(() -> menuItem(menus, "资讯") != null);
-        assertEquals("热", TestApp.text(menuItem(menus, "资讯"), R.id.title));
-        menuItem(menus, "资讯").performClick();
-        menuItem(menus, "资讯").performClick();
+        TestApp.waitFor(() -> TestApp.menuItem(menus, "资讯") != null);
+        assertEquals("热", TestApp.text(TestApp.menuItem(menus, "资讯"), R.id.title));
+        TestApp.menuItem(menus, "资讯").performClick();
+        TestApp.menuItem(menus, "资讯").performClick();
         assertEquals(NewsListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         List<SeriesData> clicks = MenuClickDao.getInstance(app).getByMid(user.id);
         assertEquals(1, clicks.size());

@@ -136,6 +136,23 @@ public class TestApp {
         return null;
     }
 
+    /** The home grid entry showing this title. */
+    public static View menuItem(ViewGroup menus, String title) {
+        for (int r = 0; r < menus.getChildCount(); r++) {
+            if (!(menus.getChildAt(r) instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup row = (ViewGroup) menus.getChildAt(r);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                TextView text = (TextView) row.getChildAt(i).findViewById(R.id.item_title);
+                if (text != null && title.equals(text.getText().toString())) {
+                    return row.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
