@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -216,11 +217,14 @@ public class MoneyJobsTest {
         TestApp.waitFor(() -> adapter.getCount() == 21);
     }
 
-    /** J39: a recharge creates the order, meets the payment stand-in's "unpaid" and reports failure; nothing is credited. */
+    /** J39: a chosen amount clears the typed one; a recharge creates the order, meets the payment stand-in's "unpaid" and reports failure; nothing is credited. */
     @Test
     public void rechargeEndsUnpaid() throws Exception {
         WalletRechargeActivity recharge = Robolectric.buildActivity(WalletRechargeActivity.class).setup().get();
-        ((EditText) recharge.findViewById(R.id.edt_diy_price)).setText("100");
+        EditText typed = (EditText) recharge.findViewById(R.id.edt_diy_price);
+        typed.setText("88.5");
+        TestApp.findText(recharge.getWindow().getDecorView(), "200元").performClick();
+        assertEquals("", typed.getText().toString());
         recharge.findViewById(R.id.btn_pay).performClick();
         TestApp.waitFor(() -> "支付失败".equals(TestApp.toastText()));
         assertFalse(recharge.isFinishing());
@@ -235,6 +239,7 @@ public class MoneyJobsTest {
         assertEquals(0.0, ((List<?>) wallet.data).get(0));
         PagedResult orders = client.requestOrderList(user.id, user.sessionid, 0, 20, 1, app);
         assertEquals(2, orders.items.size());
+        assertEquals(200.0, ((com.solsavo.chexiaopang.data.OrderData) orders.items.get(0)).money, 0.001);
     }
 
     /** J40: without real-name certification the wallet asks for it; certified, a withdraw beyond the balance is refused and one within it is recorded. */
@@ -270,9 +275,25 @@ public class MoneyJobsTest {
         waitFinished(withdraw);
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
         assertEquals(100.0, serverUser().getDouble("freze"), 0.001);
-        PagedResult records = client.getBalanceList(user.id, user.sessionid, 20, 1, app);
-        assertEquals(1, records.items.size());
         assertEquals("招商银行", new PrefsCache(app).getWithdrawBank());
+
+        // back in the wallet the record shows; a pull reloads it
+        shadowOf(wallet).receiveResult(withdrawIntent, Activity.RESULT_OK, new Intent());
+        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) TestApp.field(wallet, "adapter");
+        TestApp.waitFor(() -> adapter.getCount() == 1 && !(Boolean) TestApp.field(wallet, "loading"));
+        pullDown(wallet.findViewById(R.id.pull_refresh_list));
+        assertTrue((Boolean) TestApp.field(wallet, "loading"));
+        TestApp.waitFor(() -> !(Boolean) TestApp.field(wallet, "loading"));
+        assertEquals(1, adapter.getCount());
+    }
+
+    /** A finger pulls the list down from its top. */
+    static void pullDown(View list) {
+        long now = android.os.SystemClock.uptimeMillis();
+        int[][] moves = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } };
+        for (int[] move : moves) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], 10, move[1], 0));
+        }
     }
 
     /** J41: a wrong coupon code is refused; a right one adds the coupon to the list. */

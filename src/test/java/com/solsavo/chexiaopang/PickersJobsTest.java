@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solsavo.chexiaopang.activity.BrowseImagePagerActivity;
+import com.solsavo.chexiaopang.activity.CarInfoActivity;
 import com.solsavo.chexiaopang.activity.CityActivity;
 import com.solsavo.chexiaopang.activity.CollectListActivity;
 import com.solsavo.chexiaopang.activity.CustomActivity;
@@ -24,6 +25,7 @@ import com.solsavo.chexiaopang.activity.SelectChexingListActivity;
 import com.solsavo.chexiaopang.activity.SelectMonthActivity;
 import com.solsavo.chexiaopang.api.ApiClient;
 import com.solsavo.chexiaopang.comm.PrefsCache;
+import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.ChexiData;
 import com.solsavo.chexiaopang.data.ChexingData;
 import com.solsavo.chexiaopang.data.PinpaiData;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Pickers, saved searches, favourites and photos (J13-J15, J49-J51), started with the intents the app builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,19 +144,36 @@ public class PickersJobsTest {
         assertEquals(null, list.findViewById(R.id.txt_info));
     }
 
-    /** J15: the favourites are listed from the server and one is un-collected. */
+    /** J15: the favourites are listed from the server; one is un-collected from its details, one in the list. */
     @Test
     public void favouritesAreListedAndUncollected() throws Exception {
         ApiClient client = new ApiClient();
         int carId = TestApp.publishCar(app, user, 1, "奥迪", 101, "奥迪A4L", 10101, "2013款 2.0T 舒适型", 18.5, "");
         assertEquals(0, client.fetchChildrenIds(user.id, carId, "奥迪A4L", app).status.code);
+        int other = TestApp.publishCar(app, user, 2, "宝马", 201, "宝马3系", 0, "", 4.5, "");
+        assertEquals(0, client.fetchChildrenIds(user.id, other, "宝马3系", app).status.code);
 
         CollectListActivity collect = Robolectric.buildActivity(CollectListActivity.class, new Intent(app, CollectListActivity.class)).setup().get();
         final FavoriteDao dao = FavoriteDao.getInstance(app);
+        final View shown = collect.getWindow().getDecorView();
         TestApp.waitFor(() -> dao.getByUser(user.id) != null && !collect.isFinishing()
-                && TestApp.findText(collect.getWindow().getDecorView(), "奥迪 奥迪A4L 2013款 2.0T 舒适型") != null);
+                && TestApp.findText(shown, "奥迪 奥迪A4L 2013款 2.0T 舒适型") != null && TestApp.findText(shown, "宝马 宝马3系") != null);
 
-        collect.getWindow().getDecorView().findViewById(R.id.delete).performClick();
+        // the BMW's details, opened from the list, un-collect it; back in the list it is gone
+        ListView list = (ListView) collect.findViewById(android.R.id.list);
+        int row = list.getHeaderViewsCount();
+        while (((CarInfoData) list.getItemAtPosition(row)).id != other) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+        ShadowActivity.IntentForResult details = shadowOf(collect).getNextStartedActivityForResult();
+        CarInfoActivity info = Robolectric.buildActivity(CarInfoActivity.class, details.intent).setup().get();
+        info.findViewById(R.id.txt_collect).performClick();
+        TestApp.waitFor(() -> shadowOf(info).getResultCode() == Activity.RESULT_OK);
+        shadowOf(collect).receiveResult(details.intent, Activity.RESULT_OK, null);
+        TestApp.waitFor(() -> TestApp.findText(shown, "宝马 宝马3系") == null && !(Boolean) TestApp.field(collect, "loading"));
+
+        shown.findViewById(R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestApp.clickPositive();
         TestApp.waitFor(() -> dao.getByUser(user.id) == null);

@@ -17,10 +17,10 @@ class CollectListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> view, View item, int position, long id) {
         CarInfoData car = (CarInfoData)view.getItemAtPosition(position);
         // Opens the car's details marked as coming from the collect list. The result returns with
-        // request code 10009.
+        // request code 10020.
         Intent intent = new Intent(activity, CarInfoActivity.class);
         intent.putExtra("__extra_carinfo", car);
         intent.putExtra("__extra_from_collect", true);
-        activity.startActivityForResult(intent, 10009);
+        activity.startActivityForResult(intent, 10020);
     }
 }

@@ -80,6 +80,7 @@ public class WalletBalanceActivity extends BaseActivity{
 		// footer.
 		if(footerView != null && list.getFooterViewsCount() >= 0){
 			list.removeFooterView(footerView);
+			footerView = null;
 		}
 		if(!hasMore && adapter != null && adapter.getCount() == 0){
 			footerView = inflater.inflate(R.layout.listview_isnull, null);

@@ -163,8 +163,8 @@ public class RadioGroup extends LinearLayout {
     }
 
     /**
-     * Scans the same two levels as addView and leaves the clicked button as the click set it.
-     * checkedId is not updated here.
+     * Scans the same two levels as addView and leaves the clicked button as the click set it,
+     * then tells the listener. checkedId is not updated here.
      */
     private void uncheckOthers(RadioButton radioButton) {
         final int count = getChildCount();
@@ -188,6 +188,9 @@ public class RadioGroup extends LinearLayout {
                 }
             }
 
+        }
+        if (listener != null) {
+            listener.onRadioChecked(this, radioButton.getId());
         }
     }
 
