@@ -12,12 +12,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solsavo.chexiaopang.activity.AddressListActivity;
@@ -55,6 +59,7 @@ import com.solsavo.chexiaopang.database.PinpaiDao2;
 import com.easemob.applib.controller.HXSDKHelper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -220,6 +225,20 @@ public class StartupJobsTest {
         new ApiClient().modifyRealname(user.id, user.sessionid, "孙八", app);
         app.sendBroadcast(new Intent("chexiaopang.main_me"));
         TestApp.waitFor(() -> "孙八".equals(name.getText().toString()));
+
+        // J33: back from the profile, the tab shows what changed there, the avatar too
+        File logo = new File(app.getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TestApp.serverUser(server, user).put("company", "顺达车行").put("pic", Uri.fromFile(logo).toString());
+        me.findViewById(R.id.ll_me_baseinfo).performClick();
+        Intent profile = TestApp.nextStarted(app);
+        final MeBaseInfoActivity info = Robolectric.buildActivity(MeBaseInfoActivity.class, profile).setup().get();
+        TestApp.waitFor(() -> "顺达车行".equals(TestApp.text(info, R.id.txt_company)));
+        shadowOf(me).receiveResult(profile, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals("顺达车行", TestApp.text(me, R.id.txt_company));
+        TestApp.waitFor(() -> ((ImageView) me.findViewById(R.id.img_logo)).getDrawable() instanceof BitmapDrawable);
 
         int[] entries = { R.id.ll_me_baseinfo, R.id.ll_me_certification, R.id.ll_me_wallet, R.id.ll_me_goldcoin,
                 R.id.ll_me_collect, R.id.ll_me_mycar, R.id.ll_me_draft, R.id.ll_me_urgent, R.id.ll_me_order,

@@ -7,11 +7,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solsavo.chexiaopang.App;
 import com.solsavo.chexiaopang.R;
+import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.data.GroupDetailData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
@@ -28,6 +30,10 @@ public class MeActivity extends BaseActivity {
 	UserInfoData userInfo;
 	TextView realnameText, mobileText, companyText, goldcoinText;
 	LinearLayout qrcodeLayout;
+	ImageView logoImage;
+	com.b.a.b.ImageLoader imageLoader;
+	com.b.a.b.c_2 logoOptions = new com.b.a.b.c_2.a_2().a(R.drawable.user_logo).c(R.drawable.user_logo)
+			.d(R.drawable.user_logo).b().c().d();
 
 	UMSocialService shareController = a_2.a("com.umeng.share");
 
@@ -57,6 +63,8 @@ public class MeActivity extends BaseActivity {
 		companyText = (TextView) findViewById(R.id.txt_company);
 		goldcoinText = (TextView) findViewById(R.id.txt_goldcoin);
 		qrcodeLayout = (LinearLayout) findViewById(R.id.ll_qrcode);
+		logoImage = (ImageView) findViewById(R.id.img_logo);
+		imageLoader = ImageLoaderUtil.initImageLoader(this);
 
 		int[] entries = { R.id.ll_me_baseinfo, R.id.ll_me_certification, R.id.ll_me_wallet, R.id.ll_me_goldcoin,
 				R.id.ll_me_collect, R.id.ll_me_mycar, R.id.ll_me_draft, R.id.ll_me_urgent, R.id.ll_me_order,
@@ -86,6 +94,7 @@ public class MeActivity extends BaseActivity {
 		mobileText.setText(userInfo.mobile);
 		companyText.setText(TextUtils.isEmpty(userInfo.company) ? getString(R.string.stringnull) : userInfo.company);
 		goldcoinText.setText(getString(R.string.me_goldcoin_num) + userInfo.goldcoin + "个");
+		imageLoader.a(userInfo.pic, logoImage, logoOptions);
 	}
 
 	@Override
@@ -101,7 +110,8 @@ public class MeActivity extends BaseActivity {
 		Intent it = null;
 		switch (v.getId()) {
 		case R.id.ll_me_baseinfo:
-			it = new Intent(this, MeBaseInfoActivity.class);
+			// 个人资料改过后刷新
+			startActivityForResult(new Intent(this, MeBaseInfoActivity.class), 10001);
 			break;
 		case R.id.ll_me_certification:
 			it = new Intent(this, CertificationActivity.class);
