@@ -1,18 +1,24 @@
-// Stands in for Umeng Social SDK's UMServiceFactory; the share host is not reachable here, so the share board lists the platforms and only the app's own ones act.
+// Stands in for Umeng Social SDK's UMServiceFactory; the share host is not reachable here: the share board lists the chosen platforms, SMS hands the SMS content's text to the SMS app, the app's own items call their listener, the others share nowhere.
 package com.umeng.socialize.controller;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.n;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMShareBoardListener;
 import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.media.p;
 
 public class UMServiceFactory {
 
@@ -20,12 +26,15 @@ public class UMServiceFactory {
 		return new UMSocialService() {
 			final SocializeConfig config = new SocializeConfig();
 			UMShareBoardListener boardListener;
+			/** The content set for each platform, by its kind; the latest of a kind wins. */
+			final Map<Class<?>, BaseShareContent> contents = new HashMap<Class<?>, BaseShareContent>();
 
 			public SocializeConfig b() {
 				return config;
 			}
 
 			public void a(BaseShareContent content) {
+				contents.put(content.getClass(), content);
 			}
 
 			public void a(UMShareBoardListener listener) {
@@ -47,6 +56,10 @@ public class UMServiceFactory {
 				AlertDialog board = new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						n platform = items.get(which);
+						BaseShareContent sms = contents.get(p.class);
+						if (SHARE_MEDIA.SMS.name().equals(platform.name) && sms != null) {
+							activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:")).putExtra("sms_body", sms.text));
+						}
 						if (platform.clickListener != null) {
 							platform.clickListener.onClick(activity, platform, null);
 						}

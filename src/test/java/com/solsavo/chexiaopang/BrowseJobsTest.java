@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Server;
 
@@ -175,6 +176,13 @@ public class BrowseJobsTest {
         assertEquals("奥迪 奥迪A4L", TestApp.text(info, R.id.txt_title));
         assertEquals("12.0万", TestApp.text(info, R.id.txt_price));
         final int carId = ((CarInfoData) intent.getSerializableExtra("__extra_carinfo")).id;
+
+        // share: the board offers the platforms; SMS hands the car's page to the SMS app
+        info.findViewById(R.id.top_btn_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // after WeChat, Moments, QQ
+        Intent sms = TestApp.nextStarted(app);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals(String.format(AppConstants.ApiUrls.URL_CAR_HTML, carId) + " 奥迪 奥迪A4L", sms.getStringExtra("sms_body"));
 
         final TextView collect = (TextView) info.findViewById(R.id.txt_collect);
         collect.performClick();

@@ -256,10 +256,16 @@ public class StartupJobsTest {
             }
         }
 
-        // J37: the share board shows the download QR code while open; its address-book item opens the address list
+        // J37: the share board shows the download QR code while open; SMS hands the invite with its link to the SMS app
         me.findViewById(R.id.ll_me_share).performClick();
         assertEquals(View.VISIBLE, me.findViewById(R.id.ll_qrcode).getVisibility());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // after WeChat, Moments, QQ, SMS
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // after WeChat, Moments, QQ
+        Intent sms = TestApp.nextStarted(app);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals(AppConstants.ApiUrls.URL_SHORT_SHARE + " " + app.getString(R.string.share_invite), sms.getStringExtra("sms_body"));
+        // its address-book item opens the address list
+        me.findViewById(R.id.ll_me_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         assertStarted(AddressListActivity.class, TestApp.nextStarted(app));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, me.findViewById(R.id.ll_qrcode).getVisibility());

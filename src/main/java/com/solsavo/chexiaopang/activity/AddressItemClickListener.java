@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.data.TalkUser;
 import com.solsavo.chexiaopang.data.UserInfoData;
 
@@ -29,7 +30,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 			(addressListActivity.new AddUserTask()).execute(new TalkUser[] { contact });
 		} else {
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + user.mobile));
-			intent.putExtra("sms_body", "我在用这个二手车交易应用，邀请你一起来用。");
+			intent.putExtra("sms_body", addressListActivity.getString(R.string.share_invite));
 			addressListActivity.startActivity(intent);
 		}
 	}

@@ -22,6 +22,7 @@ import com.solsavo.chexiaopang.database.BrowseDao;
 import com.solsavo.chexiaopang.database.UserInfoDao;
 import com.solsavo.chexiaopang.service.OpenLookTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
@@ -155,10 +156,8 @@ public class CarInfoActivity extends BaseActivity {
 
 	void shareCar() {
 		String url = String.format(AppConstants.ApiUrls.URL_CAR_HTML, String.valueOf(car.id));
-		com.umeng.socialize.media.p content = new com.umeng.socialize.media.p();
-		content.a(car.title);
-		content.d(car.title + " " + url);
-		shareService.a(content);
+		shareService.b().a(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SMS);
+		WebAppActivity.bindShareContent(shareService, url, car.title, " ", null);
 		shareService.a(this, false);
 	}
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solsavo.chexiaopang.App;
+import com.solsavo.chexiaopang.AppConstants;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.data.GroupDetailData;
@@ -21,6 +22,7 @@ import com.umeng.socialize.bean.h;
 import com.umeng.socialize.bean.n;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.a_2;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * “我的”标签：个人信息、金币，以及钱包、收藏、我的车源等入口
@@ -75,6 +77,9 @@ public class MeActivity extends BaseActivity {
 		}
 
 		shareController.b().a(h.WEIXIN, h.WEIXIN_CIRCLE, h.QQ, h.SMS);
+		// 分享内容：邀请文字、短链接和图标
+		WebAppActivity.bindShareContent(shareController, AppConstants.ApiUrls.URL_SHORT_SHARE, getString(R.string.share_invite), " ",
+				new UMImage(this, AppConstants.ApiUrls.URL_SHARE_LOGO));
 		shareController.b().a(new ShareBoardClickListener(this));
 		// 分享面板上的“手机通讯录”：打开通讯录邀请好友
 		shareController.b().a(new n(getString(R.string.label_addresslist), new ShareAddressClickListener(this)));

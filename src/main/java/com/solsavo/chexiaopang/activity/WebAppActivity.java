@@ -150,6 +150,12 @@ public class WebAppActivity extends BaseActivity {
 			
 			if(shareType.equals("4")) shareService.b().a(new SHARE_MEDIA[]{SHARE_MEDIA.SMS });		
 		}
+		bindShareContent(shareService, url, text, link, um);
+	}
+
+	/** 各平台的分享内容（我的、车辆详情也用） */
+	static void bindShareContent(UMSocialService shareService, String url, String text, String link, UMImage um)
+	{
 		//微信好友分享
 		com.umeng.socialize.weixin.b.c_2 weixinContent = new com.umeng.socialize.weixin.b.c_2();
 		weixinContent.a("车小胖好车分享");
