@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -74,6 +75,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -205,11 +207,14 @@ public class StartupJobsTest {
         assertNull(new PrefsCache(app).getUserInfo());
 
         TestApp.registerAndLogin(app, "13800000004", "赵六");
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        // the chat helper's conflict intent reaches the running main screen, as its launch mode has it
         Intent conflict = new Intent(app, MainActivity.class).putExtra("conflict", true);
-        MainActivity other = Robolectric.buildActivity(MainActivity.class, conflict).setup().get();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(conflict.getComponent(), 0).launchMode);
+        other.newIntent(conflict);
         assertNull(new PrefsCache(app).getUserInfo());
         TestApp.clickPositive();
-        assertTrue(other.isFinishing());
+        assertTrue(other.get().isFinishing());
         assertStarted(GuideActivity.class, TestApp.nextStarted(app));
     }
 

@@ -510,9 +510,9 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent().getBooleanExtra("conflict", false) && !conflictShown) {
+		if (intent.getBooleanExtra("conflict", false) && !conflictShown) {
 			showConflictDialog();
-		} else if (getIntent().getBooleanExtra("account_removed", false)) {
+		} else if (intent.getBooleanExtra("account_removed", false)) {
 			App.getInstance().logout();
 			finish();
 			startActivity(new Intent(this, LoginActivity.class));
