@@ -28,7 +28,7 @@ public class EMChat {
 		PathUtil.getInstance().initDirs(appContext);
 	}
 
-	/** The app's screens and listeners are set up; nothing is held back for them, as nothing arrives. */
+	/** The app's screens and listeners are set up; what is held for a user waits for his login, not for this. */
 	public void setAppInited() {
 	}
 }

@@ -1,10 +1,12 @@
-// Stands in for the chat cloud SDK (Easemob 2.x): login and this device's conversations; delivers nothing from elsewhere.
+// Stands in for the chat cloud SDK (Easemob 2.x): login and this device's conversations; a message sent to a user who is not logged in here is held for him and reaches the event listeners when he logs in.
 package com.easemob.chat;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +25,10 @@ public class EMChatManager {
 	/** Conversations of each user who has logged in on this device, by conversation id. */
 	private final Map<String, Hashtable<String, EMConversation>> conversations = new HashMap<String, Hashtable<String, EMConversation>>();
 	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
+	/** The app's event listeners, each with the events it takes (null: all). */
+	private final Map<EMEventListener, List<EMNotifierEvent.Event>> eventListeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
+	/** What waits for users who are not logged in here (messages, group changes), by user; handed on at login. */
+	private final Map<String, List<Runnable>> held = new HashMap<String, List<Runnable>>();
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -34,13 +40,43 @@ public class EMChatManager {
 			return;
 		}
 		List<EMConnectionListener> listeners;
+		List<Runnable> waiting;
 		synchronized (this) {
 			currentUser = username;
 			listeners = new ArrayList<EMConnectionListener>(connectionListeners);
+			waiting = held.remove(username);
 		}
 		callback.onSuccess();
 		for (EMConnectionListener l : listeners)
 			l.onConnected();
+		if (waiting != null) {
+			for (Runnable r : waiting)
+				r.run();
+		}
+	}
+
+	/** Hands something to a user now when he is logged in here, else when he logs in. */
+	void hold(String user, Runnable delivery) {
+		synchronized (this) {
+			if (!user.equals(currentUser)) {
+				held.computeIfAbsent(user, u -> new ArrayList<Runnable>()).add(delivery);
+				return;
+			}
+		}
+		delivery.run();
+	}
+
+	/** Tells the event listeners that take the event. */
+	void tell(EMNotifierEvent event) {
+		List<EMEventListener> listeners = new ArrayList<EMEventListener>();
+		synchronized (this) {
+			for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> e : eventListeners.entrySet()) {
+				if (e.getValue() == null || e.getValue().contains(event.getEvent()))
+					listeners.add(e.getKey());
+			}
+		}
+		for (EMEventListener l : listeners)
+			l.onEvent(event);
 	}
 
 	/** Forgets everything, as a new process starts. */
@@ -49,6 +85,8 @@ public class EMChatManager {
 		chatOptions = new EMChatOptions();
 		conversations.clear();
 		connectionListeners.clear();
+		eventListeners.clear();
+		held.clear();
 	}
 
 	public synchronized void logout() {
@@ -128,7 +166,8 @@ public class EMChatManager {
 
 	/**
 	 * Sends a message: it is stored in the conversation of its receiver and the callback is told of the
-	 * result. A message with a file fails when the file is missing.
+	 * result; then it goes to the receiver of a chat with a user. A message with a file fails when the
+	 * file is missing.
 	 */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		message.status = EMMessage.Status.INPROGRESS;
@@ -157,6 +196,13 @@ public class EMChatManager {
 		}
 		message.status = EMMessage.Status.SUCCESS;
 		callback.onSuccess();
+		if (message.getChatType() == EMMessage.ChatType.Chat) {
+			final EMMessage copy = message.received();
+			hold(message.getTo(), () -> {
+				getConversation(copy.getFrom()).addMessage(copy);
+				tell(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, copy));
+			});
+		}
 	}
 
 	/**
@@ -185,14 +231,17 @@ public class EMChatManager {
 		}
 	}
 
-	/** Events come only from elsewhere (new messages, receipts), so listeners are never called. */
-	public void registerEventListener(EMEventListener listener) {
+	/** The listener hears of new messages that reach the logged-in user. */
+	public synchronized void registerEventListener(EMEventListener listener) {
+		eventListeners.put(listener, null);
 	}
 
-	public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
+	public synchronized void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
+		eventListeners.put(listener, Arrays.asList(events));
 	}
 
-	public void unregisterEventListener(EMEventListener listener) {
+	public synchronized void unregisterEventListener(EMEventListener listener) {
+		eventListeners.remove(listener);
 	}
 
 	/** Connection listeners are told when a login connects; one added while logged in is told at once. */
@@ -207,7 +256,7 @@ public class EMChatManager {
 			listener.onConnected();
 	}
 
-	/** The app is in front again; nothing is waiting to be delivered. */
+	/** The app is in front again; what is held waits for a login, not for this. */
 	public void activityResumed() {
 	}
 

@@ -1,4 +1,4 @@
-// Stands in for the chat cloud SDK (Easemob 2.x): the chat groups known on this device and their members.
+// Stands in for the chat cloud SDK (Easemob 2.x): the chat groups known on this device and their members; a disbanded group's other members hear of it when they log in.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -13,6 +13,7 @@ public class EMGroupManager {
 
 	/** Every group on record, by id; a group comes into being when its first member joins. */
 	private final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
+	private final List<GroupChangeListener> listeners = new ArrayList<GroupChangeListener>();
 
 	public static EMGroupManager getInstance() {
 		return instance;
@@ -28,6 +29,7 @@ public class EMGroupManager {
 	/** Forgets everything, as a new process starts. */
 	synchronized void reset() {
 		groups.clear();
+		listeners.clear();
 	}
 
 	/** A group of the logged-in user, else the error. */
@@ -93,10 +95,19 @@ public class EMGroupManager {
 		mine(groupId).getMembers().remove(me());
 	}
 
-	/** Disbands the group: it is gone for every member. */
+	/** Disbands the group: it is gone for every member; the others hear of it when logged in. */
 	public synchronized void exitAndDeleteGroup(String groupId) throws EaseMobException {
-		mine(groupId);
+		final EMGroup g = mine(groupId);
+		String user = me();
 		groups.remove(groupId);
+		for (String member : g.getMembers()) {
+			if (!member.equals(user)) {
+				EMChatManager.getInstance().hold(member, () -> {
+					for (GroupChangeListener l : new ArrayList<GroupChangeListener>(listeners))
+						l.onGroupDestroy(g.getGroupId(), g.getGroupName());
+				});
+			}
+		}
 	}
 
 	/** Blocking keeps a group's messages from arriving; none arrive here, so it only needs the membership. */
@@ -108,7 +119,8 @@ public class EMGroupManager {
 		mine(groupId);
 	}
 
-	/** Group changes (removal, dissolution) come from elsewhere, so listeners are never called. */
-	public void addGroupChangeListener(GroupChangeListener listener) {
+	/** The listener hears of the dissolution of the logged-in user's groups. */
+	public synchronized void addGroupChangeListener(GroupChangeListener listener) {
+		listeners.add(listener);
 	}
 }

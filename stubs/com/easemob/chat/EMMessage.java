@@ -41,6 +41,21 @@ public class EMMessage {
 		this.type = type;
 	}
 
+	/** The copy of a sent message that a receiver gets. */
+	EMMessage received() {
+		EMMessage m = new EMMessage(type);
+		m.direct = Direct.RECEIVE;
+		m.status = Status.SUCCESS;
+		m.chatType = chatType;
+		m.body = body;
+		m.msgId = msgId;
+		m.from = from;
+		m.to = to;
+		m.msgTime = msgTime;
+		m.attributes.putAll(attributes);
+		return m;
+	}
+
 	public static EMMessage createSendMessage(Type type) {
 		EMMessage message = new EMMessage(type);
 		message.direct = Direct.SEND;
@@ -101,7 +116,7 @@ public class EMMessage {
 		return msgTime;
 	}
 
-	/** Whether a received voice message was played; none are received here. */
+	/** Whether a received voice message was played; nothing here marks one played. */
 	public boolean isListened() {
 		return false;
 	}

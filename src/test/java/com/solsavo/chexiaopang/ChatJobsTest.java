@@ -1,10 +1,15 @@
 package com.solsavo.chexiaopang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -27,7 +32,6 @@ import com.solsavo.chexiaopang.data.TalkUser;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.database.TalkUserDao;
 import com.solsavo.chexiaopang.service.LoginChatTask;
-import com.easemob.EMNotifierEvent;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -93,8 +98,7 @@ public class ChatJobsTest {
 
     /** Logs in to chat as the app's start-up does, and opens the chat with the friend as the talk tab does. */
     ChatActivity openChatDirectly() throws Exception {
-        new LoginChatTask(app).execute(me);
-        TestApp.waitFor(() -> HXSDKHelper.getInstance().isLogined());
+        TestApp.loginChat(app, me);
         Intent intent = new Intent(app, ChatActivity.class);
         intent.putExtra("__extra_chat_user", App.getInstance().createUserFromInfo(friend));
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
@@ -161,20 +165,36 @@ public class ChatJobsTest {
         assertEquals(1, conversation().getAllMsgCount());
     }
 
-    /** J59: a new message from the service account that sets or clears the chat ban is applied by the main screen. */
+    /** J59: what was sent to me while others were logged in here reaches me at my login: the unread badge and a notification show it, the service account's message sets the chat ban. */
     @Test
-    public void serviceMessageSetsAndClearsTheChatBan() throws Exception {
+    public void messagesHeldForMeArriveAtLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.waitFor(() -> HXSDKHelper.getInstance().isLogined()); // the main screen's start-up chat login
-        EMConversation service = EMChatManager.getInstance().getConversation(AppInfo.getInstance().appKey);
-        for (int ban : new int[] { 1, 0 }) {
-            EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-            message.addBody(new TextMessageBody("chat ban " + ban));
-            message.setAttribute("_chat_ban", ban);
-            service.addMessage(message);
-            main.onEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
-            assertEquals(ban == 1, new PrefsCache(app).isBanned(me.id));
-        }
+        new PrefsCache(app).saveUserInfo(friend); // the friend uses the app here and writes to me
+        TestApp.loginChat(app, friend);
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("__extra_chat_user", App.getInstance().createUserFromInfo(me));
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        send(chat.get(), "车还在吗？");
+        shownList(chat.get()); // the list sends what it shows
+        chat.pause().stop().destroy();
+        new PrefsCache(app).saveUserInfo(me);
+
+        UserInfoData service = new UserInfoData();
+        service.id = App.getInstance().parseUserId(AppInfo.getInstance().appKey);
+        TestApp.loginChat(app, service);
+        EMMessage ban = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        ban.setReceipt(App.getInstance().toUsername(me.id));
+        ban.addBody(new TextMessageBody("您已被禁言"));
+        ban.setAttribute("_chat_ban", 1);
+        TestApp.sendChat(ban);
+        assertFalse(new PrefsCache(app).isBanned(me.id));
+
+        TestApp.loginChat(app, me);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new PrefsCache(app).isBanned(me.id));
+        assertEquals("2", TestApp.text(main, R.id.unread_chat_number));
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("2条新消息", shadowOf(shown).getContentText().toString());
     }
 
     /** A message that fails to send shows the failure mark; tapping it sends the message again. */

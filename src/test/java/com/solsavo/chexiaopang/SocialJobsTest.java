@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,8 +35,6 @@ import com.solsavo.chexiaopang.api.ApiClient;
 import com.solsavo.chexiaopang.comm.PrefsCache;
 import com.solsavo.chexiaopang.data.ChatGroupData;
 import com.solsavo.chexiaopang.data.UserInfoData;
-import com.solsavo.chexiaopang.service.LoginChatTask;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
@@ -74,12 +71,6 @@ public class SocialJobsTest {
         TestApp.stopServer(server);
     }
 
-    /** The chat login MainActivity starts once the user is in. */
-    void loginChat(UserInfoData user) throws Exception {
-        new LoginChatTask(app).execute(user);
-        TestApp.waitFor(() -> !TextUtils.isEmpty(App.getInstance().getHxId()));
-    }
-
     /** Position of the row whose text view id shows text, -1 if none. */
     static int rowOf(ListView list, int id, String text) {
         ListAdapter adapter = list.getAdapter();
@@ -109,16 +100,7 @@ public class SocialJobsTest {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.setReceipt(to);
         message.addBody(new TextMessageBody(text));
-        EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
+        TestApp.sendChat(message);
     }
 
     /** J25: the refresh row loads the friends from the server; deleting one removes it there and here. */
@@ -127,7 +109,7 @@ public class SocialJobsTest {
         UserInfoData friend = TestApp.registerAndLogin(app, "13800000101", "王五");
         UserInfoData me = TestApp.registerAndLogin(app, "13800000102", "赵六");
         new ApiClient().addFriend(me.id, friend.id, me.sessionid, app);
-        loginChat(me);
+        TestApp.loginChat(app, me);
 
         ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.listview);
@@ -149,7 +131,7 @@ public class SocialJobsTest {
         UserInfoData first = TestApp.registerAndLogin(app, "13800000201", "孙七");
         UserInfoData second = TestApp.registerAndLogin(app, "13800000202", "李八");
         UserInfoData me = TestApp.registerAndLogin(app, "13800000203", "周九");
-        loginChat(me);
+        TestApp.loginChat(app, me);
         sendText(App.getInstance().toUsername(first.id), "你好");
         sendText(App.getInstance().toUsername(second.id), "在吗");
 
@@ -270,7 +252,7 @@ public class SocialJobsTest {
     @Test
     public void groupsRefreshJoinBlockAndQuit() throws Exception {
         UserInfoData me = TestApp.registerAndLogin(app, "13800000501", "冯四");
-        loginChat(me);
+        TestApp.loginChat(app, me);
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         add.findViewById(R.id.ll_grouplist).performClick();
         Intent intent = TestApp.nextStarted(app);

@@ -22,6 +22,10 @@ import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.GroupDetailData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
+import com.solsavo.chexiaopang.service.LoginChatTask;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -155,6 +159,26 @@ public class TestApp {
     @SuppressWarnings("unchecked")
     public static Class<? extends Activity> classOf(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    /** Logs in to chat as the app does (LoginChatTask) and waits until that user is the one logged in. */
+    public static void loginChat(Context context, UserInfoData user) throws Exception {
+        new LoginChatTask(context).execute(user);
+        waitFor(() -> App.getInstance().toUsername(user.id).equals(App.getInstance().getHxId()));
+    }
+
+    /** Sends a message through the chat SDK as the user logged in there; the outcome is not awaited. */
+    public static void sendChat(EMMessage message) {
+        EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
 
     /** Registers the mobile with the code the server sends and stores the user as logged in, as RegisterActivity does. */
