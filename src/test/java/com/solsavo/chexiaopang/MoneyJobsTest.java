@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -66,6 +67,8 @@ public class MoneyJobsTest {
 
     /** The seed's user with real-name certification, a balance of 780.00 and three wallet records. */
     static final String CERTIFIED = "13600000066";
+    /** The seeded certified user whose wallet has no records yet. */
+    static final String CERTIFIED_NEW = "13600000067";
 
     Server server;
     Application app;
@@ -221,11 +224,14 @@ public class MoneyJobsTest {
         TestApp.waitFor(() -> adapter.getCount() == 21);
     }
 
-    /** J39: a recharge creates the order, meets the payment stand-in's "unpaid" and reports failure; nothing is credited. */
+    /** J39: a chosen amount clears the typed one; a recharge creates the order, meets the payment stand-in's "unpaid" and reports failure; nothing is credited. */
     @Test
     public void rechargeEndsUnpaid() throws Exception {
         WalletRechargeActivity recharge = Robolectric.buildActivity(WalletRechargeActivity.class).setup().get();
-        ((EditText) recharge.findViewById(R.id.edt_diy_price)).setText("100");
+        EditText typed = (EditText) recharge.findViewById(R.id.edt_diy_price);
+        typed.setText("88.5");
+        TestApp.findText(recharge.getWindow().getDecorView(), "200元").performClick();
+        assertEquals("", typed.getText().toString());
         recharge.findViewById(R.id.btn_pay).performClick();
         TestApp.waitFor(() -> "支付失败".equals(TestApp.toastText()));
         assertFalse(recharge.isFinishing());
@@ -240,6 +246,7 @@ public class MoneyJobsTest {
         assertEquals(0.0, ((List<?>) wallet.data).get(0));
         PagedResult orders = client.requestOrderList(user.id, user.sessionid, 0, 20, 1, app);
         assertEquals(2, orders.items.size());
+        assertEquals(200.0, ((com.solsavo.chexiaopang.data.OrderData) orders.items.get(0)).money, 0.001);
     }
 
     /** J40: without real-name certification the wallet asks for it; certified, a withdraw beyond the balance is refused and one within it is recorded. */
@@ -255,7 +262,7 @@ public class MoneyJobsTest {
         assertEquals(CertificationActivity.class.getName(), certify.getComponent().getClassName());
         assertEquals(1, certify.getIntExtra("__extra_certification_type", 0));
 
-        user = TestApp.login(app, CERTIFIED);
+        user = TestApp.login(app, CERTIFIED_NEW);
         final WalletBalanceActivity certified = Robolectric.buildActivity(WalletBalanceActivity.class).setup().get();
         TestApp.waitFor(() -> !(Boolean) TestApp.field(certified, "loading"));
         certified.findViewById(R.id.btn_withdraw).performClick();
@@ -263,7 +270,7 @@ public class MoneyJobsTest {
 
         final WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, withdrawIntent).setup().get();
         TestApp.waitFor(() -> withdraw.findViewById(R.id.btn_submit).isEnabled());
-        assertEquals("780.00", TestApp.text(withdraw, R.id.txt_money));
+        assertEquals("500.00", TestApp.text(withdraw, R.id.txt_money));
         ((EditText) withdraw.findViewById(R.id.edt_account)).setText("6222020200112233446");
         ((EditText) withdraw.findViewById(R.id.edt_bank)).setText("招商银行");
         EditText money = (EditText) withdraw.findViewById(R.id.edt_money);
@@ -277,9 +284,25 @@ public class MoneyJobsTest {
         waitFinished(withdraw);
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
         assertEquals(100.0, serverUser().getDouble("freze"), 0.001);
-        PagedResult records = client.getBalanceList(user.id, user.sessionid, 20, 1, app);
-        assertEquals(4, records.items.size());
         assertEquals("招商银行", new PrefsCache(app).getWithdrawBank());
+
+        // back in the wallet, empty until now, the record shows; a pull reloads it
+        shadowOf(certified).receiveResult(withdrawIntent, Activity.RESULT_OK, new Intent());
+        final android.widget.BaseAdapter adapter = (android.widget.BaseAdapter) TestApp.field(certified, "adapter");
+        TestApp.waitFor(() -> adapter.getCount() == 1 && !(Boolean) TestApp.field(certified, "loading"));
+        pullDown(certified.findViewById(R.id.pull_refresh_list));
+        assertTrue((Boolean) TestApp.field(certified, "loading"));
+        TestApp.waitFor(() -> !(Boolean) TestApp.field(certified, "loading"));
+        assertEquals(1, adapter.getCount());
+    }
+
+    /** A finger pulls the list down from its top. */
+    static void pullDown(View list) {
+        long now = android.os.SystemClock.uptimeMillis();
+        int[][] moves = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } };
+        for (int[] move : moves) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], 10, move[1], 0));
+        }
     }
 
     /** J41: a wrong coupon code is refused; a right one adds the coupon to the list. */

@@ -11,12 +11,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solsavo.chexiaopang.activity.AddressListActivity;
@@ -54,6 +59,7 @@ import com.solsavo.chexiaopang.database.PinpaiDao2;
 import com.easemob.applib.controller.HXSDKHelper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -198,11 +205,14 @@ public class StartupJobsTest {
         assertNull(new PrefsCache(app).getUserInfo());
 
         TestApp.registerAndLogin(app, "13800000004", "赵六");
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        // the chat helper's conflict intent reaches the running main screen, as its launch mode has it
         Intent conflict = new Intent(app, MainActivity.class).putExtra("conflict", true);
-        MainActivity other = Robolectric.buildActivity(MainActivity.class, conflict).setup().get();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(conflict.getComponent(), 0).launchMode);
+        other.newIntent(conflict);
         assertNull(new PrefsCache(app).getUserInfo());
         TestApp.clickPositive();
-        assertTrue(other.isFinishing());
+        assertTrue(other.get().isFinishing());
         assertStarted(GuideActivity.class, TestApp.nextStarted(app));
     }
 
@@ -218,6 +228,20 @@ public class StartupJobsTest {
         new ApiClient().modifyRealname(user.id, user.sessionid, "孙八", app);
         app.sendBroadcast(new Intent("chexiaopang.main_me"));
         TestApp.waitFor(() -> "孙八".equals(name.getText().toString()));
+
+        // J33: back from the profile, the tab shows what changed there, the avatar too
+        File logo = new File(app.getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TestApp.serverUser(server, user).put("company", "顺达车行").put("pic", Uri.fromFile(logo).toString());
+        me.findViewById(R.id.ll_me_baseinfo).performClick();
+        Intent profile = TestApp.nextStarted(app);
+        final MeBaseInfoActivity info = Robolectric.buildActivity(MeBaseInfoActivity.class, profile).setup().get();
+        TestApp.waitFor(() -> "顺达车行".equals(TestApp.text(info, R.id.txt_company)));
+        shadowOf(me).receiveResult(profile, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals("顺达车行", TestApp.text(me, R.id.txt_company));
+        TestApp.waitFor(() -> ((ImageView) me.findViewById(R.id.img_logo)).getDrawable() instanceof BitmapDrawable);
 
         int[] entries = { R.id.ll_me_baseinfo, R.id.ll_me_certification, R.id.ll_me_wallet, R.id.ll_me_goldcoin,
                 R.id.ll_me_collect, R.id.ll_me_mycar, R.id.ll_me_draft, R.id.ll_me_urgent, R.id.ll_me_order,
@@ -235,10 +259,16 @@ public class StartupJobsTest {
             }
         }
 
-        // J37: the share board shows the download QR code while open; its address-book item opens the address list
+        // J37: the share board shows the download QR code while open; SMS hands the invite with its link to the SMS app
         me.findViewById(R.id.ll_me_share).performClick();
         assertEquals(View.VISIBLE, me.findViewById(R.id.ll_qrcode).getVisibility());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // after WeChat, Moments, QQ, SMS
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // after WeChat, Moments, QQ
+        Intent sms = TestApp.nextStarted(app);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals(AppConstants.ApiUrls.URL_SHORT_SHARE + " " + app.getString(R.string.share_invite), sms.getStringExtra("sms_body"));
+        // its address-book item opens the address list
+        me.findViewById(R.id.ll_me_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         assertStarted(AddressListActivity.class, TestApp.nextStarted(app));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, me.findViewById(R.id.ll_qrcode).getVisibility());
