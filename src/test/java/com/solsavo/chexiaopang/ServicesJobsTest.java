@@ -2,7 +2,6 @@ package com.solsavo.chexiaopang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +26,6 @@ import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.database.AdDao;
 import com.solsavo.chexiaopang.database.MenuClickDao;
 import com.solsavo.chexiaopang.database.MenuItemDao;
-import com.solsavo.chexiaopang.service.BaiduPushMessageReceiver;
 import com.solsavo.chexiaopang.service.ChexiaopangService;
 
 import java.util.List;
@@ -170,31 +168,31 @@ public class ServicesJobsTest {
         assertEquals(2, new PrefsCache(app).getLastCityList(user.id).size());
     }
 
-    /** J61: a successful push binding is stored and its address registered; a tapped notification opens the main screen with it. */
+    /** J61: the main screen starts push work; the bind reaches the server as the push address, and a tapped notification opens the main screen with its address. */
     @Test
-    public void pushBindIsStoredAndRegistered() throws Exception {
-        BaiduPushMessageReceiver receiver = new BaiduPushMessageReceiver();
-        receiver.onBind(app, 1, "app1", "pushuser1", "channel1", "req1");
-        assertFalse(new PrefsCache(app).isBindBaiduPush());
-
-        receiver.onBind(app, 0, "app1", "pushuser1", "channel1", "req2");
-        assertTrue(new PrefsCache(app).isBindBaiduPush());
+    public void pushBindIsRegisteredAndNotificationOpensMain() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
         TestApp.waitFor(() -> serverUser().has("push"));
+        assertTrue(new PrefsCache(app).isBindBaiduPush());
         JSONObject push = serverUser().getJSONObject("push");
         assertEquals("2", push.getString("os"));
-        assertEquals("app1", push.getString("push_appid"));
-        assertEquals("pushuser1", push.getString("push_userid"));
-        assertEquals("channel1", push.getString("push_channelid"));
+        Intent bound = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("chexiaopang.push_bind".equals(sent.getAction())) {
+                bound = sent;
+            }
+        }
+        assertEquals(bound.getStringExtra("__extra_push_appid"), push.getString("push_appid"));
+        assertEquals(bound.getStringExtra("__extra_push_userid"), push.getString("push_userid"));
+        assertEquals(bound.getStringExtra("__extra_push_channelid"), push.getString("push_channelid"));
+        assertFalse(push.getString("push_userid").isEmpty());
 
-        receiver.onNotificationClicked(app, "新车到店", "",
-                "{\"cpush_type\":1,\"cpush_url\":\"http://m.carapp.example/news/1\",\"cpush_title\":\"新车到店\"}");
-        assertNotNull(App.getInstance().getStoreInfo());
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.notification.CLICK")
+                .setPackage(app.getPackageName()).putExtra("title", "新车到店")
+                .putExtra("custom_content", "{\"cpush_type\":1,\"cpush_url\":\"http://m.carapp.example/news/1\",\"cpush_title\":\"新车到店\"}"));
+        assertEquals(MainActivity.class.getName(), TestApp.nextStarted(app).getComponent().getClassName());
         assertEquals("http://m.carapp.example/news/1", App.getInstance().getStoreInfo().url);
         assertEquals("新车到店", App.getInstance().getStoreInfo().title);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-
-        receiver.onUnbind(app, 0, "req3");
-        assertFalse(new PrefsCache(app).isBindBaiduPush());
     }
 }

@@ -24,6 +24,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.frontia.Frontia;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -180,6 +181,10 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 
 		// 获取当前位置
 		initLocation();
+
+		// 百度推送
+		Frontia.init(getApplicationContext(), "YOUR_BAIDU_PUSH_API_KEY");
+		Frontia.getPush().start();
 	}
 
 	void initViews() {
