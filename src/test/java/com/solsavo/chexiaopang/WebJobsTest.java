@@ -23,6 +23,7 @@ import com.solsavo.chexiaopang.activity.CarInfoActivity;
 import com.solsavo.chexiaopang.activity.ChatActivity;
 import com.solsavo.chexiaopang.activity.CityActivity;
 import com.solsavo.chexiaopang.activity.FindActivity;
+import com.solsavo.chexiaopang.activity.MainActivity;
 import com.solsavo.chexiaopang.activity.MyUrgentListActivity;
 import com.solsavo.chexiaopang.activity.NewsListActivity;
 import com.solsavo.chexiaopang.activity.PersonalActivity;
@@ -41,6 +42,7 @@ import com.solsavo.chexiaopang.data.NewsItem;
 import com.solsavo.chexiaopang.data.UserDetailData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.database.ChatGroupDao;
+import com.solsavo.chexiaopang.database.TalkUserDao;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Server;
 
@@ -134,26 +137,50 @@ public class WebJobsTest {
         assertEquals(app.getString(R.string.delete_success), TestApp.toastText());
     }
 
-    /** J22: everyone's requests are listed; opening the list clears the discover page's badge. */
+    /** J22: everyone's requests are listed; a row's avatar opens the poster's profile. */
     @Test
-    public void urgentListClearsFindBadge() throws Exception {
+    public void urgentListShowsRequestsAndPoster() throws Exception {
         assertEquals(0, client.releaseUrgent(seller.id, seller.sessionid, 20, "收一台奥迪A4L", "", app).status.code);
-        new PrefsCache(app).setUrgentBuyUnreadNum(3);
-        FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
-        TextView badge = (TextView) find.findViewById(R.id.unread_buy_number);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("3", badge.getText().toString());
-
         UrgentListActivity list = Robolectric.buildActivity(UrgentListActivity.class).setup().get();
         final ListAdapter adapter = adapterOf(list);
-        TestApp.waitFor(() -> adapter.getCount() == 1 && badge.getVisibility() == View.GONE);
+        TestApp.waitFor(() -> adapter.getCount() == 1);
         assertEquals("收一台奥迪A4L", ((UserDetailData) adapter.getItem(0)).name);
-        assertEquals(0, new PrefsCache(app).getUrgentBuyUnreadNum());
 
-        // a row's avatar opens the poster's profile
         adapter.getView(0, null, new LinearLayout(list)).findViewById(R.id.item_logo).performClick();
         Intent personal = TestApp.nextStarted(app);
         assertEquals(PersonalActivity.class.getName(), personal.getComponent().getClassName());
+    }
+
+    /** J47: the discover page, opened from the home menu, shows the friend's new request and urgent-price car as badges; opening 急购 clears only its own. */
+    @Test
+    public void findBadgesCountFriendsNewItems() throws Exception {
+        assertEquals(0, client.releaseUrgent(seller.id, seller.sessionid, 20, "收一台奥迪A4L", "", app).status.code);
+        TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马3系", 0, "", 10, 8.5, "");
+        assertEquals(0, client.addFriend(me.id, seller.id, me.sessionid, app).status.code);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ViewGroup menus = (ViewGroup) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.ll_menus);
+        TestApp.waitFor(() -> TestApp.menuItem(menus, "发现") != null && TalkUserDao.getInstance(app).getFriends(me.id).size() == 1);
+        shadowOf(app).clearNextStartedActivities();
+        TestApp.menuItem(menus, "发现").performClick();
+        ActivityController<FindActivity> findScreen = Robolectric.buildActivity(FindActivity.class, TestApp.nextStarted(app)).setup();
+        final TextView buy = (TextView) findScreen.get().findViewById(R.id.unread_buy_number);
+        final TextView sale = (TextView) findScreen.get().findViewById(R.id.unread_sale_number);
+        TestApp.waitFor(() -> buy.isShown() && sale.isShown());
+        assertEquals("1", buy.getText().toString());
+        assertEquals("1", sale.getText().toString());
+
+        findScreen.get().findViewById(R.id.ll_buy).performClick();
+        Intent urgent = TestApp.nextStarted(app);
+        findScreen.pause();
+        UrgentListActivity list = Robolectric.buildActivity(UrgentListActivity.class, urgent).setup().get();
+        TestApp.waitFor(() -> adapterOf(list).getCount() == 1 && !buy.isShown());
+        list.finish();
+        int broadcasts = shadowOf(app).getBroadcastIntents().size();
+        findScreen.resume();
+        TestApp.waitFor(() -> shadowOf(app).getBroadcastIntents().size() > broadcasts);
+        assertEquals(View.GONE, buy.getVisibility());
+        assertEquals("1", sale.getText().toString());
+        assertTrue(sale.isShown());
     }
 
     /** J23: the sales tab lists friends' cars with an urgent price only, with the saving; a row opens the car. */

@@ -3,13 +3,21 @@ package com.solsavo.chexiaopang.activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solsavo.chexiaopang.R;
+import com.solsavo.chexiaopang.api.SolsavoApi;
+import com.solsavo.chexiaopang.data.SingleResultData;
+import com.solsavo.chexiaopang.data.TalkUser;
 import com.solsavo.chexiaopang.data.UserInfoData;
+import com.solsavo.chexiaopang.database.TalkUserDao;
+
+import java.util.List;
 
 public class FindActivity extends BaseActivity {
 
@@ -63,6 +71,37 @@ public class FindActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		new UnreadCountTask().execute();
+	}
+
+	// 取朋友在卖、急购的新条数
+	class UnreadCountTask extends AsyncTask<Void, Void, SingleResultData> {
+		@Override
+		protected SingleResultData doInBackground(Void... params) {
+			String fids = "";
+			List<TalkUser> friends = TalkUserDao.getInstance(FindActivity.this).getFriends(userInfo.id);
+			for (int i = 0; friends != null && i < friends.size(); i++) {
+				if (friends.get(i).getUser() != null) {
+					fids += (TextUtils.isEmpty(fids) ? "" : ",") + friends.get(i).getUser().id;
+				}
+			}
+			return new SolsavoApi().fetchFlagCounts(fids, share.getUrgentSaleMaxId(), share.getUrgentBuyMaxId(), FindActivity.this);
+		}
+
+		@Override
+		protected void onPostExecute(SingleResultData result) {
+			if (result.status.code == 0) {
+				int[] counts = (int[]) result.value;
+				share.setUrgentSaleUnreadNum(counts[0]);
+				share.setUrgentBuyUnreadNum(counts[1]);
+				sendBroadcast(new Intent("chexiaopang.broadcast_command_urgentinfo"));
+			}
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		Intent it =null;

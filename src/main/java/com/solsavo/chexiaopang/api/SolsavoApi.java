@@ -1638,7 +1638,7 @@ public class SolsavoApi {
 	public SingleResultData fetchFlagCounts(String clientid, int whole, int urgent, Context context) {
 
 		SingleResultData result = new SingleResultData();
-		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.setTransferLimits(clientid, whole, urgent, context), isWapNetwork(context));
+		BinaryPayload payload = HttpUtil.postBody("http://api.dealer.example/t/i.php", RequestBuilder.setTransferLimits(clientid, urgent, whole, context), isWapNetwork(context));
 		if (payload.length == 200) {
 			try {
 				final String strSrc = new DesEncryptor().decrypt(new String(payload.data, "UTF-8"));
