@@ -184,12 +184,22 @@ public class SellingJobsTest {
         assertEquals(9.8, myCars().get(0).price, 0.001);
     }
 
-    /** J19: my cars lists the published car; a paid action is answered unpaid; deleting it from its manage page removes it there and on the server. */
+    /**
+     * J19: my cars lists the published car; its manage page lists the car's records; a paid action is answered unpaid;
+     * deleting it from its manage page removes it there and on the server.
+     */
     @Test
     public void myCarsListAndDeleteOne() throws Exception {
-        TestApp.publishCar(app, user, 1, "奥迪", 101, "奥迪A4L", 10101, "2013款 2.0T 舒适型", 12.5, PHOTOS);
+        int carId = TestApp.publishCar(app, user, 1, "奥迪", 101, "奥迪A4L", 10101, "2013款 2.0T 舒适型", 12.5, PHOTOS);
+        Map<String, String> update = new HashMap<String, String>();
+        update.put("price", "11.8");
+        assertEquals(Boolean.TRUE, new ApiClient().updateCar(carId, update, user.id, user.sessionid, app).value);
         MyCarListActivity list = Robolectric.buildActivity(MyCarListActivity.class, new Intent(app, MyCarListActivity.class)).setup().get();
         ManageMyCarActivity manage = openFirstCar(list);
+        final ListView records = (ListView) manage.findViewById(R.id.listview);
+        TestApp.waitFor(() -> records.getCount() == 2);
+        assertEquals("发布车源", ((Map<?, ?>) records.getItemAtPosition(0)).get("操作"));
+        assertEquals("修改车源", ((Map<?, ?>) records.getItemAtPosition(1)).get("操作"));
 
         // a paid action from the embedded page meets the payment stand-in, which answers unpaid
         final android.webkit.WebView web = (android.webkit.WebView) manage.findViewById(R.id.web);

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -120,6 +121,7 @@ public class ManageMyCarActivity extends BaseActivity {
 		
 		txt_trade_ad = (TextView)this.findViewById(R.id.txt_trade_ad);
 		txt_trade_none = (TextView)this.findViewById(R.id.txt_trade_none); 
+		((ListView)this.findViewById(R.id.listview)).setAdapter(adapter);
 		
 		AdData d = AdComm.getTradeTitle2(this, share);
 		if(d != null) txt_trade_ad.setText(d.title);
