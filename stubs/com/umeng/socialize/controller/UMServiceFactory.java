@@ -2,9 +2,7 @@
 package com.umeng.socialize.controller;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,15 +24,16 @@ public class UMServiceFactory {
 		return new UMSocialService() {
 			final SocializeConfig config = new SocializeConfig();
 			UMShareBoardListener boardListener;
-			/** The content set for each platform, by its kind; the latest of a kind wins. */
-			final Map<Class<?>, BaseShareContent> contents = new HashMap<Class<?>, BaseShareContent>();
+			/** The latest SMS content set. */
+			p sms;
 
 			public SocializeConfig b() {
 				return config;
 			}
 
 			public void a(BaseShareContent content) {
-				contents.put(content.getClass(), content);
+				if (content instanceof p)
+					sms = (p) content;
 			}
 
 			public void a(UMShareBoardListener listener) {
@@ -56,7 +55,6 @@ public class UMServiceFactory {
 				AlertDialog board = new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						n platform = items.get(which);
-						BaseShareContent sms = contents.get(p.class);
 						if (SHARE_MEDIA.SMS.name().equals(platform.name) && sms != null) {
 							activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:")).putExtra("sms_body", sms.text));
 						}
