@@ -143,6 +143,7 @@ public class AddressListActivity extends BaseActivity {
 				}
 			}
 			
+			cursor.close();
 			return users;
 		} else {
 			return users;
