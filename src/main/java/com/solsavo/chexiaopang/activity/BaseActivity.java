@@ -374,6 +374,7 @@ public abstract class BaseActivity extends Activity implements
 
     @Override
     protected void onDestroy() {
+        closeLoadDialogMsg();
         super.onDestroy();
     }
 
@@ -397,9 +398,9 @@ public abstract class BaseActivity extends Activity implements
     }
 
     /**
-     * One Toast is reused, so a new message replaces the shown one instead of queuing. Its
+     * One Toast is reused, so a new message replaces the shown one instead of queuing. Here its
      * duration is set only when it is first created: 0 is LENGTH_SHORT, while the other overload
-     * uses LENGTH_LONG. Whichever overload runs first fixes the duration for this activity. msg is
+     * sets it from isShort on every call, and that duration stays for later calls here. msg is
      * parsed as HTML, so '<' and '&' in plain text are interpreted as markup.
      */
     public void showToastInfo(String msg) {
@@ -420,7 +421,7 @@ public abstract class BaseActivity extends Activity implements
     }
 
     /**
-     * Same as above; the LENGTH_LONG below applies only if this call creates the toast.
+     * Same as above, but the duration is set from isShort on every call.
      */
     public void showToastInfo(String msg, boolean isShort) {
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -435,6 +436,7 @@ public abstract class BaseActivity extends Activity implements
             toast.setView(toastView);
         }
 
+        toast.setDuration(isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
         toast.show();
 
     }
