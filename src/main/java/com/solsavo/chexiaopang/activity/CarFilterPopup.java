@@ -399,6 +399,9 @@ public class CarFilterPopup implements View.OnClickListener {
             PinpaiData obj11 = (PinpaiData) obj1;
             PinpaiData obj22 = (PinpaiData) obj2;
             int i;
+            if (obj11.index.equals(obj22.index)) {
+                return 0;
+            }
             // Worked cases: ("@", x) gives -1, (x, "#") gives -1, ("#", "A") gives 1, (x, "@")
             // gives 1, and ("A", "B") uses String.compareTo.
             if (!obj11.index.equals("@") && !obj22.index.equals("#")) {
