@@ -44,7 +44,7 @@ class CarListMessageHandler implements Handler.Callback {
             }
             if (seriesSelection == null) {
                 seriesSelection = BrandLookup
-                        .defaultChexi(activity.PinpaiItem);
+                        .defaultChexi(pinpaiSelection);
             }
 
             if (activity.PinpaiItem.id == pinpaiSelection.id
