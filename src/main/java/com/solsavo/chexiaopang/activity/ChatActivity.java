@@ -503,7 +503,7 @@ messageList.setOnScrollListener(new ListScrollListener());
 chatAdapter.refreshAll();
 messageList.setOnTouchListener(new ChatTouchHideListener(this));
 groupChangeListener = new GroupChangeListener2();
-// Registered here but not removed in onDestroy.
+// Registered here and removed in onDestroy.
 EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
 // Forwarding starts only after the adapter is set, because the send methods refresh it.
 String forward_msg_id = getIntent().getStringExtra("forward_msg_id");
@@ -1115,14 +1115,17 @@ private void sendVideoMessage(String videoPath, String thumbPath, int videoLengt
  */
 private void sendPictureFromUri(Uri selectedImage) {
 String[] filePathColumn = { MediaStore.Images.Media.DATA };
-// The query uses no projection, and the DATA column is then looked up by name. An index of -1
-// falls into the catch-free path below.
+// The query uses no projection, and the DATA column is then looked up by name. An empty cursor or
+// a missing column is treated as a missing path.
 Cursor cursor = this.getContentResolver().query(selectedImage, null, null, null, null);
 String st8 = getResources().getString(R.string.cant_find_pictures);
 if (cursor != null) {
-cursor.moveToFirst();
-int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-String picturePath = cursor.getString(columnIndex);
+String picturePath = null;
+if (cursor.moveToFirst()) {
+	int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+	if (columnIndex != -1)
+		picturePath = cursor.getString(columnIndex);
+}
 cursor.close();
 // A path equal to the text "null" is treated the same as a missing path.
 if (picturePath == null || picturePath.equals("null")) {
@@ -1302,6 +1305,8 @@ return emotionNames;
 protected void onDestroy() {
 super.onDestroy();
 instance = null;
+if (groupChangeListener != null)
+	EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
 if (chatReceiver != null)
 	unregisterReceiver(chatReceiver);
 }
@@ -1571,6 +1576,9 @@ isHandled = true;
 			break;
 		default:
 			// Other actions such as cancel hide the hint and discard the recording.
+			v.setPressed(false);
+			if (wakeLock.isHeld())
+				wakeLock.release();
 			recordingContainer.setVisibility(View.INVISIBLE);
 			if (voiceRecorder != null)
 				voiceRecorder.discardRecording();
@@ -1640,6 +1648,7 @@ else
 	msgs = conversation.loadMoreGroupMsgFromDB(firstMsg.getMsgId(), PAGE_SIZE);
 } catch (Exception e1) {
 	loadMoreProgress.setVisibility(View.GONE);
+	isLoadingMore = false;
 	return;
 }
 try {
