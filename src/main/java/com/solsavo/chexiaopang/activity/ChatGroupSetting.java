@@ -401,11 +401,6 @@ public class ChatGroupSetting extends BaseActivity {
 					EMGroup loadedGroup = EMGroupManager.getInstance().getGroupFromServer(talkUser.getUsername());
 					EMGroupManager.getInstance().createOrUpdateLocalGroup(loadedGroup);
 				} catch (Exception e) {
-					if(blockMode == 0){
-						share.setBlockGroup(false ,talkUser.getUsername());
-					}else if(blockMode == 1){
-						share.setBlockGroup(true ,talkUser.getUsername());
-					}
 					e.printStackTrace();
 				}
 			}
