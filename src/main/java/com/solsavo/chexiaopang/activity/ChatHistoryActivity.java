@@ -52,7 +52,7 @@ public class ChatHistoryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		// Without a chat login id the screen closes before the layout is set or receivers are
-		// registered. onDestroy checks the same condition.
+		// registered. onDestroy unregisters the receiver only if it was registered.
 		if (TextUtils.isEmpty(App.getInstance().getHxId())) {
 			showToastInfo(getString(R.string.chat_not_login));
 			this.finish();
@@ -323,6 +323,7 @@ public class ChatHistoryActivity extends BaseActivity {
 	}
 	
 	private BroadcastReceiver receiver = new ChatHistoryEventReceiver(this);
+	private boolean receiverRegistered = false;
 	
 	private void registerReceivers() {
 		IntentFilter intentFilter = new IntentFilter();
@@ -333,16 +334,18 @@ public class ChatHistoryActivity extends BaseActivity {
 		intentFilter.addAction("chexiaopang.broadcast_command_chat_group_destroy");
 		// remove from group event
 		intentFilter.addAction("chexiaopang.broadcast_command_chat_group_userremoved");
-		// Unregistered in onDestroy. Both calls depend on the same login-id check.
+		// Unregistered in onDestroy when receiverRegistered is set.
 		registerReceiver(receiver, intentFilter);
+		receiverRegistered = true;
 	}
 	
     @Override
     protected void onDestroy() {
     	// When onCreate returned early the receiver was never registered. Unregistering it would
     	// throw IllegalArgumentException.
-    	if(!TextUtils.isEmpty(App.getInstance().getHxId())){
+    	if(receiverRegistered){
     		unregisterReceiver(receiver);
+    		receiverRegistered = false;
     	}
         super.onDestroy();
     }
