@@ -95,7 +95,7 @@ public class ChexiActivity extends BaseActivity{
 				adapter.setSecondarySelectedIds(null);
 				adapter.setSingleSelectedId(id);
 			}else{
-				adapter.setSingleSecondarySelectedId(id);
+				adapter.setSingleSecondarySelectedId(brand.id);
 				adapter.setSelectedIds((ArrayList<Integer>)null);
 			}
 		}else{
