@@ -158,6 +158,7 @@ public class CityActivity extends BaseActivity{
 			refreshSelectedViews();
 		}else{
 			selectedCityIds.clear();
+			selectedProvinceIds.clear();
 			hotCityAdapter.setSelectedIds((ArrayList<Integer>)null);
 			cityAdapter.setSelectedIds((ArrayList<Integer>)null);
 			refreshSelectedViews();
