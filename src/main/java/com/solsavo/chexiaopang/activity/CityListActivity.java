@@ -88,7 +88,9 @@ public class CityListActivity extends BaseActivity {
 
 			// The "@" check on city1 runs before the "#" check, so "@" vs "B" gives -1, "B" vs "#"
 			// gives -1, and "#" vs "A" gives 1. All other pairs use plain string order.
-			if (city1.index.equals("@") || city2.index.equals("#")) {
+			if (city1.index.equals(city2.index)) {
+				result = 0;
+			} else if (city1.index.equals("@") || city2.index.equals("#")) {
 				result = -1;
 			} else if (city1.index.equals("#") || city2.index.equals("@")) {
 
