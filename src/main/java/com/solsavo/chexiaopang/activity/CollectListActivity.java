@@ -20,6 +20,7 @@ import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.database.FavoriteDao;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -170,6 +171,8 @@ public class CollectListActivity extends BaseActivity {
 			progressBar.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
+
+			collectAdapter.setItems(new ArrayList<CarInfoData>());
 		}
 	}
 
