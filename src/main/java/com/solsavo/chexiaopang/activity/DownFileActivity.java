@@ -124,13 +124,15 @@ public class DownFileActivity extends BaseActivity {
 			boolean ret = false;
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
+			InputStream is = null;
+			FileOutputStream fout = null;
 			try {
 				HttpResponse response = client.execute(get);
 				HttpEntity entity = response.getEntity();
 				long length = entity.getContentLength();
 				progressBar.setMax((int) length);
-				InputStream is = entity.getContent();
-				FileOutputStream fout = null;
+				is = entity.getContent();
+				fout = null;
 				if (is != null) {
 					String savePathDir = StorageDirs.getUpdateDir();
 					File path = new File(savePathDir);
@@ -160,6 +162,22 @@ public class DownFileActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fout != null) {
+					try {
+						fout.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				client.getConnectionManager().shutdown();
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if(!ret){
 				AppUtils.deleteFile(savePath);
@@ -206,6 +224,9 @@ public class DownFileActivity extends BaseActivity {
 	}
 
 	private String formatPercent(int pos, int max) {
+		if (max <= 0) {
+			return "";
+		}
 		int percent = (int)((float)pos/(float)max * 100.0f);
 		return new StringBuilder().append(percent).append("%").toString();
 	}
