@@ -81,6 +81,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves the current page so onCreate can reopen it.
 		outState.putInt(POSITION_KEY, viewPager.getCurrentItem());
 	}
@@ -112,7 +113,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return imageUrls.length;
+			return imageUrls == null ? 0 : imageUrls.length;
 		}
 
 		@Override
