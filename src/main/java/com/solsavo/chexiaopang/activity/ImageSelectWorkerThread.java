@@ -17,6 +17,7 @@ class ImageSelectWorkerThread extends Thread {
 		Looper.prepare();
 		activity.handler.post(
 				new ImageSelectLoadRunnable(this));
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
