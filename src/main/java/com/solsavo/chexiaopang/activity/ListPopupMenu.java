@@ -86,13 +86,14 @@ public class ListPopupMenu implements View.OnClickListener {
             // A matched item index is shifted by one for the "all" row. For example, with 3 items
             // and a match at index 1, row 2 is checked.
             if(selectedId > 0) {
+                selectedPosition = -1;
                 for(int i = 0; i < items.size(); i++) {
                     if(items.get(i).id == selectedId) {
                         selectedPosition = i;
                         break;
                     }
                 }
-                if(items.size() > 1) {
+                if(items.size() > 1 && selectedPosition > -1) {
                     selectedPosition += 1;
                 }
             } else {
