@@ -161,8 +161,8 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// Stays disabled after a successful request. It is re-enabled only when the server
-			// returns a non-zero code; a null result leaves it disabled with no message.
+			// Stays disabled after a successful request. It is re-enabled when the server
+			// returns a non-zero code or when no result is returned.
 			yzmButton.setEnabled(false);
 			openLoadDialog(getString(R.string.load_yzm));
 		}
@@ -188,6 +188,8 @@ public class LoginActivity extends BaseActivity {
 					yzmButton.setEnabled(true);
 					showToastInfo(rd.status.text);
 				}
+			} else {
+				yzmButton.setEnabled(true);
 			}
 		}
 	}
