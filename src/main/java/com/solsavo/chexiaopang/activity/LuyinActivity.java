@@ -42,6 +42,7 @@ public class LuyinActivity extends BaseActivity {
 	UserInfoData userInfo;
 	private WakeLock wakeLock;
 	private Handler handler = new ImageSwitchHandler(this);
+	private TickHandler tickHandler = new TickHandler();
 	boolean recording = false;
 	/**
 	 * TickHandler stops recording once elapsedSeconds reaches this value.
@@ -132,9 +133,11 @@ public class LuyinActivity extends BaseActivity {
 			recorder.startRecording(null, userInfo.mobile, getApplicationContext());
 			// The first tick runs at once and shows 1, then one tick follows every 1000 ms. The
 			// tick that finds 20 arrives about 20 s after start and stops the recording.
-			new TickHandler().sendEmptyMessage(100);
+			tickHandler.removeMessages(100);
+			tickHandler.sendEmptyMessage(100);
 		} catch (Exception e) {
 			e.printStackTrace();
+			recording = false;
 			if (wakeLock.isHeld())
 				wakeLock.release();
 			recordingContainer.setVisibility(View.INVISIBLE);
