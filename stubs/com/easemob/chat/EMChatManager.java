@@ -256,6 +256,10 @@ public class EMChatManager {
 			listener.onConnected();
 	}
 
+	public synchronized void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	/** The app is in front again; what is held waits for a login, not for this. */
 	public void activityResumed() {
 	}

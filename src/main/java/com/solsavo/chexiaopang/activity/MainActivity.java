@@ -91,6 +91,8 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 	private boolean isConflict = false;
 	private boolean accountRemoved = false;
 
+	private GroupEventListener groupListener;
+
 	private View.OnClickListener tabClickListener = new TabClickListener(this);
 
 	Handler handler = new UnreadCountHandler(this);
@@ -150,8 +152,9 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 		EMChatManager.getInstance().addConnectionListener(
 				connectionListener);
 		// 注册群聊相关的listener
+		groupListener = new GroupEventListener();
 		EMGroupManager.getInstance().addGroupChangeListener(
-				new GroupEventListener());
+				groupListener);
 		EMChat.getInstance().setAppInited();
 		registerLogoutReceiver();
 
@@ -494,6 +497,12 @@ public class MainActivity extends TabActivity implements AppConstants, EMEventLi
 			locationClient.stop();
 
 		unregisterLogoutReceiver();
+
+		EMChatManager.getInstance().removeConnectionListener(
+				connectionListener);
+		if (groupListener != null)
+			EMGroupManager.getInstance().removeGroupChangeListener(
+					groupListener);
 
 		super.onDestroy();
 	}
