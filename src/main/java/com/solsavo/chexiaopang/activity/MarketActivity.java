@@ -679,7 +679,7 @@ public class MarketActivity extends BaseActivity {
             listView.m();
             closeLoadDialogMsg();
 
-            if (result != null) {
+            if (result != null && result.result != null) {
                 if (result.result.code == 0) {
 
                     String updateTime = "null";
