@@ -45,7 +45,7 @@ class MarketMessageHandler implements Handler.Callback {
                     activity.selectedSeries = BrandLookup.defaultChexi(activity.selectedBrand);
                 }
                 if (chexi == null) {
-                    chexi = BrandLookup.defaultChexi(activity.selectedBrand);
+                    chexi = BrandLookup.defaultChexi(brand);
                 }
                 // The brand label is redrawn only when the brand or series id actually changed.
                 if (activity.selectedBrand.id != brand.id || activity.selectedSeries.id != chexi.id) {
