@@ -182,6 +182,7 @@ public class MoneyJobsTest {
         Map<String, byte[]> files = (Map<String, byte[]>) TestApp.field(server, "files");
         assertTrue(files.containsKey(url.substring("http://cdn.example/".length())));
         assertEquals(1, new PrefsCache(app).getUserInfo().certification_company);
+        assertEquals("顺达车行", new PrefsCache(app).getUserInfo().company);
     }
 
     /** J35: ticking a web-store item and saving stores it on the server and in the cache. */

@@ -205,6 +205,9 @@ public class MeModifyCompanyActivity extends BaseActivity
                     // for the upload step.
                     if (certCheckBox.isChecked() && imageUri != null)
                     {
+                        userInfo.company = companyName;
+                        share.saveUserInfo(userInfo);
+
                         new UploadImageTask().execute(new String[0]);
                     }
                     else
