@@ -259,6 +259,17 @@ public class StartupJobsTest {
             }
         }
 
+        // J33: a photo taken for the avatar goes on to the crop from where the camera was asked to leave it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        me.findViewById(R.id.img_logo).performClick();
+        MeModifyLogoActivity logoScreen = Robolectric.buildActivity(MeModifyLogoActivity.class, TestApp.nextStarted(app)).setup().get();
+        logoScreen.findViewById(R.id.btn_take).performClick();
+        Intent camera = shadowOf(logoScreen).getNextStartedActivityForResult().intent;
+        shadowOf(logoScreen).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(logoScreen).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT), crop.getData());
+
         // J37: the share board shows the download QR code while open; SMS hands the invite with its link to the SMS app
         me.findViewById(R.id.ll_me_share).performClick();
         assertEquals(View.VISIBLE, me.findViewById(R.id.ll_qrcode).getVisibility());

@@ -46,6 +46,8 @@ public class MeModifyLogoActivity extends BaseActivity
 
     Uri logoUri = null;
 
+    Uri cameraUri = null;
+
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
@@ -152,7 +154,8 @@ public class MeModifyLogoActivity extends BaseActivity
                 file.getParentFile().mkdirs();
 
                 Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                cameraUri = Uri.fromFile(file);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                 startActivityForResult(cameraIntent, 10004);
             }
             else
@@ -339,8 +342,9 @@ public class MeModifyLogoActivity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A cancel, any non-OK result or a null intent shows the picture error toast.
-        if (resultCode == Activity.RESULT_OK && data != null)
+        // A cancel, any non-OK result or a null intent other than a camera result shows the
+        // picture error toast.
+        if (resultCode == Activity.RESULT_OK && (data != null || requestCode == 10004))
         {
             if (requestCode == 10003)
             {
@@ -350,11 +354,12 @@ public class MeModifyLogoActivity extends BaseActivity
             else if (requestCode == 10004)
             {
                 Log.v("test", "---->--->--->");
-                if (data != null && data.getData() == null) {
+                Uri captured = (data != null && data.getData() != null) ? data.getData() : cameraUri;
+                if (captured == null) {
                     showToastInfo("图片为null");
                 } else {
                     showToastInfo("图片为okokok");
-                    startCrop(data.getData());
+                    startCrop(captured);
                 }
 
             }
