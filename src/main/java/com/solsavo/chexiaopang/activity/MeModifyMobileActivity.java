@@ -163,6 +163,8 @@ public class MeModifyMobileActivity extends BaseActivity {
                     sendCodeButton.setEnabled(true);
                     showToastInfo(result.status.text);
                 }
+            } else {
+                sendCodeButton.setEnabled(true);
             }
         }
     }
