@@ -453,6 +453,9 @@ public class NewCarListActivity extends BaseActivity {
 	@SuppressLint("SimpleDateFormat")
 	class CarListLoadTask extends
 			AsyncTask<Integer, Void, PagedResult> {
+		final int customId = selectedCustomId;
+		final List<Map<String, String>> filters = buildFilterParams();
+
 		@Override
 		protected void onPreExecute() {
 			// The blocking dialog appears only for an empty list; otherwise the existing rows stay
@@ -476,7 +479,7 @@ public class NewCarListActivity extends BaseActivity {
 			// Paging
 			PagedResult result = client
 					.getCarList(CounterDefaults.DEFAULT_COUNT,
-							params[0], buildFilterParams(),
+							params[0], filters,
 							NewCarListActivity.this);
 
 			// Cache only the first page
@@ -484,23 +487,23 @@ public class NewCarListActivity extends BaseActivity {
 				// This key must be built the same way as in loadCarsFromCache, or the stored time
 				// and the cached cars will not be found.
 				share.saveQueryTime(user.id,
-						selectedCustomId == 0 ? 1989896
+						customId == 0 ? 1989896
 								: 2989897
-										+ selectedCustomId);
+										+ customId);
 				List<CarInfoData> cars = result.items;
 
 				ResponseData response = new ResponseData();
-				response.code = selectedCustomId == 0 ? 1989896
+				response.code = customId == 0 ? 1989896
 						: 2989897
-								+ selectedCustomId;
+								+ customId;
 				response.data = cars;
 				share.saveCarListItem(user.id, response);
 
 				// Cache
-				if (selectedCustomId == 0)
+				if (customId == 0)
 					App.getInstance().setCachedItemsH(cars);
 				else
-					App.getInstance().cacheItemsByType(selectedCustomId, cars);
+					App.getInstance().cacheItemsByType(customId, cars);
 			}
 
 			return result;
@@ -521,8 +524,9 @@ public class NewCarListActivity extends BaseActivity {
 			// calls.
 			loadingMore = false;
 			listView.m();
-			// A null result changes nothing except the reset above.
-			if (result != null) {
+			// A null result, or one for a filter no longer selected, changes nothing except the
+			// reset above.
+			if (result != null && customId == selectedCustomId) {
 				if (result.result.code == 0) {
 					String dateString = "null";
 					try {
