@@ -242,7 +242,7 @@ public class PersonalActivity extends BaseActivity {
 			if(user.sex == -1){
 				sexImage.setVisibility(View.GONE);
 			}else{
-				sexImage.setVisibility(View.GONE);
+				sexImage.setVisibility(View.VISIBLE);
 				// 0 picks the woman drawable, any other value the man drawable.
 				sexImage.setImageResource(user.sex== 0 ? R.drawable.woman:R.drawable.man);
 			}
