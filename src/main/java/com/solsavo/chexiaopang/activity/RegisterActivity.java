@@ -148,8 +148,8 @@ public class RegisterActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The button stays disabled after a successful send. Only an error status enables it
-            // again, and a null result leaves it as it is.
+            // The button stays disabled after a successful send. An error status or a null result
+            // enables it again.
             codeButton.setEnabled(false);
             openLoadDialog(getString(R.string.getyzm));
         }
@@ -172,6 +172,8 @@ public class RegisterActivity extends BaseActivity {
                     codeButton.setEnabled(true);
                     showToastInfo(result.status.text);
                 }
+            } else {
+                codeButton.setEnabled(true);
             }
         }
     }
