@@ -995,7 +995,7 @@ public class ReleaseCarActivity extends BaseActivity{
 				// standard. If no value matches, it stays -1, shows empty, and validation then
 				// asks for it.
 				emissionIndex = -1;
-				for(int i = 0; i < emissionValues.length; i++){
+				for(int i = 0; model != null && i < emissionValues.length; i++){
 					if(Integer.parseInt(emissionValues[i]) == model.paifang){
 						emissionIndex = i;
 						break;
