@@ -255,7 +255,9 @@ public class SelectChexingListActivity extends BaseActivity {
 		}
 
 		public int compareBrands(PinpaiData f1, PinpaiData f2) {
-			if (f1.index.equals("@") || f2.index.equals("#")) {
+			if (f1.index.equals(f2.index)) {
+				return 0;
+			} else if (f1.index.equals("@") || f2.index.equals("#")) {
 				return -1;
 			} else if (f1.index.equals("#") || f2.index.equals("@")) {
 				return 1;
