@@ -202,6 +202,8 @@ import java.util.Map;
 		if (list != null && list.size() > 0) {
 			this.pullList.setVisibility(View.VISIBLE);
 			this.emptyLayout.setVisibility(View.GONE);
+			this.pageIndex = 1;
+			this.hasMore = true;
 			this.showSaleList(list, 1);
 		} else {
 			this.pullList.setVisibility(View.GONE);
@@ -427,6 +429,8 @@ import java.util.Map;
 	 */
 	class SaleListTask extends AsyncTask<Object, Integer, Object>{
 		String tag = "";
+		boolean nationwide = UrgentSaleList2xActivity.this.nationwide;
+		List<Map<String, String>> params = buildRequestParams();
 		@Override
 		protected Object doInBackground(Object... args) {
 			return requestSaleList((Integer[])args);
@@ -447,7 +451,7 @@ import java.util.Map;
 			super.onPreExecute();
 		}
 		protected PagedResult requestSaleList(Integer...args){
-			PagedResult result = client.requestPagedList(CounterDefaults.DEFAULT_COUNT, args[0], buildRequestParams(), UrgentSaleList2xActivity.this);
+			PagedResult result = client.requestPagedList(CounterDefaults.DEFAULT_COUNT, args[0], params, UrgentSaleList2xActivity.this);
 			// Only a successful first page updates the timestamp, the preference cache and the
 			// in-memory cache. The key is 1989898 for nationwide and 1989899 for area.
 			if(result != null && result.result != null && (result.result.code == 0) && result.total == 1){ // 获取成功
@@ -484,6 +488,7 @@ import java.util.Map;
 			}
 	        loading = false;
 			pullList.onRefreshComplete();
+			if (nationwide != UrgentSaleList2xActivity.this.nationwide) return;
 			if (result != null) {
 				// result.total is taken as the current page and result.pageNo as the page count.
 				// hasMore is false when the items are null or the current page has reached the
