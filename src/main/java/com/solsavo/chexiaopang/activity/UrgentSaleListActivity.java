@@ -83,8 +83,8 @@ public class UrgentSaleListActivity extends BaseActivity {
 					// rows from showCachedList stay on screen; if a load is already running,
 					// nothing is started.
 					List<CarInfoData> list = App.getInstance().loadCachedItemsK(user.id);
-					// reload when there is no cache or it is older than 0.05 hours
-					if(list == null || TextUtils.isEmpty(lastUpdateTime) || 
+					// reload when there are no cached rows or the cache is older than 0.05 hours
+					if(list == null || list.isEmpty() || TextUtils.isEmpty(lastUpdateTime) || 
 							AppUtils.hoursBetween(lastUpdateTime, AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss")) > 0.05){
 						loadPage(1);
 					}
@@ -408,7 +408,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 			// another load.
 			loading = false;
 			listView.m();
-			if (result != null) {
+			if (result != null && result.result != null) {
 				if (result.result.code == 0) {
 					// The reply carries the current page in total and the page count in pageNo;
 					// page 2 of 3 keeps hasMore true, and a null item list ends paging.
@@ -431,6 +431,9 @@ public class UrgentSaleListActivity extends BaseActivity {
 						progressBar.setVisibility(View.GONE);
 					}
 				}
+			} else if (adapter.getCount() == 0) {
+				errorLayout.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
 			}
 		}
 	}
