@@ -125,6 +125,11 @@ public class WalletGoldcoinActivity extends BaseActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			setLoadDialogMsg("数据加载...");
+			if (!TextUtils.isEmpty(url) && url.indexOf("exchange.php") >= 0) {
+				view.addJavascriptInterface(WalletGoldcoinActivity.this, "exchange");
+			} else if (!TextUtils.isEmpty(url) && url.indexOf("verification.html") >= 0) {
+				view.addJavascriptInterface(WalletGoldcoinActivity.this, "verification");
+			}
 			view.loadUrl(url);
 			return true;
 		}
