@@ -248,6 +248,12 @@ public class MoneyJobsTest {
         PagedResult orders = client.requestOrderList(user.id, user.sessionid, 0, 20, 1, app);
         assertEquals(2, orders.items.size());
         assertEquals(200.0, ((com.solsavo.chexiaopang.data.OrderData) orders.items.get(0)).money, 0.001);
+
+        // a typed amount that is no number is no amount
+        ShadowToast.reset();
+        typed.setText(".");
+        recharge.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择或输入金额！", TestApp.toastText());
     }
 
     /** J40: without real-name certification the wallet asks for it; certified, a withdraw beyond the balance is refused and one within it is recorded. */

@@ -30,6 +30,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class WalletRechargeActivity extends BaseActivity {
 	EditText customPriceInput;
@@ -271,12 +273,16 @@ public class WalletRechargeActivity extends BaseActivity {
 			} else {
 				String curInput = customPriceInput.getText().toString().trim();
 				if (!TextUtils.isEmpty(curInput)) {
-					amount = Double.parseDouble(customPriceInput.getText().toString().trim());
+					try {
+						amount = Double.parseDouble(customPriceInput.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						amount = 0.0;
+					}
 				}
 			}
 
 			if (amount > 0) {
-				amount = Double.parseDouble(new DecimalFormat("#.00").format(amount));
+				amount = Double.parseDouble(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(amount));
 				new CheckPayTask().execute(payType);
 			} else {
 				showToastInfo("请选择或输入金额！");
