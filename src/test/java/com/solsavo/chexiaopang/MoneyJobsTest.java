@@ -284,6 +284,9 @@ public class MoneyJobsTest {
         money.setText("800");
         withdraw.findViewById(R.id.btn_submit).performClick();
         assertEquals("提现金额超过可用余额", String.valueOf(money.getError()));
+        money.setText(".");
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        assertEquals(app.getString(R.string.bank_money_err), String.valueOf(money.getError()));
 
         money.setText("100");
         withdraw.findViewById(R.id.btn_submit).performClick();

@@ -115,10 +115,14 @@ public class WithdrawActivity extends BaseActivity {
 		String account = accountEdit.getText().toString().trim().replace(" ", "");
 		String bank = bankEdit.getText().toString().trim();
 		double money = 0.0;
-		// An empty amount counts as 0 and so fails the minimum check below.
+		// An empty or unparsable amount counts as 0 and so fails the minimum check below.
 		if (!TextUtils.isEmpty(moneyEdit.getText().toString().trim())) {
-			money = Double
-					.parseDouble(moneyEdit.getText().toString().trim());
+			try {
+				money = Double
+						.parseDouble(moneyEdit.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				money = 0.0;
+			}
 		}
 
 		// Checks run in this order and only the first failing field gets focus and an error. The
