@@ -109,7 +109,7 @@ public class BrandAdapter2 extends ArrayAdapter<PinpaiData> implements SectionIn
 				tvCatalog.setText(catalog);
 			}
 		} else {
-			if ("".equals(catalog)) { // 当前textview不显示
+			if (catalog == null || "".equals(catalog)) { // 当前textview不显示
 				tvCatalog.setVisibility(View.GONE);
 			} else {
 				tvCatalog.setVisibility(View.VISIBLE);
