@@ -70,7 +70,7 @@ public class CarHistoryAdapter extends BaseAdapter {
 	
 	
 	public Object getItem(int position) {
-		return position <= getCount() && position >= 0 ? rows.get(position) : null;
+		return position < getCount() && position >= 0 ? rows.get(position) : null;
 	}
 
 	public long getItemId(int position) {
