@@ -139,6 +139,8 @@ public class CarListAdapter extends BaseAdapter {
 
 		if (mycar != null) {
 			// 根据status和isrecommend选择状态图标
+			listItemViewHolder.seeNumberText.setVisibility(View.GONE);
+			listItemViewHolder.clickText.setText("");
 			if (mycar.status == 0 &&  mycar.isrecommend== 0) {
 				listItemViewHolder.auditIcon.setBackgroundResource(R.drawable.audit_no);
 			} else if (mycar.status == 1 && mycar.isrecommend == 0) {
