@@ -97,18 +97,22 @@ public class CarListAdapter3 extends BaseAdapter {
 	
 	public void addCars(List<CarInfoData> cars) {
 		if (cars != null) {
+			if (this.cars == null)
+				this.cars = new ArrayList<CarInfoData>();
 			this.cars.addAll(cars);
 			this.notifyDataSetChanged();	
 		}
 	}
     public void addCar(CarInfoData car) {
 		if (car != null) {
+			if (this.cars == null)
+				this.cars = new ArrayList<CarInfoData>();
 			this.cars.add(car);
 			this.notifyDataSetChanged();	
 		}
 	}
     public void removeCar(CarInfoData car){
-    	if (car != null){
+    	if (car != null && this.cars != null){
     		this.cars.remove(car);
     		this.notifyDataSetChanged();
     	}
