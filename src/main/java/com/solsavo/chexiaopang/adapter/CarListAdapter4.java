@@ -91,18 +91,24 @@ public class CarListAdapter4 extends BaseAdapter {
         imageLoader.a(data.getLogo(), holder.logoView);
 		holder.titleView.setText(data.getCxxh());
 		
-		if(!TextUtils.isEmpty(data.getIfDrop())){
+		if(!TextUtils.isEmpty(data.getIfUrgent())){
 			holder.jiBadge.setVisibility(View.VISIBLE);
 			holder.jiBadge.setText(data.getIfUrgent());
+		}else{
+			holder.jiBadge.setVisibility(View.GONE);
 		}
-		if(!TextUtils.isEmpty(data.getIfUrgent())){
+		if(!TextUtils.isEmpty(data.getIfDrop())){
 			holder.jiangBadge.setVisibility(View.VISIBLE);
 			holder.jiangBadge.setText(data.getIfDrop());
+		}else{
+			holder.jiangBadge.setVisibility(View.GONE);
 		}
 		// ggy不为空时显示该块
 		if(!TextUtils.isEmpty(data.getGgy())){
 			holder.blueBackground.setVisibility(View.VISIBLE);
 			holder.contextText.setText(data.getGgy());
+		}else{
+			holder.blueBackground.setVisibility(View.GONE);
 		}
 		holder.rateView.setText(data.getJcpj());
 		
