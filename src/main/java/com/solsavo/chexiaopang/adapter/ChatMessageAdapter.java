@@ -665,6 +665,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				todo.chexingid = jsonitem.has("chexing") ? (jsonitem.isNull("chexing") ? 0:jsonitem.getInt("chexing")) :0 ;
 				todo.info = jsonitem.has("info") ? (jsonitem.isNull("info") ? "":jsonitem.getString("info")) :"" ;
 				todo.cheling = jsonitem.has("cheling") ? (jsonitem.isNull("cheling") ? 0:jsonitem.getInt("cheling")) :0 ;
+				todo.paifang = jsonitem.has("paifang") ? (jsonitem.isNull("paifang") ? 0:jsonitem.getInt("paifang")) :0 ;
 				todo.yanse = jsonitem.has("yanse") ? (jsonitem.isNull("yanse") ? "":jsonitem.getString("yanse")) :"" ;
 				todo.iscompany = jsonitem.has("iscompany") ? (jsonitem.isNull("iscompany") ? 0:jsonitem.getInt("iscompany")) :0 ;
 				todo.licheng = jsonitem.has("licheng") ? (jsonitem.isNull("licheng") ? 0:jsonitem.getDouble("licheng")) :0 ;
