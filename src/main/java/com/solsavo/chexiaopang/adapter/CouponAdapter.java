@@ -86,7 +86,7 @@ public class CouponAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return position <= getCount() && position >= 0 ? coupons.get(position) : null;
+		return position < getCount() && position >= 0 ? coupons.get(position) : null;
 	}
 
 	public long getItemId(int position) {
