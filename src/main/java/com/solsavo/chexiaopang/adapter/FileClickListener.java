@@ -1,9 +1,11 @@
 package com.solsavo.chexiaopang.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -35,7 +37,11 @@ class FileClickListener implements View.OnClickListener {
 			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
-			owner.activity.startActivity(intent);
+			try {
+				owner.activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(owner.activity, "没有可以打开此文件的应用", Toast.LENGTH_SHORT).show();
+			}
 		} else {
 			EMChatManager.getInstance().asyncFetchMessage(message);
 			owner.notifyDataSetChanged();
