@@ -194,7 +194,7 @@ public class FilterGridAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return position <= getCount() && position >= 0 ? items.get(position) : null;
+		return position < getCount() && position >= 0 ? items.get(position) : null;
 	}
 
 	public long getItemId(int position) {
