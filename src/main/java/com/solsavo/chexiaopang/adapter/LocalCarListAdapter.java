@@ -162,13 +162,14 @@ public class LocalCarListAdapter extends BaseAdapter {
 						R.drawable.icon_ji, 0);
 			}
 
-			// A time that fails to parse only prints a stack trace, and the rest of the row still
-			// binds.
+			// A time that fails to parse prints a stack trace and clears the time text, and the
+			// rest of the row still binds.
 			try {
 				holder.timeText.setText(DateFormatter.formatFriendly(AppUtils.parseDate(
 						ct.inserttime, "yyyy-MM-dd HH:mm:ss")));
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.timeText.setText("");
 			}
 
 			// Only status 1 offers the action toggle. Any other status shows releaseText and
