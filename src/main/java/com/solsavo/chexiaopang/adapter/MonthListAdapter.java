@@ -60,7 +60,9 @@ public class MonthListAdapter extends BaseAdapter {
 			holder.text.setTextColor(Color.WHITE);
 			holder.colorLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
-		holder.text.setTextColor(Color.BLACK);
+		if (selected != arg0) {
+			holder.text.setTextColor(Color.BLACK);
+		}
 		return arg1;
 	}
 
