@@ -125,7 +125,7 @@ public class NewsAdapter extends BaseAdapter {
 		}
 		
 		if (item != null) {
-			// Parsing runs in its own try block so a bad time string is only printed and the
+			// Parsing runs in its own try block so a bad time string only clears the time and the
 			// title, info and image are still bound.
 			try{
 				Date d = AppUtils.parseDate(item.releaseTime, "yyyy-MM-dd HH:mm:ss");
@@ -133,6 +133,7 @@ public class NewsAdapter extends BaseAdapter {
 				holder.timeView.setText(DateFormatter.formatFriendly(d));
 			}catch(Exception e)
 			{
+				holder.timeView.setText("");
 				e.printStackTrace();
 			}
 			
