@@ -79,7 +79,12 @@ public class ReleaseImageAdapter extends BaseAdapter {
 		// notifies.
 		if(images != null && images.size() > 0)
 		{
-			images.remove(data);
+			int idx = images.indexOf(data);
+			if(idx >= 0)
+			{
+				images.remove(idx);
+				positions.remove(idx);
+			}
 		}
 	}
 
