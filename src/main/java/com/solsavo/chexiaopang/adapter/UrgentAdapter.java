@@ -162,17 +162,20 @@ public class UrgentAdapter extends BaseAdapter {
 			Date d;
 			try {
 				// The avatar field holds the timestamp text in this format. If parsing fails, the
-				// exception is printed and the time text is left as it was.
+				// exception is printed and the time text is cleared.
 				d = AppUtils.parseDate(urgent.avatar, "yyyy-MM-dd HH:mm:ss");
 				holder.time.setText(DateFormatter.formatFriendly(d));
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.time.setText("");
 			}
 			imageLoader.a(urgent.user.pic ,holder.logo,displayOptions);
 			holder.name.setText(urgent.user.realname);
-			// Company text is set only when non-empty.
+			// Company text is set when non-empty and cleared otherwise.
 			if(!TextUtils.isEmpty(urgent.user.company)){
 				holder.company.setText(urgent.user.company);
+			} else {
+				holder.company.setText("");
 			}
 			// New listeners on each bind, so a recycled row acts on the user it currently shows.
 			holder.tel.setOnClickListener(new TelClickListener(urgent.user));
