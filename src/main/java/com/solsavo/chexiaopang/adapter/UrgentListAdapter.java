@@ -136,6 +136,7 @@ public class UrgentListAdapter extends BaseAdapter {
 				listItemViewHolder.timeText
 				.setText(DateFormatter.formatFriendly(AppUtils.parseDate(mycar.avatar, "yyyy-MM-dd HH:mm:ss")));
 			} catch (Exception e1) {
+				listItemViewHolder.timeText.setText("");
 				e1.printStackTrace();
 			}//时间
 
