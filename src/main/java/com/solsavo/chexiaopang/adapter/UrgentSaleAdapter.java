@@ -246,12 +246,12 @@ public class UrgentSaleAdapter extends BaseAdapter {
 				mHolder.certificationIcon.setVisibility(View.GONE);
 			}
 			
-			// If the time fails to parse, the exception is only printed and the text is left
-			// unchanged.
+			// If the time fails to parse, the exception is printed and the text is cleared.
 			try {
 				mHolder.time.setText(DateFormatter.formatFriendly(DateFormatter.parseDate(car.inserttime, "yyyy-MM-dd HH:mm:ss")));
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHolder.time.setText("");
 			}
 			
 		}
