@@ -156,6 +156,8 @@ public class UserAdapter extends BaseAdapter {
 		holder.city.setText(location1);
 		if(TextUtils.isEmpty(location1))
 			holder.city.setVisibility(View.GONE);
+		else
+			holder.city.setVisibility(View.VISIBLE);
 		imageLoader.a(user.pic ,holder.logo,displayOptions);
 		// Matches by user id with a linear scan on every bind, so cost grows with the size of
 		// talkUsers.
