@@ -127,6 +127,11 @@ public class VoicePlayer implements View.OnClickListener{
 				message.isAcked = false;
 			}
 		} catch (Exception e) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+			playing = false;
+			((ChatActivity) activity).chatId = null;
+			Toast.makeText(activity, "无法播放该语音", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
