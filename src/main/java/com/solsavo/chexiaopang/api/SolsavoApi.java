@@ -343,7 +343,7 @@ public class SolsavoApi {
 				if (customitemsarr != null && customitemsarr.length() > 0) {
 					for (int i = 0; i < customitemsarr.length(); i++) {
 						JSONObject obj = customitemsarr.getJSONObject(i);
-						CustomItem item = parseDingzhi(obj, user.id);
+						CustomItem item = parseDingzhi(obj, user != null ? user.id : 0);
 						if (item != null) {
 							if (items == null) {
 								items = new ArrayList<CustomItem>();
@@ -362,6 +362,9 @@ public class SolsavoApi {
 
 			if (jsobj.has("cities")) {
 				JSONObject jscities = jsobj.getJSONObject("cities");
+				if (groupDetail == null) {
+					groupDetail = new GroupDetailData();
+				}
 				groupDetail.createTime = (jscities.has("cid") && !jscities.isNull("cid")) ? jscities.getString("cid") : "";
 				groupDetail.updateTime = (jscities.has("cidname") && !jscities.isNull("cidname")) ? jscities.getString("cidname") : "";
 				groupDetail.notice = (jscities.has("pid") && !jscities.isNull("pid")) ? jscities.getString("pid") : "";
