@@ -46,7 +46,12 @@ public class HttpUtil {
 		if (server == null || server.length() == 0) {
 			return urlString;
 		}
-		int path = urlString.indexOf('/', urlString.indexOf("//") + 2);
+		int start = urlString.indexOf("//") + 2;
+		int path = urlString.indexOf('/', start);
+		int query = urlString.indexOf('?', start);
+		if (query >= 0 && (path < 0 || query < path)) {
+			path = query;
+		}
 		return path < 0 ? server : server + urlString.substring(path);
 	}
 
@@ -291,6 +296,9 @@ public class HttpUtil {
 					query += "&" + key + "=" + URLEncoder.encode(value.toString(), charset);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					BinaryPayload failed = new BinaryPayload();
+					failed.length = -2;
+					return failed;
 				}
 			}
 		} else {
