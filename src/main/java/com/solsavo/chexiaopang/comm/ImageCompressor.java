@@ -162,8 +162,9 @@ public class ImageCompressor {
 			file.delete();
 		}
 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			fos.write(stream.toByteArray());
 			fos.flush();
 			fos.close();
@@ -173,6 +174,14 @@ public class ImageCompressor {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			file = null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
@@ -189,13 +198,14 @@ public class ImageCompressor {
 	 */
 	public File saveBitmap(String targetPath, String fileName,Bitmap bitmap){
 		File file = new File(targetPath, fileName);
+		FileOutputStream fos = null;
 		if (file.exists()) {
 			file.delete();
 		}
 		
 		try {
 
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
@@ -205,6 +215,14 @@ public class ImageCompressor {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			file = null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
