@@ -33,7 +33,7 @@ public class StreamUtil {
         {
             out.write(buffer, 0, bytesRead);
         }
-        return new String(out.toByteArray(), "UTF-8"); 
+        return new String(out.toByteArray(), charset); 
 	}
 	
 	public static InputStream stringToStream(String str) throws Exception {
