@@ -48,12 +48,12 @@ public class AdDao {
 					// select", so one insert writes every row. Two items give " select 1, 'a',
 					// 'b', 'c' union all select 2, ...".
 					if (tempStr == "")
-						tempStr = String.format(" select %d, '%s', '%s', '%s'",
+						tempStr = String.format(" select %d, %s, %s, %s",
 								item.type, escape(item.image),
 								escape(item.title), escape(item.content));
 					else
 						tempStr += String
-								.format(" union all select %d, '%s', '%s', '%s'",
+								.format(" union all select %d, %s, %s, %s",
 										item.type, escape(item.image),
 										escape(item.title),
 										escape(item.content));
@@ -68,9 +68,9 @@ public class AdDao {
 		}
 	}
 
-	// Doubles single quotes so the value can sit inside a quoted SQL literal
+	// Returns the value as a quoted SQL literal with single quotes doubled, or NULL when absent
 	private static String escape(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
 	}
 
 	private AdData cursorToAd(Cursor cursor) {
