@@ -90,6 +90,7 @@ public class CarDao {
 				if (cursor.moveToFirst()) {
 					id = cursor.getInt(0);
 				}
+				cursor.close();
 			}
 		}
 		return id;
