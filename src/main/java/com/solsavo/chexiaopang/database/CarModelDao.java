@@ -51,6 +51,8 @@ public class CarModelDao {
 
 			if (db.isOpen()) {
 				// delete all items
+				db.beginTransaction();
+				try {
 				String deleteSql = "delete from [" + tableName + "]";
 				db.execSQL(deleteSql);
 
@@ -60,7 +62,7 @@ public class CarModelDao {
 				// One compiled statement serves every item. Binding indexes 1 to 6 again
 				// overwrites the previous item's values.
 				SQLiteStatement statement = db.compileStatement(insertSql);  
-		        db.beginTransaction();
+				try {
 		          
 		        for (ChexingData item : list) {             
 		            statement.bindString(1, String.valueOf(item.id));
@@ -75,7 +77,12 @@ public class CarModelDao {
 		        }
 		          
 		        db.setTransactionSuccessful();    
+				} finally {
+					statement.close();
+				}
+				} finally {
 		        db.endTransaction();
+				}
 			}
 		}
 	}
@@ -106,6 +113,7 @@ public class CarModelDao {
 				
 				SQLiteStatement statement = db.compileStatement(insertSql);
 		        db.beginTransaction();
+		        try {
 		          
 		        for (ChexingData item : list) {             
 		            statement.bindString(1, String.valueOf(item.id));
@@ -118,7 +126,10 @@ public class CarModelDao {
 		        }
 		          
 		        db.setTransactionSuccessful();    
+		        } finally {
 		        db.endTransaction();
+		        statement.close();
+		        }
 			}
 		}
 	}
