@@ -52,6 +52,8 @@ public class CarSeriesDao {
 
 			if (db.isOpen()) {
 				// 清空表，全部重新插入
+				db.beginTransaction();
+				try {
 				String deleteSql = "delete from [" + tableName + "]";
 				db.execSQL(deleteSql);
 
@@ -61,7 +63,7 @@ public class CarSeriesDao {
 				// One compiled statement is reused for every item. Each bindString replaces the
 				// value bound at that index by the previous item.
 				SQLiteStatement statement = db.compileStatement(insertSql);
-		        db.beginTransaction();
+				try {
 		        
 		        for (ChexiData item : list) {             
 		            statement.bindString(1, String.valueOf(item.id));
@@ -75,7 +77,12 @@ public class CarSeriesDao {
 		        }
 		        
 		        db.setTransactionSuccessful();    
-		        db.endTransaction();
+				} finally {
+					statement.close();
+				}
+				} finally {
+					db.endTransaction();
+				}
 			}
 		}
 	}
@@ -104,6 +111,7 @@ public class CarSeriesDao {
 						+ "]) values(?,?,?,?,?,?)";
 				SQLiteStatement statement = db.compileStatement(insertSql);  
                 db.beginTransaction();
+                try {
                   
                 for (ChexiData item : list) {             
                     statement.bindString(1, String.valueOf(item.id));
@@ -116,7 +124,10 @@ public class CarSeriesDao {
                 }
                   
                 db.setTransactionSuccessful();    
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                    statement.close();
+                }
 			}
 		}
 	}
