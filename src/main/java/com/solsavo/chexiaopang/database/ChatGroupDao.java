@@ -51,6 +51,11 @@ public class ChatGroupDao {
 		return String.valueOf(value).replace("'", "''");
 	}
 
+	// the value as a quoted SQL literal, or NULL when it is null
+	private static String quote(String value) {
+		return value == null ? "NULL" : "'" + escape(value) + "'";
+	}
+
 	/**
 	 * Replaces the row with this id by deleting it and then inserting every column, so after the
 	 * call exactly one row holds this item's values.
@@ -102,6 +107,8 @@ public class ChatGroupDao {
 					ids += TextUtils.isEmpty(ids) ? String.valueOf(item.id) : "," + String.valueOf(item.id);
 				}
 
+				db.beginTransaction();
+				try {
 				// delete items (if exists) by ids
 				String deleteSql = "delete from [" + tableName + "] where [" + idColumn + "] in (" + ids + ")";
 				db.execSQL(deleteSql);
@@ -116,22 +123,22 @@ public class ChatGroupDao {
 						// The placeholder order must match the column list in insertSql: id,
 						// groupname, groupid, t, pyindex, cid, ispublic, isapproval, groupowner,
 						// imageurl, maxusers, info, inserttime, updatetime, state. Text values go
-						// through escape() and inside quotes, and numbers use %d without quotes.
+						// through quote(), which adds the quotes or gives NULL, and numbers use %d.
 						sql = String
-								.format(" select %d, '%s', '%s', %d, '%s', %d, %d, %d, %d, '%s', %d, '%s', '%s', '%s', %d",
-										new Object[] { item.id, escape(item.groupname), escape(item.groupid), item.t,
-												escape(item.pyindex), item.cid, item.ispublic, item.isapproval,
-												item.groupowner, escape(item.imageurl), item.maxusers,
-												escape(item.info), escape(item.inserttime),
-												escape(item.updatetime), item.state });
+								.format(" select %d, %s, %s, %d, %s, %d, %d, %d, %d, %s, %d, %s, %s, %s, %d",
+										new Object[] { item.id, quote(item.groupname), quote(item.groupid), item.t,
+												quote(item.pyindex), item.cid, item.ispublic, item.isapproval,
+												item.groupowner, quote(item.imageurl), item.maxusers,
+												quote(item.info), quote(item.inserttime),
+												quote(item.updatetime), item.state });
 					} else {
 						sql += String
-								.format(" union all select %d, '%s', '%s', %d, '%s', %d, %d, %d, %d, '%s', %d, '%s', '%s', '%s', %d",
-										new Object[] { item.id, escape(item.groupname), escape(item.groupid), item.t,
-												escape(item.pyindex), item.cid, item.ispublic, item.isapproval,
-												item.groupowner, escape(item.imageurl), item.maxusers,
-												escape(item.info), escape(item.inserttime),
-												escape(item.updatetime), item.state });
+								.format(" union all select %d, %s, %s, %d, %s, %d, %d, %d, %d, %s, %d, %s, %s, %s, %d",
+										new Object[] { item.id, quote(item.groupname), quote(item.groupid), item.t,
+												quote(item.pyindex), item.cid, item.ispublic, item.isapproval,
+												item.groupowner, quote(item.imageurl), item.maxusers,
+												quote(item.info), quote(item.inserttime),
+												quote(item.updatetime), item.state });
 					}
 				}
 				String insertSql = "insert into ["
@@ -139,6 +146,10 @@ public class ChatGroupDao {
 						+ "] ([id], [groupname], [groupid], [t], [pyindex], [cid], [ispublic], [isapproval], [groupowner], [imageurl],"
 						+ "[maxusers], [info], [inserttime], [updatetime], [state]) " + sql;
 				db.execSQL(insertSql);
+				db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			}
 		}
 	}
