@@ -97,6 +97,7 @@ public class ChexiDao {
 			chexi.setName(name);
 			chexi.setUpdatetime(updatetime);
 		}
+		cursor.close();
 		return chexi;
 
 	}
