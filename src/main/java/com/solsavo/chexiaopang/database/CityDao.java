@@ -19,6 +19,8 @@ public class CityDao {
 
     private static CityDao INSTANCE;
     public static final String TABLE_NAME = "db_city";
+    // SQLite's default upper bound on the number of terms in one compound select.
+    private static final int MAX_COMPOUND_SELECT = 500;
 
     public static final String ID          = "id";
     public static final String PID         = "pid";         // 父行政区ID
@@ -63,7 +65,7 @@ public class CityDao {
                 cv.put(ID, city.id);
                 cv.put(PID, city.pid);
                 cv.put(AREA, city.area);
-                cv.put(INDEX, city.index);
+                cv.put("[" + INDEX + "]", city.index);
                 cv.put(PY_INDEX, city.pyIndex);
                 cv.put(PY, city.py);
                 cv.put(SHORT_NAME, city.shortName);
@@ -99,13 +101,22 @@ public class CityDao {
 
                 // 用一条 insert ... select ... union all 语句批量插入
                 String values = "";
-                // Builds one statement out of all items. The first item becomes " select ..." and
+                // Builds one statement out of each run of up to MAX_COMPOUND_SELECT items. The first
+                // item of a run becomes " select ..." and
                 // every later one " union all select ...". For example, two cities give " select
                 // 1, 0, 'A', ... union all select 2, 1, 'B', ...". Text values go through escape
                 // so quotes inside names do not end the literal.
+                List<String> chunks = new ArrayList<String>();
+                int terms = 0;
                 for (City item : list) {
+                    if (terms == MAX_COMPOUND_SELECT) {
+                        chunks.add(values);
+                        values = "";
+                        terms = 0;
+                    }
+                    terms++;
                     if (values == "") {
-                        values = String.format(" select %d, %d, '%s', '%s', '%s', '%s', '%s', %d, '%s'",
+                        values = String.format(" select %d, %d, %s, %s, %s, %s, %s, %d, %s",
                                 item.id,
                                 item.pid,
                                 escape(item.area),
@@ -116,7 +127,7 @@ public class CityDao {
                                 item.zxs,
                                 escape(item.province));
                     } else {
-                        values += String.format(" union all select %d, %d, '%s', '%s', '%s', '%s', '%s', %d, '%s'",
+                        values += String.format(" union all select %d, %d, %s, %s, %s, %s, %s, %d, %s",
                                 item.id,
                                 item.pid,
                                 escape(item.area),
@@ -140,10 +151,12 @@ public class CityDao {
                         "[" + SHORT_NAME + "], " +
                         "[" + ZXS + "], " +
                         "[" + PROVINCE + "]" +
-                        ") " +
-                        values;
+                        ") ";
 
-                database.execSQL(sql);
+                chunks.add(values);
+                for (String chunk : chunks) {
+                    database.execSQL(sql + chunk);
+                }
             }
         }
     }
@@ -152,9 +165,9 @@ public class CityDao {
      * SQL字符串中的单引号转义
      */
     private static String escape(String value) {
-        // Doubles each single quote so the value can sit inside a quoted SQL literal. For example,
-        // O'Hara becomes O''Hara. A null input returns null.
-        return value == null ? null : value.replace("'", "''");
+        // Doubles each single quote and wraps the value in single quotes as an SQL literal. For
+        // example, O'Hara becomes 'O''Hara'. A null input returns NULL.
+        return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
     }
 
     /**
@@ -182,7 +195,7 @@ public class CityDao {
                 ContentValues cv = new ContentValues();
                 cv.put(PID, city.pid);
                 cv.put(AREA, city.area);
-                cv.put(INDEX, city.index);
+                cv.put("[" + INDEX + "]", city.index);
                 cv.put(PY_INDEX, city.pyIndex);
                 cv.put(PY, city.py);
                 cv.put(SHORT_NAME, city.shortName);
