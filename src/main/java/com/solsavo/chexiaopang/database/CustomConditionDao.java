@@ -47,9 +47,9 @@ public class CustomConditionDao {
 
 	// 转义SQL字符串字面量中的单引号
 	private static String escapeSql(String value) {
-		// Doubling each single quote keeps the value inside its '%s' literal, so "O'Neil" becomes
-		// 'O''Neil'. A null value is returned as null.
-		return value == null ? null : value.replace("'", "''");
+		// Each single quote is doubled and the value is wrapped in quotes, so "O'Neil" becomes
+		// 'O''Neil'. A null value becomes the SQL literal NULL.
+		return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
 	}
 
 	public void replaceAll(int uid, List<CustomItem> list) {
@@ -71,14 +71,14 @@ public class CustomConditionDao {
 					// select".
 					if (fmtValues == "")
 						fmtValues = String.format(
-								" select %d, %d, %d, %d, %d, %d, %d, %d, '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s'",
+								" select %d, %d, %d, %d, %d, %d, %d, %d, %s, %s, %s, %s, %s, %s, %s, %s",
 								entity.id, uid, entity.priceMin, entity.priceMax, entity.nianxianMin, entity.nianxianMax,
 								entity.paifang, entity.isCompany, escapeSql(entity.pingpaiIds), escapeSql(entity.pingpaiNames),
 								escapeSql(entity.chexiIds), escapeSql(entity.chexiNames), escapeSql(entity.provinceIds),
 								escapeSql(entity.provinceNames), escapeSql(entity.cityIds), escapeSql(entity.cityNames));
 					else
 						fmtValues += String.format(
-								" union all select %d, %d, %d, %d, %d, %d, %d, %d, '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s'",
+								" union all select %d, %d, %d, %d, %d, %d, %d, %d, %s, %s, %s, %s, %s, %s, %s, %s",
 								entity.id, uid, entity.priceMin, entity.priceMax, entity.nianxianMin, entity.nianxianMax,
 								entity.paifang, entity.isCompany, escapeSql(entity.pingpaiIds), escapeSql(entity.pingpaiNames),
 								escapeSql(entity.chexiIds), escapeSql(entity.chexiNames), escapeSql(entity.provinceIds),
