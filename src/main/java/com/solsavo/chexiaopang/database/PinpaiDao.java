@@ -103,6 +103,7 @@ public class PinpaiDao {
 			pinpai.setName(name);
 			pinpai.setUpdatetime(updatetime);
 		}
+		cursor.close();
 		return pinpai;
 
 	}
