@@ -61,6 +61,8 @@ public class PinpaiDao2 {
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
+			db.beginTransaction();
+			try {
 			db.execSQL("delete from [" + TABLE_NAME + "]");
 
 			String sql = "insert into [" + TABLE_NAME + "] (["
@@ -71,7 +73,7 @@ public class PinpaiDao2 {
 
 			// The statement is compiled once and rebound for each row. The transaction turns the
 			// whole batch into a single commit.
-			db.beginTransaction();
+			try {
 			for (PinpaiData data : list) {
 				// bindString throws on a null value, so logo, index, dir, name and the update time
 				// must all be non-null.
@@ -84,8 +86,13 @@ public class PinpaiDao2 {
 				statement.bindString(7, updateTime);
 				statement.executeInsert();
 			}
+			} finally {
+				statement.close();
+			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		}
 	}
 
@@ -100,6 +107,8 @@ public class PinpaiDao2 {
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
+			db.beginTransaction();
+			try {
 			// Joins the ids with commas for the IN clause. For example, ids 3, 7 and 12 give
 			// "3,7,12". The ids are ints, so they need no quoting.
 			String ids = "";
@@ -117,7 +126,7 @@ public class PinpaiDao2 {
 					+ COLUMN_UPDATETIME + "]) values(?,?,?,?,?,?,?)";
 			SQLiteStatement statement = db.compileStatement(sql);
 
-			db.beginTransaction();
+			try {
 			for (PinpaiData data : list) {
 				statement.bindString(1, String.valueOf(data.id));
 				statement.bindString(2, String.valueOf(data.seq));
@@ -128,8 +137,13 @@ public class PinpaiDao2 {
 				statement.bindString(7, data.updatetime);
 				statement.executeInsert();
 			}
+			} finally {
+				statement.close();
+			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		}
 	}
 
