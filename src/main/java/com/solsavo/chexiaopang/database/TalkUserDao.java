@@ -46,29 +46,28 @@ public class TalkUserDao {
 
 	/**
 	 * First removes every row of this uid, so a null or empty list leaves the uid with no friends.
-	 * The rest is written as one insert fed by "select … union all select …". With two friends
-	 * that is two select branches in a single statement.
+	 * The rest is written as one insert per friend, in the same transaction as the delete, so a
+	 * failed insert leaves the earlier rows in place.
 	 */
 	public void replaceFriends(int uid, List<UserInfoData> list) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
-			db.execSQL("delete from [" + TABLE_NAME + "] where [" + COLUMN_UID + "]=" + uid);
+			db.beginTransaction();
+			try {
+				db.execSQL("delete from [" + TABLE_NAME + "] where [" + COLUMN_UID + "]=" + uid);
 
-			if (list != null && list.size() > 0) {
-				String subQuery = "";
-				for (UserInfoData data : list) {
-					if (subQuery == "") {
+				if (list != null && list.size() > 0) {
+					String sql = "insert into [" + TABLE_NAME + "] ([" + COLUMN_UID + "], [" + COLUMN_FRIEND_UID + "], [" + COLUMN_USERNAME + "], [" + COLUMN_NICK + "]) ";
+					for (UserInfoData data : list) {
 						// The realname is placed inside a quoted literal, which is why it goes
 						// through escape.
-						subQuery = String.format(" select %d, %d, '%s', '%s'", uid, data.id, AppInfo.getInstance().withPrefix(data.id), escape(data.realname));
-					} else {
-						subQuery += String.format(" union all select %d, %d, '%s', '%s'", uid, data.id, AppInfo.getInstance().withPrefix(data.id), escape(data.realname));
+						String subQuery = String.format(" select %d, %d, '%s', '%s'", uid, data.id, AppInfo.getInstance().withPrefix(data.id), escape(data.realname));
+						db.execSQL(sql + subQuery);
 					}
 				}
-				
-				String sql = "insert into [" + TABLE_NAME + "] ([" + COLUMN_UID + "], [" + COLUMN_FRIEND_UID + "], [" + COLUMN_USERNAME + "], [" + COLUMN_NICK + "]) ";
-				sql = sql + subQuery;
-				db.execSQL(sql);
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
 		}
 	}
