@@ -67,9 +67,9 @@ public class UserInfoDao {
 		return instance;
 	}
 
-	// 转义单引号，避免拼接SQL时出错
+	// 转义单引号并加上引号，避免拼接SQL时出错；null转为SQL NULL
 	private static String escape(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
 	}
 	
 	/**
@@ -109,6 +109,12 @@ public class UserInfoDao {
 	 * @param data
 	 */
 	public void saveAll(List<UserInfoData> data) {
+		// SQLite默认compound select最多500项，超出时分批保存
+		if(data != null && data.size() > 500) {
+			saveAll(data.subList(0, 500));
+			saveAll(data.subList(500, data.size()));
+			return;
+		}
 		if(data != null && data.size()>0) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			if(db.isOpen()) {
@@ -124,7 +130,7 @@ public class UserInfoDao {
 				String uniqueId = "";
 				for(UserInfoData item:data) {
 					if(uniqueId == "") {
-						uniqueId = String.format(" select %d, '%s', '%s', '%s', %d, '%s', %d, %d, %d, %d, %d, %d, %d, '%s'",
+						uniqueId = String.format(" select %d, %s, %s, %s, %d, %s, %d, %d, %d, %d, %d, %d, %d, %s",
 								item.id,
 								escape(item.mobile),
 								escape(item.realname),
@@ -140,7 +146,7 @@ public class UserInfoDao {
 								item.tradecars,
 								escape(item.rate));
 					} else {
-						uniqueId += String.format(" union all select %d, '%s', '%s', '%s', %d, '%s', %d, %d, %d, %d, %d, %d, %d, '%s'",
+						uniqueId += String.format(" union all select %d, %s, %s, %s, %d, %s, %d, %d, %d, %d, %d, %d, %d, %s",
 								item.id,
 								escape(item.mobile),
 								escape(item.realname),
@@ -233,16 +239,18 @@ public class UserInfoDao {
 			} else {
 				// 检验是否需要更新
 				if(item.id==data.id &&
-                        item.mobile.equals(data.mobile) &&
-                        item.realname.equals(data.realname) &&
-						item.pic.equals(data.pic) &&
+                        TextUtils.equals(item.mobile, data.mobile) &&
+                        TextUtils.equals(item.realname, data.realname) &&
+						TextUtils.equals(item.pic, data.pic) &&
 						item.sex == data.sex &&
+						item.level == data.level &&
+						item.goldcoin == data.goldcoin &&
 						item.certification_company == data.certification_company &&
 						item.certification_person == data.certification_person &&
 						item.creditlevel == data.creditlevel &&
 						item.tradecars == data.tradecars &&
-						item.rate.equals(data.rate) &&
-						item.company.equals(data.company) &&
+						TextUtils.equals(item.rate, data.rate) &&
+						TextUtils.equals(item.company, data.company) &&
 						item.cid == data.cid) {
 					ret = false;
 				} else {
