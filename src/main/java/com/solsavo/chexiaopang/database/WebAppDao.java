@@ -49,7 +49,7 @@ public class WebAppDao {
 
 	// 转义单引号，避免拼接SQL时出错
 	private static String escape(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? "null" : "'" + value.replace("'", "''") + "'";
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public class WebAppDao {
 				String uniqueId = "";
 				for(LogisticsData item:uniquelist) {
 					if(uniqueId == "") {
-						uniqueId = String.format(" select %d, '%s', '%s', '%s', '%s', '%s'",
+						uniqueId = String.format(" select %d, %s, %s, %s, %s, %s",
 								mid,
 								escape(item.company),
 								escape(item.status),
@@ -75,7 +75,7 @@ public class WebAppDao {
 								escape(item.remark),
 								escape(item.number));
 					} else {
-						uniqueId += String.format(" union all select %d, '%s', '%s', '%s', '%s', '%s'",
+						uniqueId += String.format(" union all select %d, %s, %s, %s, %s, %s",
 								mid,
 								escape(item.company),
 								escape(item.status),
