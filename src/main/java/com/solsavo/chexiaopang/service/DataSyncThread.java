@@ -59,13 +59,19 @@ class DataSyncThread extends Thread {
                         // The bundle is positional: 0 ads, 1 page info, 2 logistics list, 3 OoAd
                         // JSON, 4 simple items, 5 grid menus, 6 home ad menus.
                         if (data != null && data.size() > 0) {
+                            boolean ifSave = false;
+                            boolean ifSave2 = false;
+                            boolean ifSave3 = false;
+                            boolean ifSave5 = false;
+                            boolean ifSave6 = false;
+                            CarStatData pageInfo = null;
+                            try {
                             // --
                             // 广告下载
                             // --
                             List<AdData> apiList = (List<AdData>) data.get(0);
                             // The ifSave flags decide both the writes and which broadcasts go out
                             // at the end of the pass.
-                            boolean ifSave = false;
                             List<AdData> tmpList = AdDao.getInstance(service).getAll();
                             if (apiList != null && apiList.size() > 0) {
                                 if (tmpList != null && tmpList.size() > 0) {
@@ -98,7 +104,7 @@ class DataSyncThread extends Thread {
                                 AdDao.getInstance(service).replaceAll(apiList);
                             }
 
-                            CarStatData pageInfo = (CarStatData) data.get(1);
+                            pageInfo = (CarStatData) data.get(1);
                             if (pageInfo != null) {
                                 // Saved on every pass it is present, and refresh_pv is broadcast
                                 // whenever it is non-null, changed or not.
@@ -109,7 +115,6 @@ class DataSyncThread extends Thread {
                             // 物流小助手下载
                             // --
                             List<LogisticsData> arrAdList = (List<LogisticsData>) data.get(2);
-                            boolean ifSave2 = false;
                             // Logistics entries are read per user id, while ads are read with
                             // getAll.
                             List<LogisticsData> tmpList2 = WebAppDao.getInstance(service).getByMid(service.userInfo.id);
@@ -145,7 +150,6 @@ class DataSyncThread extends Thread {
                             // --
                             // OoAd 下载
                             // --
-                            boolean ifSave3 = false;
                             JSONObject arrOoAd = (JSONObject) data.get(3);
                             String tmpOoad = service.dbHelper.getOoAd();
                             // The change check compares the JSON text with the stored string; a
@@ -193,7 +197,6 @@ class DataSyncThread extends Thread {
                             // --
                             // 宫格列表
                             // --
-                            boolean ifSave5 = false;
                             List<MenusData> items5 = (List<MenusData>) data.get(5);
                             // Kind 1 holds the grid list and kind 2 the home ad list; both share
                             // MenuItemDao per user.
@@ -226,7 +229,6 @@ class DataSyncThread extends Thread {
                             // --
                             // 首页广告信息更新
                             // --
-                            boolean ifSave6 = false;
                             List<MenusData> items6 = (List<MenusData>) data.get(6);
                             List<MenusData> tmp6 = MenuItemDao.getInstance(service).getList(service.userInfo.id, 2);
                             // As with the grid, an empty server list leaves the stored home ad
@@ -254,6 +256,7 @@ class DataSyncThread extends Thread {
                                 MenuItemDao.getInstance(service).replaceAll(items6, service.userInfo.id, 2);
                             }
 
+                            } finally {
                             // --
                             // 发送消息窗口信息
                             // --
@@ -283,6 +286,7 @@ class DataSyncThread extends Thread {
                                 }
                             } else {
                                 Log.v("test1", "sdkHelper.getActivityIsForeground:" + String.valueOf(sdkHelper.hasActivities()));
+                            }
                             }
                         }
                     }
