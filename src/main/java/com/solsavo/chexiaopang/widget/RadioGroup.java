@@ -164,7 +164,7 @@ public class RadioGroup extends LinearLayout {
 
     /**
      * Scans the same two levels as addView and leaves the clicked button as the click set it,
-     * then tells the listener. checkedId is not updated here.
+     * then records its id in checkedId and tells the listener.
      */
     private void uncheckOthers(RadioButton radioButton) {
         final int count = getChildCount();
@@ -189,6 +189,7 @@ public class RadioGroup extends LinearLayout {
             }
 
         }
+        setCheckedId(radioButton.getId());
         if (listener != null) {
             listener.onRadioChecked(this, radioButton.getId());
         }
@@ -577,7 +578,7 @@ public class RadioGroup extends LinearLayout {
         @Override
         public void onCheckedChanged(CompoundButton buttonView,
                                      boolean isChecked) {
-            if (suppressCheckCallback) {
+            if (suppressCheckCallback || !isChecked) {
                 return;
             }
 
@@ -588,7 +589,7 @@ public class RadioGroup extends LinearLayout {
             }
             suppressCheckCallback = false;
 
-            // Runs for both check and uncheck events; either way this button's id is recorded.
+            // Runs only for check events; the newly checked button's id is recorded.
             final int id = buttonView.getId();
             setCheckedId(id);
         }
