@@ -420,7 +420,7 @@ public class CarListActivity extends BaseActivity {
                         ChexiItem = BrandLookup.defaultChexi(PinpaiItem);
                     }
                     if (newChexi == null) {
-                        newChexi = BrandLookup.defaultChexi(PinpaiItem);
+                        newChexi = BrandLookup.defaultChexi(newNinpai);
                     }
                     // The brand and series are replaced, and the list reloaded, only when one of
                     // the two ids changed.
@@ -588,7 +588,7 @@ public class CarListActivity extends BaseActivity {
                     ChexiItem = BrandLookup.defaultChexi(PinpaiItem);
                 }
                 if (newChexi == null) {
-                    newChexi = BrandLookup.defaultChexi(PinpaiItem);
+                    newChexi = BrandLookup.defaultChexi(newNinpai);
                 }
                 if (PinpaiItem.id != newNinpai.id || ChexiItem.id != newChexi.id) {
                     PinpaiItem = newNinpai;
@@ -697,7 +697,7 @@ public class CarListActivity extends BaseActivity {
                     ChexiItem = BrandLookup.defaultChexi(PinpaiItem);
                 }
                 if (newChexi == null) {
-                    newChexi = BrandLookup.defaultChexi(PinpaiItem);
+                    newChexi = BrandLookup.defaultChexi(newNinpai);
                 }
                 if (PinpaiItem.id != newNinpai.id || ChexiItem.id != newChexi.id) {
                     PinpaiItem = newNinpai;
