@@ -218,7 +218,7 @@ public class ManageMyCarActivity extends BaseActivity {
 	}
 	
 	void update(){
-		com.umeng.a.f.b(this, "android_Release_Modify");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "android_Release_Modify");
 		Intent intent = null;
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			intent = new Intent(this, ReleaseCarActivity.class);

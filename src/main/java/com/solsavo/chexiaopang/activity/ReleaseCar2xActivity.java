@@ -694,7 +694,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 					PublishCarTask task = new PublishCarTask();
 					task.execute(data);
 				} else {
-					com.umeng.a.f.b(this, "android_Save"); // 统计
+					com.umeng.analytics.MobclickAgent.onEvent(this, "android_Save"); // 统计
 					data.status = 1;
 					CarDao.getInstance(this).insert(userInfo.id, data);
 
@@ -1212,7 +1212,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 						showToastInfo(new StringBuilder(
 								getString(R.string.update)).append(
 								getString(R.string.success)).toString());
-						com.umeng.a.f.b(ReleaseCar2xActivity.this,
+						com.umeng.analytics.MobclickAgent.onEvent(ReleaseCar2xActivity.this,
 								"android_Release_Modify_Success");
 					} else {
 						// 车源更新失败
@@ -1338,7 +1338,7 @@ public class ReleaseCar2xActivity extends BaseActivity {
 					// A positive cid is the stored row id. The log entry and the service start
 					// happen only then.
 					if (cid > 0) {
-						com.umeng.a.f.b(ReleaseCar2xActivity.this,
+						com.umeng.analytics.MobclickAgent.onEvent(ReleaseCar2xActivity.this,
 								"android_Release");
 
 						// remainCount is the value read in onCreate and is shown only when

@@ -647,7 +647,7 @@ public class ReleaseCarActivity extends BaseActivity{
 					new ReleaseTask().execute(car);
 				}else{
 					// 友盟分析保存按钮
-					com.umeng.a.f.b(this, "android_Save");
+					com.umeng.analytics.MobclickAgent.onEvent(this, "android_Save");
 					car.status = 1;
 					CarDao.getInstance(this).insert(userInfo.id, car);
 					showToastInfo("保存成功！");
@@ -1056,7 +1056,7 @@ public class ReleaseCarActivity extends BaseActivity{
 						// Insert the release log
 						if(id > 0){
 							// 分析发布车源人数
-							com.umeng.a.f.b(ReleaseCarActivity.this, "android_Release");
+							com.umeng.analytics.MobclickAgent.onEvent(ReleaseCarActivity.this, "android_Release");
 							if(releaseReward > 0){
 								showToastInfo(String.format(getString(R.string.release_car_success), releaseReward));
 							}
@@ -1143,7 +1143,7 @@ public class ReleaseCarActivity extends BaseActivity{
 						finish();
 						showToastInfo(getString(R.string.update) + getString(R.string.success));
 						//友盟分析修改车源成功的人数
-						com.umeng.a.f.b(ReleaseCarActivity.this, "android_Release_Modify_Success");
+						com.umeng.analytics.MobclickAgent.onEvent(ReleaseCarActivity.this, "android_Release_Modify_Success");
 					}else{
 						showToastInfo(getString(R.string.update) + getString(R.string.failure));
 					}

@@ -28,7 +28,7 @@ class ImageUploadFallbackCallback extends c_2 {
 
 	@Override
 	public void onSuccess(JSONObject paramJSONObject) {
-		com.umeng.a.f.b(thread.service, "android_UploadImage_Success");
+		com.umeng.analytics.MobclickAgent.onEvent(thread.service, "android_UploadImage_Success");
 		thread.service.uploadFinished = true;
 		String uploadUrl = "http://cdn.example/" + key;
 		Log.v("test", "" + uploadUrl);
@@ -42,7 +42,7 @@ class ImageUploadFallbackCallback extends c_2 {
 
 	@Override
 	public void onFailure(j paramException) {
-		com.umeng.a.f.b(thread.service, "android_UploadImage_Failure");
+		com.umeng.analytics.MobclickAgent.onEvent(thread.service, "android_UploadImage_Failure");
 		thread.service.uploadFinished = true;
 		Log.v("test", "" + url);
 		thread.service.failedUploads = thread.service.failedUploads

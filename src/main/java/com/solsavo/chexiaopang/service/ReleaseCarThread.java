@@ -73,13 +73,13 @@ class ReleaseCarThread extends Thread {
 						if ((result != null) && (result.status != null)
 								&& (result.status.code == 0)) {
 							if (result.value.equals(0)) {
-								com.umeng.a.f.b(service,
+								com.umeng.analytics.MobclickAgent.onEvent(service,
 										"android_Release_Failure");
 								Log.v("test",
 										"release failure id:"
 												+ carInfo.id);
 							} else {
-								com.umeng.a.f.b(service,
+								com.umeng.analytics.MobclickAgent.onEvent(service,
 										"android_Release_Success");
 								Log.v("test",
 										"release success id:"
@@ -90,7 +90,7 @@ class ReleaseCarThread extends Thread {
 								continue;
 							}
 						} else {
-							com.umeng.a.f.b(service, "android_Release_Failure");
+							com.umeng.analytics.MobclickAgent.onEvent(service, "android_Release_Failure");
 							Log.v("test", "");
 						}
 					} catch (Exception localException) {
