@@ -15,7 +15,7 @@ class GridScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Pause fetcher to ensure smoother scrolling when flinging
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-			if (!ScrollHelper.isPauseOnScroll()) {
+			if (!ScrollHelper.hasHoneycomb()) {
 				owner.scrollPauser.setPauseWork(true);
 			}
 		} else {

@@ -13,7 +13,7 @@ public class ScrollHelper {
 	}
 
 	/** Android 3.0 (API 11) 起系统自己保证快速滑动流畅；更早的版本由网格在滑动时暂停加载缩略图 */
-	public static boolean isPauseOnScroll() {
+	public static boolean hasHoneycomb() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 }
