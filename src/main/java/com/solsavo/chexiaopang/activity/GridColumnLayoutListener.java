@@ -25,7 +25,7 @@ class GridColumnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 		if (numColumns > 0) {
 			final int columnWidth = (gridView.getWidth() / numColumns)
 					- owner.spacing;
-			owner.imageAdapter.setNumColumns(columnWidth);
+			owner.imageAdapter.setItemHeight(columnWidth);
 
 			Log.d("ImageGridFragment", "onCreateView - numColumns set to "
 					+ numColumns);

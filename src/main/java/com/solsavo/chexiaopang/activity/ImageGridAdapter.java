@@ -33,7 +33,7 @@ class ImageGridAdapter extends BaseAdapter {
 	}
 
 	/** GridColumnLayoutListener 传入的是一列的宽度，格子按它做成正方形 */
-	void setNumColumns(int columnWidth) {
+	void setItemHeight(int columnWidth) {
 		itemHeight = columnWidth;
 		notifyDataSetChanged();
 	}
