@@ -1081,7 +1081,7 @@ public class CarListActivity extends BaseActivity {
             // deleted first, and the in-memory copy read by applyFilters is replaced as well.
             if (data != null && data.result != null
                     && data.result.code == 0
-                    && data.total == 1 && !hasActiveFilter()) {
+                    && data.currentPage == 1 && !hasActiveFilter()) {
                 // 缓存列表数据
                 share.removeCarListItem(userInfo.id, 1989896);
                 List<CarInfoData> listCarInfo = data.items;
@@ -1119,8 +1119,8 @@ public class CarListActivity extends BaseActivity {
                         time = "null";
                     }
                     pullRefreshList.a(getString(R.string.update_by) + time);
-                    currentPage = data.total;
-                    totalPages = data.pageNo;
+                    currentPage = data.currentPage;
+                    totalPages = data.totalPages;
                     List<CarInfoData> list = data.items;
                     // More pages are offered only when items came back and currentPage is below
                     // totalPages.
@@ -1129,7 +1129,7 @@ public class CarListActivity extends BaseActivity {
                     } else {
                         hasMore = false;
                     }
-                    onCarListLoaded(list, data.total);
+                    onCarListLoaded(list, data.currentPage);
                 } else {
                     showToastInfo(data.result.text);
                     updateFooter();

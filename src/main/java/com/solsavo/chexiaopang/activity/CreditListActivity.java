@@ -231,8 +231,8 @@ public class CreditListActivity extends BaseActivity {
 			// toast.
 			if (result != null) {
 				if (result.result.code == 0) {
-					currentPage = result.total;
-					totalPages = result.pageNo;
+					currentPage = result.currentPage;
+					totalPages = result.totalPages;
 
 					List<ScoreRecordData> list = (List<ScoreRecordData>) result.items;
 					// With currentPage 2 and totalPages 3, hasMore is true. With 3 of 3 it is
@@ -243,7 +243,7 @@ public class CreditListActivity extends BaseActivity {
 					else
 						hasMore = false;
 
-					showCredits(list, result.total);
+					showCredits(list, result.currentPage);
 				} else {
 					showToastInfo(result.result.text);
 				}

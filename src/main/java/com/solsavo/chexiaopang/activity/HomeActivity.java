@@ -786,7 +786,7 @@ public class HomeActivity extends BaseActivity{
 				}
 				
 				// Only pageIndex 1 updates the list, as checked in onHomeDataLoaded.
-				onHomeDataLoaded(carlist, response.total);
+				onHomeDataLoaded(carlist, response.currentPage);
 			}
 		}
 	}

@@ -652,7 +652,7 @@ public class MarketActivity extends BaseActivity {
                 // Only an unfiltered first page is cached, and it is saved under the same key
                 // 1989902 that loadLocalList reads its time from. The city choice is not part of
                 // hasActiveFilter, so the cached page reflects whichever cities were selected.
-                if (result.total == 1 && !hasActiveFilter()) {
+                if (result.currentPage == 1 && !hasActiveFilter()) {
                     // empty filter
                     share.saveQueryTime(userInfo.id, 1989902);
 
@@ -696,8 +696,8 @@ public class MarketActivity extends BaseActivity {
 
                     // For example, page 2 of 5 gives hasMorePages true, and page 5 of 5 gives
                     // false. A null list also ends paging.
-                    currentPage = result.total;
-                    totalPages = result.pageNo;
+                    currentPage = result.currentPage;
+                    totalPages = result.totalPages;
 
                     List<CarInfoData> carArray = result.items;
                     if (carArray != null && currentPage < totalPages)
@@ -705,7 +705,7 @@ public class MarketActivity extends BaseActivity {
                     else
                         hasMorePages = false;
 
-                    applyPageResult(carArray, result.total);
+                    applyPageResult(carArray, result.currentPage);
                 } else {
                     showToastInfo(result.result.text);
                     updateFooter();

@@ -232,10 +232,9 @@ public class MyCarListActivity extends BaseActivity {
 			// were.
 			if (result != null) {
 				if (result.result.code == 0) {
-					// total is treated as the current page and pageNo as the page count. For
-					// example, total=2 and pageNo=5 gives hasMore true, and the rows are appended.
-					currentPage = result.total;
-					totalPages = result.pageNo;
+					// For example, page 2 of 5 gives hasMore true, and the rows are appended.
+					currentPage = result.currentPage;
+					totalPages = result.totalPages;
 					List<CarInfoData> items = result.items;
 					if(items != null
 							&& currentPage < totalPages){
@@ -243,7 +242,7 @@ public class MyCarListActivity extends BaseActivity {
 					}else{
 						hasMore= false;
 					}
-					showResult(items, result.total);
+					showResult(items, result.currentPage);
 				} else {
 					showToastInfo(result.result.text);
 					// The footer is rebuilt from the previous hasMore.

@@ -173,10 +173,8 @@ public class MyCarSelectorActivity extends BaseActivity {
 			closeLoadDialogMsg();
 			if (result != null) {
 				if (result.result.code == 0) {
-					// Same mapping as the car list: total is the current page and pageNo is the
-					// page count.
-					currentPage = result.total;
-					totalPages = result.pageNo;
+					currentPage = result.currentPage;
+					totalPages = result.totalPages;
 					List<CarInfoData> items = result.items;
 					if(items != null
 							&& currentPage < totalPages){
@@ -184,7 +182,7 @@ public class MyCarSelectorActivity extends BaseActivity {
 					}else{
 						hasMore= false;
 					}
-					showResult(items, result.total);
+					showResult(items, result.currentPage);
 				} else {
 					// On error, the footer is left unchanged.
 					showToastInfo(result.result.text);

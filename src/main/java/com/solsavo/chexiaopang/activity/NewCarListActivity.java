@@ -483,7 +483,7 @@ public class NewCarListActivity extends BaseActivity {
 							NewCarListActivity.this);
 
 			// Cache only the first page
-            if (result != null && result.result != null && result.result.code==0&&result.total==1) {
+            if (result != null && result.result != null && result.result.code==0&&result.currentPage==1) {
 				// This key must be built the same way as in loadCarsFromCache, or the stored time
 				// and the cached cars will not be found.
 				share.saveQueryTime(user.id,
@@ -544,19 +544,16 @@ public class NewCarListActivity extends BaseActivity {
 					}
 					listView.a(getString(R.string.update_by)
 							+ dateString);
-					// The current page comes from result.total and the page count from
-					// result.pageNo. For example, page 3 of 3 sets hasMore to false and removes
-					// the footer.
-					page = result.total;
-					totalPages = result.pageNo;
+					// For example, page 3 of 3 sets hasMore to false and removes the footer.
+					page = result.currentPage;
+					totalPages = result.totalPages;
 					List<CarInfoData> cars = result.items;
 					if (cars == null || page >= totalPages)
 						hasMore = false;
 					else
 						hasMore = true;
-					// result.total is passed as the page number, so the first page replaces the
-					// rows rather than appending them.
-					onCarsLoaded(cars, result.total);
+					// The first page replaces the rows rather than appending them.
+					onCarsLoaded(cars, result.currentPage);
 				} else {
 					showToastInfo(result.result.text);
 

@@ -170,15 +170,15 @@ public class NewsListActivity extends BaseActivity {
 			pullRefreshList.m();
 			if (result != null) {
 				if (result.result.code == 0) {
-					currentPage = result.total;
-					totalPages = result.pageNo;
+					currentPage = result.currentPage;
+					totalPages = result.totalPages;
 					List<NewsItem> items = result.items;
 					if (items != null && currentPage < totalPages){
 						hasMore = true;
 					}else{
 						hasMore = false;
 					}
-					showPage(items, result.total);
+					showPage(items, result.currentPage);
 				} else {
 					showToastInfo(result.result.text);
 					if (newsAdapter.getCount() == 0){

@@ -180,8 +180,8 @@ public class OrderListActivity extends BaseActivity {
 			closeLoadDialogMsg();
 			if (result != null) {
 				if (result.result.code == 0) {
-					currentPage = result.total;
-					totalPages = result.pageNo;
+					currentPage = result.currentPage;
+					totalPages = result.totalPages;
 					List<OrderData> items = result.items;
 					orderTypes = (ArrayList<NamedItemData>)result.data;
 					if (items != null && currentPage < totalPages){
@@ -189,7 +189,7 @@ public class OrderListActivity extends BaseActivity {
 					}else{
 						hasMore = false;
 					}
-					showPage(items, result.total);
+					showPage(items, result.currentPage);
 				} else {
 					showToastInfo(result.result.text);
 					updateFooter();

@@ -432,8 +432,8 @@ public class PersonalActivity extends BaseActivity {
 			closeLoadDialogMsg();
 			if(result != null){
 				if(result.result.code == 0){
-					currentPage = result.total;
-					totalPages = result.pageNo;
+					currentPage = result.currentPage;
+					totalPages = result.totalPages;
 					List<CarInfoData> cars = result.items;
 					
 					// More pages are assumed only when items came back and currentPage is below
@@ -443,7 +443,7 @@ public class PersonalActivity extends BaseActivity {
 					}else{
 						hasMore = false;
 					}
-					showPage(cars,result.total);
+					showPage(cars,result.currentPage);
 				}else{
 					showToastInfo(result.result.text);
 				}

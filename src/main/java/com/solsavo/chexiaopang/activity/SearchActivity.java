@@ -431,8 +431,8 @@ public class SearchActivity extends BaseActivity {
 			// A null result or a nonzero code leaves the displayed results unchanged.
 			if (result != null) {
 				if (result.result.code == 0) {
-					currentPage = result.total;
-					pageCount = result.pageNo;
+					currentPage = result.currentPage;
+					pageCount = result.totalPages;
 
 					List<CarInfoData> list = result.items;
 
@@ -448,7 +448,7 @@ public class SearchActivity extends BaseActivity {
 						hasNextPage = false;
 					}
 
-					SearchActivity.this.showResults(list, result.total);
+					SearchActivity.this.showResults(list, result.currentPage);
 
 				}
 			}

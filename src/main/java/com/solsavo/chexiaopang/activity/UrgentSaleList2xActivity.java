@@ -454,7 +454,7 @@ import java.util.Map;
 			PagedResult result = client.requestPagedList(CounterDefaults.DEFAULT_COUNT, args[0], params, UrgentSaleList2xActivity.this);
 			// Only a successful first page updates the timestamp, the preference cache and the
 			// in-memory cache. The key is 1989898 for nationwide and 1989899 for area.
-			if(result != null && result.result != null && (result.result.code == 0) && result.total == 1){ // 获取成功
+			if(result != null && result.result != null && (result.result.code == 0) && result.currentPage == 1){ // 获取成功
 				share.saveQueryTime(userInfo.id, (nationwide ? 1989898 : 1989899));
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				lastUpdateTime = dateFormat.format(System.currentTimeMillis());
@@ -490,16 +490,15 @@ import java.util.Map;
 			pullList.onRefreshComplete();
 			if (nationwide != UrgentSaleList2xActivity.this.nationwide) return;
 			if (result != null) {
-				// result.total is taken as the current page and result.pageNo as the page count.
 				// hasMore is false when the items are null or the current page has reached the
 				// count.
 				if (result.result.code == 0) {
-					pageIndex = result.total;
-					pageCount = result.pageNo;
+					pageIndex = result.currentPage;
+					pageCount = result.totalPages;
 					List<CarInfoData> list = result.items;
 					if(list == null || pageIndex >= pageCount) hasMore = false;
 					else hasMore = true;
-					showSaleList(list, result.total);
+					showSaleList(list, result.currentPage);
 				} else {
 					showToastInfo(result.result.text);
 					// On failure the error view replaces the list only when the list is empty.

@@ -364,8 +364,8 @@ public class UrgentSaleListActivity extends BaseActivity {
 					params[0], buildRequestParams(), UrgentSaleListActivity.this);
 			if (response != null && response.result != null
 					&& response.result.code == 0) {
-				// total holds the page number of the reply here; only the first page is cached.
-				if (response.total == 1) {
+				// Only the first page is cached.
+				if (response.currentPage == 1) {
 					share.saveQueryTime(user.id,
 							urgentAll ? 1989898 : 1989899);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -410,17 +410,16 @@ public class UrgentSaleListActivity extends BaseActivity {
 			listView.m();
 			if (result != null && result.result != null) {
 				if (result.result.code == 0) {
-					// The reply carries the current page in total and the page count in pageNo;
-					// page 2 of 3 keeps hasMore true, and a null item list ends paging.
-					currentPage = result.total;
-					totalPages = result.pageNo;
+					// Page 2 of 3 keeps hasMore true, and a null item list ends paging.
+					currentPage = result.currentPage;
+					totalPages = result.totalPages;
 					List<CarInfoData> list = result.items;
 					if (list != null && currentPage < totalPages) {
 						hasMore = true;
 					} else {
 						hasMore = false;
 					}
-					applyList(list, result.total);
+					applyList(list, result.currentPage);
 				} else {
 					showToastInfo(result.result.text);
 					// The error view is shown only when no rows are on screen; otherwise existing

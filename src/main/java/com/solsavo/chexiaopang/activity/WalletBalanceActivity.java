@@ -183,8 +183,8 @@ public class WalletBalanceActivity extends BaseActivity{
 			closeLoadDialogMsg();
 			if (result != null) {
 				if (result.result.code == 0) {
-					currentPage = result.total;
-					totalPages = result.pageNo;
+					currentPage = result.currentPage;
+					totalPages = result.totalPages;
 					// data must hold at least three values, in this order: enabled, frozen,
 					// credit.
 					List<Double> amounts = (List<Double>)result.data;
@@ -214,7 +214,7 @@ public class WalletBalanceActivity extends BaseActivity{
 					}else{
 						hasMore = false;
 					}
-					applyList(list, result.total);
+					applyList(list, result.currentPage);
 				} else {
 					showToastInfo(result.result.text);
 				}

@@ -704,9 +704,9 @@ public class SolsavoApi {
 					JSONObject objSrc = new JSONObject(strSrc).getJSONObject(rootKey);
 					JSONObject body = objSrc.getJSONObject(bodyKey);
 					result.code = body.getInt("page_size");
-					result.pageNo = body.getInt("total_page");
-					result.pageSize = body.getInt("total_row");
-					result.total = body.getInt("curr_page");
+					result.totalPages = body.getInt("total_page");
+					result.totalRows = body.getInt("total_row");
+					result.currentPage = body.getInt("curr_page");
 					List<CarInfoData> records = null;
 					JSONArray arr = body.getJSONArray("data");
 					if (arr != null && arr.length() > 0) {
@@ -748,7 +748,7 @@ public class SolsavoApi {
 					JSONObject objSrc = new JSONObject(strSrc).getJSONObject(rootKey);
 					JSONObject body = objSrc.getJSONObject(bodyKey);
 					result.code = body.getInt("page_size");
-					result.total = body.getInt("curr_page");
+					result.currentPage = body.getInt("curr_page");
 					List<CarInfoData> records = null;
 					JSONArray arr = body.getJSONArray("data");
 					if (arr != null && arr.length() > 0) {
@@ -1468,9 +1468,9 @@ public class SolsavoApi {
 					JSONObject objSrc = new JSONObject(strSrc).getJSONObject(rootKey);
 					JSONObject body = objSrc.getJSONObject(bodyKey);
 					result.code = body.getInt("page_size");
-					result.pageNo = body.getInt("total_page");
-					result.pageSize = body.getInt("total_row");
-					result.total = body.getInt("curr_page");
+					result.totalPages = body.getInt("total_page");
+					result.totalRows = body.getInt("total_row");
+					result.currentPage = body.getInt("curr_page");
 					List<NewsItem> records = null;
 					JSONArray arr = body.getJSONArray("data");
 					if (arr != null && arr.length() > 0) {
@@ -1720,9 +1720,9 @@ public class SolsavoApi {
 					JSONObject objSrc = new JSONObject(strSrc).getJSONObject(rootKey);
 					JSONObject body = objSrc.getJSONObject(bodyKey);
 					result.code = body.getInt("page_size");
-					result.pageNo = body.getInt("total_page");
-					result.pageSize = body.getInt("total_row");
-					result.total = body.getInt("curr_page");
+					result.totalPages = body.getInt("total_page");
+					result.totalRows = body.getInt("total_row");
+					result.currentPage = body.getInt("curr_page");
 					if (body.has("data") && !body.isNull("data")) {
 						List<CarInfoData> records = null;
 						JSONArray arr = body.getJSONArray("data");
@@ -2451,9 +2451,9 @@ public class SolsavoApi {
 					JSONObject objSrc = new JSONObject(strSrc).getJSONObject(rootKey);
 					JSONObject body = objSrc.getJSONObject(bodyKey);
 					result.code = body.getInt("page_size");
-					result.pageNo = body.getInt("total_page");
-					result.pageSize = body.getInt("total_row");
-					result.total = body.getInt("curr_page");
+					result.totalPages = body.getInt("total_page");
+					result.totalRows = body.getInt("total_row");
+					result.currentPage = body.getInt("curr_page");
 					List<Double> real = new ArrayList<Double>();
 					// 余额
 					real.add((body.has("balance") && !body.isNull("balance")) ? body.getDouble("balance") : 0.00);
@@ -2670,9 +2670,9 @@ public class SolsavoApi {
 					JSONObject objSrc = new JSONObject(strSrc).getJSONObject(rootKey);
 					JSONObject body = objSrc.getJSONObject(bodyKey);
 					result.code = body.getInt("page_size");
-					result.pageNo = body.getInt("total_page");
-					result.pageSize = body.getInt("total_row");
-					result.total = body.getInt("curr_page");
+					result.totalPages = body.getInt("total_page");
+					result.totalRows = body.getInt("total_row");
+					result.currentPage = body.getInt("curr_page");
 					JSONArray arr = body.getJSONArray("data");
 					List<OrderData> records = null;
 					if (arr != null && arr.length() > 0) {
@@ -3004,9 +3004,9 @@ public class SolsavoApi {
 					JSONObject objSrc = new JSONObject(strSrc).getJSONObject(rootKey);
 					JSONObject body = objSrc.getJSONObject(bodyKey);
 					result.code = body.getInt("page_size");
-					result.pageNo = body.getInt("total_page");
-					result.pageSize = body.getInt("total_row");
-					result.total = body.getInt("curr_page");
+					result.totalPages = body.getInt("total_page");
+					result.totalRows = body.getInt("total_row");
+					result.currentPage = body.getInt("curr_page");
 					List<ScoreRecordData> records = null;
 					JSONArray arr = body.getJSONArray("data");
 					if (arr != null && arr.length() > 0) {

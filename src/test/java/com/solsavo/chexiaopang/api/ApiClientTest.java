@@ -165,8 +165,8 @@ public class ApiClientTest {
         assertEquals(2, body().getInt("currpage"));
         assertEquals("1", body().getJSONArray("data").getJSONObject(0).getString("pid"));
         assertEquals(0, result.result.code);
-        assertEquals(2, result.total);
-        assertEquals(3, result.pageNo);
+        assertEquals(2, result.currentPage);
+        assertEquals(3, result.totalPages);
         assertEquals(2, result.items.size());
         CarInfoData car = (CarInfoData) result.items.get(0);
         assertEquals(11, car.id);
