@@ -3,6 +3,7 @@ package com.solsavo.chexiaopang.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.solsavo.chexiaopang.R;
 
@@ -27,13 +28,13 @@ class ChatEventReceiver extends BroadcastReceiver
 		if (action.equals("chexiaopang.broadcast_command_chat_netconnection"))
 			if (intent.getBooleanExtra("__extra_chat_net_state", true))
 			{
-				// 8 and 0 are View.GONE and View.VISIBLE. When the state extra is missing it
-				// counts as connected, so the error bar is hidden.
-				chatActivity.errorItem.setVisibility(8);
+				// When the state extra is missing it counts as connected, so the error bar is
+				// hidden.
+				chatActivity.errorItem.setVisibility(View.GONE);
 			} else
 			{
 				chatActivity.errorText.setText(R.string.chat_net_err);
-				chatActivity.errorItem.setVisibility(0);
+				chatActivity.errorItem.setVisibility(View.VISIBLE);
 			}
 		else if (action.equals("chexiaopang.broadcast_command_chat_group_destroy"))
 		{

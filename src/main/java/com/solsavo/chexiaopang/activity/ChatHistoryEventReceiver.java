@@ -3,6 +3,7 @@ package com.solsavo.chexiaopang.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.solsavo.chexiaopang.R;
 
@@ -27,13 +28,12 @@ class ChatHistoryEventReceiver extends BroadcastReceiver
 		{
 			if (intent.getBooleanExtra("__extra_chat_net_state", true))
 			{
-				// 8 and 0 are View.GONE and View.VISIBLE; a missing state extra counts as
-				// connected.
-				chatHistoryActivity.errorItem.setVisibility(8);
+				// A missing state extra counts as connected.
+				chatHistoryActivity.errorItem.setVisibility(View.GONE);
 			}else
 			{
 				chatHistoryActivity.errorText.setText(R.string.chat_net_err);
-				chatHistoryActivity.errorItem.setVisibility(0);
+				chatHistoryActivity.errorItem.setVisibility(View.VISIBLE);
 			}
 		} else if (action.equals("chexiaopang.broadcast_command_chat_contacts"))
 			chatHistoryActivity.refreshList();

@@ -3,6 +3,7 @@ package com.solsavo.chexiaopang.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.solsavo.chexiaopang.R;
 
@@ -26,13 +27,12 @@ class ChatMainEventReceiver extends BroadcastReceiver
 		if (action.equals("chexiaopang.broadcast_command_chat_netconnection"))
 			if (intent.getBooleanExtra("__extra_chat_net_state", true))
 			{
-				// 8 and 0 are View.GONE and View.VISIBLE; a missing state extra counts as
-				// connected.
-				chatMainActivity.errorItem.setVisibility(8);
+				// A missing state extra counts as connected.
+				chatMainActivity.errorItem.setVisibility(View.GONE);
 			} else
 			{
 				chatMainActivity.errorText.setText(R.string.chat_net_err);
-				chatMainActivity.errorItem.setVisibility(0);
+				chatMainActivity.errorItem.setVisibility(View.VISIBLE);
 			}
 		else if (action.equals("chexiaopang.broadcast_command_chat_contacts"))
 			chatMainActivity.refreshTalkList();

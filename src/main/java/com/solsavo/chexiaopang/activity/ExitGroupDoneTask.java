@@ -6,11 +6,11 @@ class ExitGroupDoneTask implements Runnable {
     }
 
     /**
-     * Returns RESULT_OK (-1), then finishes both this screen and ChatActivity.instance.
+     * Returns RESULT_OK, then finishes both this screen and ChatActivity.instance.
      */
     public void run() {
         parent.activity.progressDialog.dismiss();
-        parent.activity.setResult(-1);
+        parent.activity.setResult(android.app.Activity.RESULT_OK);
         parent.activity.finish();
         ChatActivity.instance.finish();
     }

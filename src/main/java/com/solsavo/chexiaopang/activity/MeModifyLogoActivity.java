@@ -160,8 +160,7 @@ public class MeModifyLogoActivity extends BaseActivity
             }
             else
             {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", 0).show();
+                Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", Toast.LENGTH_SHORT).show();
             }
 
             break;

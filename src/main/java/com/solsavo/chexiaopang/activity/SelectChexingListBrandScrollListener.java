@@ -1,5 +1,6 @@
 package com.solsavo.chexiaopang.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class SelectChexingListBrandScrollListener implements AbsListView.OnScrollListener {
@@ -11,9 +12,9 @@ class SelectChexingListBrandScrollListener implements AbsListView.OnScrollListen
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        activity.foreground1.setVisibility(8);
-        activity.seriesListView.setVisibility(8);
-        activity.modelListView.setVisibility(8);
+        activity.foreground1.setVisibility(View.GONE);
+        activity.seriesListView.setVisibility(View.GONE);
+        activity.modelListView.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.solsavo.chexiaopang.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class SelectChexingListPageScrollListener implements AbsListView.OnScrollListener {
@@ -11,8 +12,8 @@ class SelectChexingListPageScrollListener implements AbsListView.OnScrollListene
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        activity.foreground2.setVisibility(8);
-        activity.modelListView.setVisibility(8);
+        activity.foreground2.setVisibility(View.GONE);
+        activity.modelListView.setVisibility(View.GONE);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver
       }
       App.getInstance().setStoreInfo(localAddressData);
       Intent localIntent = new Intent(paramContext, MainActivity.class);
-      localIntent.setFlags(335544320);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       paramContext.getApplicationContext().startActivity(localIntent);
     }
     else
