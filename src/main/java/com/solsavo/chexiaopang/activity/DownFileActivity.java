@@ -132,7 +132,6 @@ public class DownFileActivity extends BaseActivity {
 				long length = entity.getContentLength();
 				progressBar.setMax((int) length);
 				is = entity.getContent();
-				fout = null;
 				if (is != null) {
 					String savePathDir = StorageDirs.getUpdateDir();
 					File path = new File(savePathDir);

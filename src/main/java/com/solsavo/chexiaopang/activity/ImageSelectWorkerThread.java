@@ -13,7 +13,7 @@ class ImageSelectWorkerThread extends Thread {
 
 	@Override
 	public void run() {
-		// Gives this thread a Looper. loop() blocks, so the thread lives until its looper quits.
+		// Gives this thread a Looper. It quits before loop(), so loop() returns and the thread ends.
 		Looper.prepare();
 		activity.handler.post(
 				new ImageSelectLoadRunnable(this));
