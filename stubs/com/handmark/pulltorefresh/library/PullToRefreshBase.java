@@ -121,13 +121,9 @@ public abstract class PullToRefreshBase<T extends View> extends g<T> {
 		return refreshableView;
 	}
 
-	public void m() {
+	public void onRefreshComplete() {
 		refreshing = false;
 		showHeader(null);
-	}
-
-	public void onRefreshComplete() {
-		m();
 	}
 
 	private void showHeader(String state) {

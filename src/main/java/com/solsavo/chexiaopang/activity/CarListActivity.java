@@ -1102,7 +1102,7 @@ public class CarListActivity extends BaseActivity {
             // loading is cleared before any check, so a null result still lets the filters and
             // loadMore run again.
             loading = false;
-            pullRefreshList.m();
+            pullRefreshList.onRefreshComplete();
             closeLoadDialogMsg();
             if (data != null) {
                 // When data is non-null, data.result is expected to be non-null.

@@ -233,7 +233,7 @@ public class CollectListActivity extends BaseActivity {
 		protected void onCancelled() {
 			super.onCancelled();
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 		}
 
 		@Override
@@ -259,7 +259,7 @@ public class CollectListActivity extends BaseActivity {
 
 		protected void handleCollectList(SingleResultData result) {
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 
 			// On success the refresh time is recorded before the new list is shown. An empty list
 			// switches to the empty layout.
@@ -300,7 +300,7 @@ public class CollectListActivity extends BaseActivity {
 		protected void onCancelled() {
 			super.onCancelled();
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 		}
 
 		@Override

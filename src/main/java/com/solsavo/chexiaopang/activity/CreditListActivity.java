@@ -225,7 +225,7 @@ public class CreditListActivity extends BaseActivity {
 						View.GONE);
 			}
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 			closeLoadDialogMsg();
 			// A null result changes neither the rows nor hasMore. A non-zero code only shows a
 			// toast.

@@ -676,7 +676,7 @@ public class MarketActivity extends BaseActivity {
             // loading is cleared before anything else so a later load or popup is not blocked. A
             // null result only stops the spinners.
             loading = false;
-            listView.m();
+            listView.onRefreshComplete();
             closeLoadDialogMsg();
 
             if (result != null && result.result != null) {

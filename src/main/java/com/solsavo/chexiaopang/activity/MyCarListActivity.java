@@ -225,7 +225,7 @@ public class MyCarListActivity extends BaseActivity {
 
 		protected void handleResult(PagedResult<CarInfoData> result) {
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 			closeLoadDialogMsg();
 			
 			// A null result clears loading and the dialog but leaves the rows and footer as they

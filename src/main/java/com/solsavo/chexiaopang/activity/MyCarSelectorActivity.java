@@ -169,7 +169,7 @@ public class MyCarSelectorActivity extends BaseActivity {
 				footerView.findViewById(R.id.progress_more).setVisibility(View.GONE);
 			}
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 			closeLoadDialogMsg();
 			if (result != null) {
 				if (result.result.code == 0) {

@@ -246,7 +246,7 @@ public class MyUrgentListActivity extends BaseActivity {
 			super.onCancelled();
 
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 		}
 
 		@Override
@@ -268,7 +268,7 @@ public class MyUrgentListActivity extends BaseActivity {
 			// The flag is cleared before the result is checked, so the context menu works again
 			// after both success and failure.
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 
 			if (result.status.code == 0) {
 				// The update time is saved before showList, which reads it for the list header.
@@ -306,7 +306,7 @@ public class MyUrgentListActivity extends BaseActivity {
 			super.onCancelled();
 
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 		}
 
 		@Override

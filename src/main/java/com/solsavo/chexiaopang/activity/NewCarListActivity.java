@@ -523,7 +523,7 @@ public class NewCarListActivity extends BaseActivity {
 			// Cleared before the result is checked, so a failed page does not block later loadMore
 			// calls.
 			loadingMore = false;
-			listView.m();
+			listView.onRefreshComplete();
 			// A null result, or one for a filter no longer selected, changes nothing except the
 			// reset above.
 			if (result != null && customId == selectedCustomId) {

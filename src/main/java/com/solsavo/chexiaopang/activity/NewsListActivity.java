@@ -167,7 +167,7 @@ public class NewsListActivity extends BaseActivity {
 						View.GONE);
 			}
 			isLoading = false;
-			pullRefreshList.m();
+			pullRefreshList.onRefreshComplete();
 			if (result != null) {
 				if (result.result.code == 0) {
 					currentPage = result.currentPage;

@@ -176,7 +176,7 @@ public class OrderListActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(PagedResult result) {
 			isLoading = false;
-			pullRefreshList.m();
+			pullRefreshList.onRefreshComplete();
 			closeLoadDialogMsg();
 			if (result != null) {
 				if (result.result.code == 0) {

@@ -428,7 +428,7 @@ public class PersonalActivity extends BaseActivity {
 				footerView.findViewById(R.id.progress_more).setVisibility(View.GONE);
 			}
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 			closeLoadDialogMsg();
 			if(result != null){
 				if(result.result.code == 0){

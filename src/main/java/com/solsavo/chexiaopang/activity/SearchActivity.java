@@ -426,7 +426,7 @@ public class SearchActivity extends BaseActivity {
 			// next scroll retry.
 			loadingMore = false;
 			
-			pullRefreshList.m();
+			pullRefreshList.onRefreshComplete();
 
 			// A null result or a nonzero code leaves the displayed results unchanged.
 			if (result != null) {

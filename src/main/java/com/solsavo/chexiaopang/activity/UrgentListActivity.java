@@ -143,7 +143,7 @@ public class UrgentListActivity extends BaseActivity {
         protected void onCancelled() {
             super.onCancelled();
             loading = false;
-            listView.m();
+            listView.onRefreshComplete();
         }
 
         protected SingleResultData requestList(String... params){
@@ -152,7 +152,7 @@ public class UrgentListActivity extends BaseActivity {
 
         protected void handleResult(SingleResultData result){
             loading = false;
-            listView.m();
+            listView.onRefreshComplete();
             if(result.status.code == 0){
                 share.saveQueryTime(currentUser.id, updateKey);
                 List<UserDetailData> details = (List<UserDetailData>)result.value;

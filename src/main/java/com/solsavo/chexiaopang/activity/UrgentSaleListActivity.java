@@ -407,7 +407,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 			// Cleared before the result is checked, so a failed or null result still allows
 			// another load.
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 			if (result != null && result.result != null) {
 				if (result.result.code == 0) {
 					// Page 2 of 3 keeps hasMore true, and a null item list ends paging.

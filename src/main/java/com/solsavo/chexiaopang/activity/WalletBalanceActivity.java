@@ -177,7 +177,7 @@ public class WalletBalanceActivity extends BaseActivity{
 				footerView.findViewById(R.id.progress_more).setVisibility(View.GONE);
 			}
 			loading = false;
-			listView.m();
+			listView.onRefreshComplete();
 			// The loading dialog is closed before the result is checked, so a null or failed reply
 			// does not leave it open.
 			closeLoadDialogMsg();
