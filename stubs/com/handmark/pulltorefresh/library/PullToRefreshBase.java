@@ -113,10 +113,6 @@ public abstract class PullToRefreshBase<T extends View> extends g<T> {
 		showHeader("正在刷新…");
 	}
 
-	public T f() {
-		return refreshableView;
-	}
-
 	public T getRefreshableView() {
 		return refreshableView;
 	}

@@ -175,7 +175,7 @@ public class BrowseJobsTest {
         final CarListActivity carList = Robolectric.buildActivity(CarListActivity.class).setup().get();
         final CarListAdapter2 adapter = (CarListAdapter2) TestApp.field(carList, "listAdapter");
         TestApp.waitFor(() -> adapter.getCount() == 2);
-        ListView list = (ListView) ((PullToRefreshListView) carList.findViewById(R.id.pull_refresh_list)).f();
+        ListView list = (ListView) ((PullToRefreshListView) carList.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         int row = list.getHeaderViewsCount();
         shadowOf(app).clearNextStartedActivities();
         list.performItemClick(null, row, row);

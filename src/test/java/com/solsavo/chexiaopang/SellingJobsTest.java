@@ -214,7 +214,7 @@ public class SellingJobsTest {
         assertTrue(result.getBooleanExtra("__extra_delete", false));
 
         shadowOf(list).receiveResult(opened, Activity.RESULT_OK, result);
-        ListView rows = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).f();
+        ListView rows = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertEquals(0, countCars(rows));
         assertNull(myCars());
     }
@@ -279,7 +279,7 @@ public class SellingJobsTest {
     }
 
     ManageMyCarActivity openFirstCar(MyCarListActivity list) throws Exception {
-        ListView rows = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).f();
+        ListView rows = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         TestApp.waitFor(() -> countCars(rows) == 1);
         int position = 0;
         while (!(rows.getItemAtPosition(position) instanceof CarInfoData)) {

@@ -85,7 +85,7 @@ public class WebJobsTest {
 
     /** The screen's own adapter (the pull-to-refresh list wraps it with its header). */
     static ListAdapter adapterOf(Activity activity) {
-        ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).f().getAdapter();
+        ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
@@ -204,7 +204,7 @@ public class WebJobsTest {
         assertEquals("8.5万", TestApp.text(row, R.id.item_price));
         assertEquals("￥1.5万", TestApp.text(row, R.id.item_cheap));
 
-        ListView list = ((PullToRefreshListView) sales.findViewById(R.id.pull_refresh_list)).f();
+        ListView list = ((PullToRefreshListView) sales.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent car = TestApp.nextStarted(app);
         assertEquals(CarInfoActivity.class.getName(), car.getComponent().getClassName());
@@ -256,7 +256,7 @@ public class WebJobsTest {
         NewsItem first = (NewsItem) adapter.getItem(0);
         assertEquals("看车时要查的五个地方", first.title);
 
-        ListView list = ((PullToRefreshListView) news.findViewById(R.id.pull_refresh_list)).f();
+        ListView list = ((PullToRefreshListView) news.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent page = TestApp.nextStarted(app);
         assertEquals(WebAppActivity.class.getName(), page.getComponent().getClassName());

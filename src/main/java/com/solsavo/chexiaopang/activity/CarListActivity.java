@@ -314,7 +314,7 @@ public class CarListActivity extends BaseActivity {
                 imageLoader.a(adData.image, adImageView, imageOptions);
                 adImageView.setTag(adData);
             } else {
-                ListView list = (ListView) pullRefreshList.f();
+                ListView list = (ListView) pullRefreshList.getRefreshableView();
                 if (list.getHeaderViewsCount() > 0) {
                     list.removeHeaderView(adImageView);
                 }
@@ -497,7 +497,7 @@ public class CarListActivity extends BaseActivity {
     }
 
     void addListHeader() {
-        ListView list = (ListView) pullRefreshList.f();
+        ListView list = (ListView) pullRefreshList.getRefreshableView();
         list.addHeaderView(headerView);
     }
 
@@ -507,7 +507,7 @@ public class CarListActivity extends BaseActivity {
      * set. Otherwise no footer is added.
      */
     void updateFooter() {
-        ListView list = (ListView) pullRefreshList.f();
+        ListView list = (ListView) pullRefreshList.getRefreshableView();
         LayoutInflater inflater = LayoutInflater.from(this);
         if (footerView != null && list.getFooterViewsCount() >= 0) {
             list.removeFooterView(footerView);

@@ -80,7 +80,7 @@ public class CollectListActivity extends BaseActivity {
 
 		listView.a(collectAdapter);
 
-		registerForContextMenu(listView.f());
+		registerForContextMenu(listView.getRefreshableView());
 
 		// 刷新listview数据
 		listView.a(new CollectListRefreshListener(this));

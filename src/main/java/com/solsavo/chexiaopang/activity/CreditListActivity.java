@@ -79,7 +79,7 @@ public class CreditListActivity extends BaseActivity {
 	}
 
 	void addHeader() {
-		ListView actualListView = (ListView) listView.f();
+		ListView actualListView = (ListView) listView.getRefreshableView();
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -113,7 +113,7 @@ public class CreditListActivity extends BaseActivity {
 
 	// 根据是否还有更多数据切换列表底部视图
 	void updateFooter() {
-		ListView actualListView = (ListView) listView.f();
+		ListView actualListView = (ListView) listView.getRefreshableView();
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 

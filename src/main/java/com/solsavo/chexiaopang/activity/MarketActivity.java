@@ -247,7 +247,7 @@ public class MarketActivity extends BaseActivity {
             } else {
                 // With no ad, the header added in initViews is taken out so no blank image row
                 // stays at the top.
-                ListView lv = (ListView) listView.f();
+                ListView lv = (ListView) listView.getRefreshableView();
                 if (lv.getHeaderViewsCount() > 0) {
                     lv.removeHeaderView(adImageView);
                 }
@@ -325,12 +325,12 @@ public class MarketActivity extends BaseActivity {
     }
 
     void addAdHeader() {
-        ListView lv = (ListView) listView.f();
+        ListView lv = (ListView) listView.getRefreshableView();
         lv.addHeaderView(adImageView);
     }
 
     void updateFooter() {
-        ListView lv = (ListView) listView.f();
+        ListView lv = (ListView) listView.getRefreshableView();
         LayoutInflater inflater = LayoutInflater.from(this);
         // The old footer is removed first so the list never holds more than one.
         if (footerView != null && lv.getFooterViewsCount() >= 0) {

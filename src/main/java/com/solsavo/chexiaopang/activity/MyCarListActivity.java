@@ -96,7 +96,7 @@ public class MyCarListActivity extends BaseActivity {
 	}
 	
 	void updateFooter(){
-		ListView view = (ListView) listView.f();
+		ListView view = (ListView) listView.getRefreshableView();
 		LayoutInflater inflater = LayoutInflater.from(this);
 
 		// The count check always passes, so any previous footer is removed before a new one is

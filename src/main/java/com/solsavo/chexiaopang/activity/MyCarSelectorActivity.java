@@ -98,7 +98,7 @@ public class MyCarSelectorActivity extends BaseActivity {
 		else
 			carAdapter.addCars(cars);
 		
-		ListView view = (ListView)listView.f();
+		ListView view = (ListView)listView.getRefreshableView();
 		// The footer is forgotten once no pages remain, so showFooter later inflates a fresh one.
 		if(!hasMore){
 			if(footerView != null){
@@ -111,7 +111,7 @@ public class MyCarSelectorActivity extends BaseActivity {
 	}
 
 	void showFooter() {
-		ListView view = (ListView) listView.f();
+		ListView view = (ListView) listView.getRefreshableView();
 		// The footer is added at most once and kept while hasMore holds.
 		if (footerView == null) {
 			footerView = LayoutInflater.from(this).inflate(

@@ -291,7 +291,7 @@ public class NewCarListActivity extends BaseActivity {
 	 * Add the footer to the list
 	 */
 	void addFooter() {
-		ListView list = (ListView) listView.f();
+		ListView list = (ListView) listView.getRefreshableView();
 		// The footer is inflated and attached only once; a null footerView means it is not
 		// attached.
 		if (footerView == null) {
@@ -362,7 +362,7 @@ public class NewCarListActivity extends BaseActivity {
 			adapter.addCars(items);
 
 		updateEmptyState(adapter.getCount());
-		ListView list = (ListView) listView.f();
+		ListView list = (ListView) listView.getRefreshableView();
 		if (!hasMore) {
 			if (footerView != null) {
 				list.removeFooterView(footerView);

@@ -95,7 +95,7 @@ public class NewsListActivity extends BaseActivity {
 	}
 
 	void addFooter() {
-		ListView listView = (ListView) pullRefreshList.f();
+		ListView listView = (ListView) pullRefreshList.getRefreshableView();
 		if (footerView == null) {
 			footerView = LayoutInflater.from(this).inflate(
 					R.layout.news_listview_footer, null);
@@ -124,7 +124,7 @@ public class NewsListActivity extends BaseActivity {
 		}else{
 			newsAdapter.addItems(items);
 		}
-		ListView listView = (ListView) pullRefreshList.f();
+		ListView listView = (ListView) pullRefreshList.getRefreshableView();
 		if (!hasMore) {
 			if (footerView != null){
 				listView.removeFooterView(footerView);

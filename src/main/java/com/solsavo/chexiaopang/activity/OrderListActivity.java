@@ -64,7 +64,7 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	void updateFooter() {
-		ListView listView = (ListView) pullRefreshList.f();
+		ListView listView = (ListView) pullRefreshList.getRefreshableView();
 		LayoutInflater inflater = LayoutInflater.from(this);
 		if (footerView != null && listView.getFooterViewsCount() >= 0) {
 			listView.removeFooterView(footerView);

@@ -177,7 +177,7 @@ public class PersonalActivity extends BaseActivity {
 		}else{
 			adapter.addCars(cars);
 		}
-		ListView listView2 = (ListView) listView.f();
+		ListView listView2 = (ListView) listView.getRefreshableView();
 		if(!hasMore){
 			if(footerView != null){
 				listView2.removeFooterView(footerView);
@@ -191,7 +191,7 @@ public class PersonalActivity extends BaseActivity {
 	}
 	
 	void initHeader(){
-		ListView listView2 = (ListView) listView.f();
+		ListView listView2 = (ListView) listView.getRefreshableView();
 		headerView = LayoutInflater.from(this).inflate(R.layout.personal_listview_header, null);
 		bgImage = (ImageView) headerView.findViewById(R.id.bgimg);
 		bgImage.setImageBitmap(AppUtils.decodeRawResource(this, R.drawable.me_bgimg));
@@ -291,7 +291,7 @@ public class PersonalActivity extends BaseActivity {
 	 * Adds the footer at most once; a non-null footerView means it is already attached.
 	 */
 	void addLoadMoreFooter(){
-		ListView listView2 = (ListView) listView.f();
+		ListView listView2 = (ListView) listView.getRefreshableView();
 		if(footerView == null){
 			footerView = LayoutInflater.from(this).inflate(R.layout.listview_footer, null);
 			footerView.findViewById(R.id.ll_more).setOnClickListener(new PersonalLoadMoreListener((this)));

@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActivity {
 			this.searchAdapter.addCars(list);
 		}
 
-		ListView realListView = (ListView) this.pullRefreshList.f();
+		ListView realListView = (ListView) this.pullRefreshList.getRefreshableView();
 
 		// On the last page the footer is dropped and nulled, so a later page inflates and adds a
 		// fresh one.
@@ -272,7 +272,7 @@ public class SearchActivity extends BaseActivity {
 	 * 初始化“更多”布局 只执行一次
 	 */
 	void ensureLoadMoreFooter() {
-		ListView realListView = (ListView) this.pullRefreshList.f();
+		ListView realListView = (ListView) this.pullRefreshList.getRefreshableView();
 
 		if (this.footerView == null) {
 			this.footerView = inflater

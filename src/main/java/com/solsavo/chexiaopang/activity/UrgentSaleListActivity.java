@@ -191,7 +191,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 	void addFooter() {
 		// The footer is inflated only once; while footerView is non-null, repeated calls add
 		// nothing.
-		ListView list = (ListView) listView.f();
+		ListView list = (ListView) listView.getRefreshableView();
 		if (footerView == null) {
 			LayoutInflater inflater = LayoutInflater.from(this);
 			footerView = inflater.inflate(R.layout.listview_footer, null);
@@ -241,7 +241,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 		} else {
 			adapter.addCars(list);
 		}
-		ListView listViewCars = (ListView) listView.f();
+		ListView listViewCars = (ListView) listView.getRefreshableView();
 		if (!hasMore) {
 			if (footerView != null) {
 				listViewCars.removeFooterView(footerView);

@@ -59,7 +59,7 @@ public class WalletBalanceActivity extends BaseActivity{
 	}
 		
 	void addHeader(){
-		ListView list = (ListView)listView.f();
+		ListView list = (ListView)listView.getRefreshableView();
 		headerView = LayoutInflater.from(this).inflate(R.layout.wallet_balance_header, null);
 		totalMoneyText = (TextView)headerView.findViewById(R.id.txt_money);
 		creditText = (TextView)headerView.findViewById(R.id.txt_xindai_money);
@@ -73,7 +73,7 @@ public class WalletBalanceActivity extends BaseActivity{
 	}
 	
 	void updateFooter(){
-		ListView list = (ListView)listView.f();
+		ListView list = (ListView)listView.getRefreshableView();
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// Any previous footer is removed first. The empty notice is added only when there are no
 		// more pages and no rows, the load-more footer only while hasMore, and otherwise no
