@@ -90,19 +90,15 @@ public abstract class PullToRefreshBase<T extends View> extends g<T> {
 		onRefreshListenerF = null;
 	}
 
-	public void a(CharSequence label) {
+	public void setLastUpdatedLabel(CharSequence label) {
 		lastUpdatedLabel = label;
 		showHeader(state);
-	}
-
-	public void setLastUpdatedLabel(CharSequence label) {
-		a(label);
 	}
 
 	public ILoadingLayout getLoadingLayoutProxy() {
 		return new ILoadingLayout() {
 			public void setLastUpdatedLabel(CharSequence label) {
-				a(label);
+				PullToRefreshBase.this.setLastUpdatedLabel(label);
 			}
 		};
 	}

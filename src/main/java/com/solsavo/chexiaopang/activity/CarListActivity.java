@@ -354,7 +354,7 @@ public class CarListActivity extends BaseActivity {
             timeRel = "null";
             needRefresh = true;
         }
-        pullRefreshList.a(getString(R.string.update_by) + timeRel);
+        pullRefreshList.setLastUpdatedLabel(getString(R.string.update_by) + timeRel);
 
         // 搜索是否选择了车源类型
         if (!price_index_value.equals("")) {
@@ -1118,7 +1118,7 @@ public class CarListActivity extends BaseActivity {
                         e1.printStackTrace();
                         time = "null";
                     }
-                    pullRefreshList.a(getString(R.string.update_by) + time);
+                    pullRefreshList.setLastUpdatedLabel(getString(R.string.update_by) + time);
                     currentPage = data.currentPage;
                     totalPages = data.totalPages;
                     List<CarInfoData> list = data.items;

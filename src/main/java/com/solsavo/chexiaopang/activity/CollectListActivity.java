@@ -158,7 +158,7 @@ public class CollectListActivity extends BaseActivity {
 		if ((list != null) && (list.size() > 0)) {
 			// 1989901 must match the key passed to saveRefreshTime after a successful fetch, or
 			// the shown time goes stale.
-			listView.a(getString(R.string.update_by)
+			listView.setLastUpdatedLabel(getString(R.string.update_by)
 					+ share.getQueryTime(user.id, 1989901));
 			listView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);

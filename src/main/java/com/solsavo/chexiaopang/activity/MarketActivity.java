@@ -285,7 +285,7 @@ public class MarketActivity extends BaseActivity {
             needsRefresh = true;
         }
 
-        listView.a(getString(R.string.update_by) + updateTime);
+        listView.setLastUpdatedLabel(getString(R.string.update_by) + updateTime);
 
         List<CarInfoData> items = App.getInstance().loadCachedItemsI(userInfo.id);
         listAdapter.setCars(items);
@@ -692,7 +692,7 @@ public class MarketActivity extends BaseActivity {
                         e.printStackTrace();
                         updateTime = "null";
                     }
-                    listView.a(getString(R.string.update_by) + updateTime);
+                    listView.setLastUpdatedLabel(getString(R.string.update_by) + updateTime);
 
                     // For example, page 2 of 5 gives hasMorePages true, and page 5 of 5 gives
                     // false. A null list also ends paging.

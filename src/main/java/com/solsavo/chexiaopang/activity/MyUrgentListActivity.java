@@ -169,7 +169,7 @@ public class MyUrgentListActivity extends BaseActivity {
 		if (list != null && list.size() > 0) {
             // The same cacheExpireMillis value is passed here and to saveUpdateTime, so both calls
             // address the same stored time.
-            listView.a(getString(R.string.update_by)
+            listView.setLastUpdatedLabel(getString(R.string.update_by)
                     + share.getQueryTime(user.id, cacheExpireMillis));
 			listView.setVisibility(View.VISIBLE);
 			loadingBar.setVisibility(View.GONE);

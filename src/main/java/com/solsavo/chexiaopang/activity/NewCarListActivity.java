@@ -228,7 +228,7 @@ public class NewCarListActivity extends BaseActivity {
 				hasCars = true;
 			}
 
-			listView.a(getString(R.string.update_by)
+			listView.setLastUpdatedLabel(getString(R.string.update_by)
 					+ dateString);
 			List<CarInfoData> items = null;
 			if (selectedCustomId == 0)
@@ -542,7 +542,7 @@ public class NewCarListActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					listView.a(getString(R.string.update_by)
+					listView.setLastUpdatedLabel(getString(R.string.update_by)
 							+ dateString);
 					// For example, page 3 of 3 sets hasMore to false and removes the footer.
 					page = result.currentPage;

@@ -49,7 +49,7 @@ public class NewsListActivity extends BaseActivity {
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		pullRefreshList.setVisibility(View.GONE);
 		pullRefreshList.a(newsAdapter);
-		pullRefreshList.a(getString(R.string.update_by) + share.getQueryTime(8, (newsType + 1234)));
+		pullRefreshList.setLastUpdatedLabel(getString(R.string.update_by) + share.getQueryTime(8, (newsType + 1234)));
 		pullRefreshList.a(com.handmark.pulltorefresh.library.g.b_2.f);
 		progressBar = (ProgressBar) findViewById(R.id.progress_ll);
 		progressBar.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class NewsListActivity extends BaseActivity {
 			// 缓存第一页并记录刷新时间
 			share.saveNewsList(newsType, items);
 			share.saveQueryTime(8, newsType + 1234);
-			pullRefreshList.a(getString(R.string.update_by) + share.getQueryTime(8, newsType + 1234));
+			pullRefreshList.setLastUpdatedLabel(getString(R.string.update_by) + share.getQueryTime(8, newsType + 1234));
 			pullRefreshList.setVisibility(View.VISIBLE);
 			newsAdapter.setItems(items);
 			if (items != null && items.size() > 0){

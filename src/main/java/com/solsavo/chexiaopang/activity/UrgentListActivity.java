@@ -79,7 +79,7 @@ public class UrgentListActivity extends BaseActivity {
 
     void showList(List<UserDetailData> urgents){
         if(urgents != null && urgents.size() > 0){
-            listView.a(getString(R.string.update_by) + share.getQueryTime(currentUser.id, updateKey));
+            listView.setLastUpdatedLabel(getString(R.string.update_by) + share.getQueryTime(currentUser.id, updateKey));
             listView.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);

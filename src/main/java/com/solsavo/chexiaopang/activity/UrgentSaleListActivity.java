@@ -120,7 +120,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		listView.setVisibility(View.GONE);
 		listView.a(adapter);
-		listView.a(getString(R.string.update_by) + dateStr);
+		listView.setLastUpdatedLabel(getString(R.string.update_by) + dateStr);
 		listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
 		
 		progressBar = (ProgressBar) findViewById(R.id.progress_ll);
@@ -230,7 +230,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			listView.a(getString(R.string.update_by) + dateStr);
+			listView.setLastUpdatedLabel(getString(R.string.update_by) + dateStr);
 			listView.setVisibility(View.VISIBLE);
 			adapter.setCars(list);
 			if(list != null && list.size() >0){
