@@ -65,11 +65,7 @@ public abstract class PullToRefreshBase<T extends View> extends g<T> {
 	abstract boolean isReadyForPull();
 
 	/** The app sets only f (pull down from the start), which is how this container always works. */
-	public void a(b_2 mode) {
-	}
-
 	public void setMode(b_2 mode) {
-		a(mode);
 	}
 
 	public void a(f<T> listener) {

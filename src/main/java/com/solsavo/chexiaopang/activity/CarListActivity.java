@@ -295,7 +295,7 @@ public class CarListActivity extends BaseActivity {
         // Android versions, ListView throws if a header is added after its adapter is set.
         addListHeader();
         pullRefreshList.a(listAdapter);
-        pullRefreshList.a(com.handmark.pulltorefresh.library.g.b_2.f);
+        pullRefreshList.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
         pullRefreshList.setClickable(true);
         pullRefreshList.setFocusable(true);
         pullRefreshList.a(new CarListRefreshListener(this));

@@ -67,7 +67,7 @@ public class CollectListActivity extends BaseActivity {
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		listView.setVisibility(View.GONE);
-		listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 
 		progressBar = (ProgressBar) findViewById(R.id.progress_ll);
 		progressBar.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class CreditListActivity extends BaseActivity {
 		addHeader();
 
 		listView.a(creditAdapter);
-		listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 
 		// 刷新listview数据
 		listView.a(new CreditListRefreshListener(this));

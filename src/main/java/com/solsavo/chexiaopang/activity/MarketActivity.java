@@ -227,7 +227,7 @@ public class MarketActivity extends BaseActivity {
 
         listView.a(listAdapter);
 
-        listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
+        listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
         listView.setClickable(true);
         listView.setFocusable(true);
 

@@ -65,7 +65,7 @@ public class MyCarListActivity extends BaseActivity {
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		listView.a(carAdapter);
-		listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		
 		filterButton = (ImageView)findViewById(R.id.btn_filter);
 		filterButton.setOnClickListener(this);

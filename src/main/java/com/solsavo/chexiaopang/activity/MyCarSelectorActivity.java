@@ -61,7 +61,7 @@ public class MyCarSelectorActivity extends BaseActivity {
 		
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		listView.a(carAdapter);
-		listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		
 		listView.a(new MyCarSelectorRefreshListener(this));
 		

@@ -89,7 +89,7 @@ public class MyUrgentListActivity extends BaseActivity {
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		listView.setVisibility(View.GONE);
-		listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		loadingBar = (ProgressBar) findViewById(R.id.progress_ll);
 		loadingBar.setVisibility(View.GONE);
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_none);

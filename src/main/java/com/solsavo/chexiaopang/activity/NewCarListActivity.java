@@ -133,7 +133,7 @@ public class NewCarListActivity extends BaseActivity {
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		listView.a(adapter);
-		listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		listView.setClickable(true);
 		listView.setFocusable(true);
 		listView.a(new NewCarListRefreshListener(this));

@@ -50,7 +50,7 @@ public class NewsListActivity extends BaseActivity {
 		pullRefreshList.setVisibility(View.GONE);
 		pullRefreshList.a(newsAdapter);
 		pullRefreshList.setLastUpdatedLabel(getString(R.string.update_by) + share.getQueryTime(8, (newsType + 1234)));
-		pullRefreshList.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		pullRefreshList.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		progressBar = (ProgressBar) findViewById(R.id.progress_ll);
 		progressBar.setVisibility(View.GONE);
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_none);

@@ -59,7 +59,7 @@ public class OrderListActivity extends BaseActivity {
 		foregroundView = findViewById(R.id.foreground_view);
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		pullRefreshList.a(orderAdapter);
-		pullRefreshList.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		pullRefreshList.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		pullRefreshList.a(new OrderListRefreshListener(this));
 	}
 

@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity {
 		this.pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 
 		this.pullRefreshList.a(searchAdapter);
-		this.pullRefreshList.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		this.pullRefreshList.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		this.pullRefreshList.setClickable(true);
 		this.pullRefreshList.setFocusable(true);
 

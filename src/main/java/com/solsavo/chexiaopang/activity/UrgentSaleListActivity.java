@@ -121,7 +121,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 		listView.setVisibility(View.GONE);
 		listView.a(adapter);
 		listView.setLastUpdatedLabel(getString(R.string.update_by) + dateStr);
-		listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		
 		progressBar = (ProgressBar) findViewById(R.id.progress_ll);
 		progressBar.setVisibility(View.GONE);

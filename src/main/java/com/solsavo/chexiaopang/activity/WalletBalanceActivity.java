@@ -54,7 +54,7 @@ public class WalletBalanceActivity extends BaseActivity{
 		listView = (PullToRefreshListView)findViewById(R.id.pull_refresh_list);
 		addHeader();
 		listView.a(adapter);
-		listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		listView.a(new BalanceRefreshListener(this));
 	}
 		

@@ -64,7 +64,7 @@ public class WalletCouponActivity extends BaseActivity {
 	void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		addHeaderView();
-		listView.a(com.handmark.pulltorefresh.library.g.b_2.f);
+		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		listView.a(adapter);
 		listView.a(new CouponRefreshListener(this));
 	}
