@@ -43,12 +43,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 				&& (refreshableView.getChildCount() == 0 || refreshableView.getChildAt(0).getTop() >= refreshableView.getPaddingTop());
 	}
 
-	public void a(ListAdapter adapter) {
-		refreshableView.setAdapter(adapter);
-	}
-
 	public void setAdapter(ListAdapter adapter) {
-		a(adapter);
+		refreshableView.setAdapter(adapter);
 	}
 
 	public void a(AdapterView.OnItemClickListener listener) {

@@ -294,7 +294,7 @@ public class CarListActivity extends BaseActivity {
         // The header is added to the inner ListView before listAdapter is passed on. On older
         // Android versions, ListView throws if a header is added after its adapter is set.
         addListHeader();
-        pullRefreshList.a(listAdapter);
+        pullRefreshList.setAdapter(listAdapter);
         pullRefreshList.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
         pullRefreshList.setClickable(true);
         pullRefreshList.setFocusable(true);

@@ -78,7 +78,7 @@ public class CollectListActivity extends BaseActivity {
 		reloadText = (TextView) findViewById(R.id.txt_reload);
 		reloadText.setOnClickListener(this);
 
-		listView.a(collectAdapter);
+		listView.setAdapter(collectAdapter);
 
 		registerForContextMenu(listView.getRefreshableView());
 

@@ -71,7 +71,7 @@ public class CreditListActivity extends BaseActivity {
 
 		addHeader();
 
-		listView.a(creditAdapter);
+		listView.setAdapter(creditAdapter);
 		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 
 		// 刷新listview数据

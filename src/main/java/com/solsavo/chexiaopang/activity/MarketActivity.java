@@ -225,7 +225,7 @@ public class MarketActivity extends BaseActivity {
         // addHeaderView after setAdapter.
         addAdHeader();
 
-        listView.a(listAdapter);
+        listView.setAdapter(listAdapter);
 
         listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
         listView.setClickable(true);

@@ -64,7 +64,7 @@ public class MyCarListActivity extends BaseActivity {
 		this.top_btn_right.setOnClickListener(this);
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		listView.a(carAdapter);
+		listView.setAdapter(carAdapter);
 		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		
 		filterButton = (ImageView)findViewById(R.id.btn_filter);

@@ -60,7 +60,7 @@ public class MyCarSelectorActivity extends BaseActivity {
 		this.top_title.setText("我的车源");
 		
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		listView.a(carAdapter);
+		listView.setAdapter(carAdapter);
 		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		
 		listView.a(new MyCarSelectorRefreshListener(this));

@@ -100,7 +100,7 @@ public class MyUrgentListActivity extends BaseActivity {
 		reloadText.setOnClickListener(this);
 
 		this.registerForContextMenu(listView);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		listView.a(new UrgentListRefreshListener(this));
 		listView.setClickable(true);
 		listView.setFocusable(true);

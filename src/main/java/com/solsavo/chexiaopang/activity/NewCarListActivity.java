@@ -132,7 +132,7 @@ public class NewCarListActivity extends BaseActivity {
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_none);
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		listView.setClickable(true);
 		listView.setFocusable(true);

@@ -48,7 +48,7 @@ public class NewsListActivity extends BaseActivity {
 		top_title.setText(getString(R.string.me_news));
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		pullRefreshList.setVisibility(View.GONE);
-		pullRefreshList.a(newsAdapter);
+		pullRefreshList.setAdapter(newsAdapter);
 		pullRefreshList.setLastUpdatedLabel(getString(R.string.update_by) + share.getQueryTime(8, (newsType + 1234)));
 		pullRefreshList.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		progressBar = (ProgressBar) findViewById(R.id.progress_ll);

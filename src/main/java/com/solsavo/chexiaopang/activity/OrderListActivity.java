@@ -58,7 +58,7 @@ public class OrderListActivity extends BaseActivity {
 		
 		foregroundView = findViewById(R.id.foreground_view);
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		pullRefreshList.a(orderAdapter);
+		pullRefreshList.setAdapter(orderAdapter);
 		pullRefreshList.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		pullRefreshList.a(new OrderListRefreshListener(this));
 	}

@@ -144,7 +144,7 @@ public class PersonalActivity extends BaseActivity {
 		
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		initHeader();
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		listView.a(new PersonalRefreshListener(this));
 		listView.setClickable(true);

@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity {
 		// 列表
 		this.pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 
-		this.pullRefreshList.a(searchAdapter);
+		this.pullRefreshList.setAdapter(searchAdapter);
 		this.pullRefreshList.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		this.pullRefreshList.setClickable(true);
 		this.pullRefreshList.setFocusable(true);

@@ -65,7 +65,7 @@ public class UrgentListActivity extends BaseActivity {
         reloadText = (TextView)findViewById(R.id.txt_reload);
         reloadText.setOnClickListener(this);
 
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         listView.a(new UrgentListActivityRefreshListener(this));
         listView.setClickable(true);
         listView.setFocusable(true);

@@ -119,7 +119,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 		}
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		listView.setVisibility(View.GONE);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		listView.setLastUpdatedLabel(getString(R.string.update_by) + dateStr);
 		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		

@@ -53,7 +53,7 @@ public class WalletBalanceActivity extends BaseActivity{
 	void initList(){
 		listView = (PullToRefreshListView)findViewById(R.id.pull_refresh_list);
 		addHeader();
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
 		listView.a(new BalanceRefreshListener(this));
 	}

@@ -65,7 +65,7 @@ public class WalletCouponActivity extends BaseActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		addHeaderView();
 		listView.setMode(com.handmark.pulltorefresh.library.g.b_2.f);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		listView.a(new CouponRefreshListener(this));
 	}
 
