@@ -47,12 +47,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		refreshableView.setAdapter(adapter);
 	}
 
-	public void a(AdapterView.OnItemClickListener listener) {
-		refreshableView.setOnItemClickListener(listener);
-	}
-
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		a(listener);
+		refreshableView.setOnItemClickListener(listener);
 	}
 
 	public void a(AbsListView.OnScrollListener listener) {

@@ -299,7 +299,7 @@ public class CarListActivity extends BaseActivity {
         pullRefreshList.setClickable(true);
         pullRefreshList.setFocusable(true);
         pullRefreshList.a(new CarListRefreshListener(this));
-        pullRefreshList.a(new CarListItemClickListener(this));
+        pullRefreshList.setOnItemClickListener(new CarListItemClickListener(this));
         pullRefreshList.a(new CarListScrollListener(this));
     }
 

@@ -87,7 +87,7 @@ public class CollectListActivity extends BaseActivity {
 		listView.setClickable(true);
 		listView.setFocusable(true);
 		// listview item事件
-		listView.a(new CollectListItemClickListener(this));
+		listView.setOnItemClickListener(new CollectListItemClickListener(this));
 
 		emptyLayout.setOnClickListener(this);
 	}

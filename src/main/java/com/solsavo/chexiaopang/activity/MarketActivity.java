@@ -233,7 +233,7 @@ public class MarketActivity extends BaseActivity {
 
         listView.a(new PullRefreshListener(this));
 
-        listView.a(new CarItemClickListener(this));
+        listView.setOnItemClickListener(new CarItemClickListener(this));
 
         listView.a(new LoadMoreScrollListener(this));
     }

@@ -75,7 +75,7 @@ public class MyCarListActivity extends BaseActivity {
 
 		listView.setClickable(true);
 		listView.setFocusable(true);
-		listView.a(new MyCarListItemClickListener(this));
+		listView.setOnItemClickListener(new MyCarListItemClickListener(this));
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class MyCarSelectorActivity extends BaseActivity {
 		
 		listView.setClickable(true);
 		listView.setFocusable(true);
-		listView.a(new MyCarSelectorItemClickListener(this));
+		listView.setOnItemClickListener(new MyCarSelectorItemClickListener(this));
 	}
 	
 	int currentPage = 1;

@@ -137,7 +137,7 @@ public class NewCarListActivity extends BaseActivity {
 		listView.setClickable(true);
 		listView.setFocusable(true);
 		listView.a(new NewCarListRefreshListener(this));
-		listView.a(new NewCarListItemClickListener(this));
+		listView.setOnItemClickListener(new NewCarListItemClickListener(this));
 		listView.a(new NewCarListScrollListener(this));
 	}
 

@@ -63,7 +63,7 @@ public class NewsListActivity extends BaseActivity {
 		pullRefreshList.a(new NewsListRefreshListener(this));
 		pullRefreshList.setClickable(true);
 		pullRefreshList.setFocusable(true);
-		pullRefreshList.a(new NewsListItemClickListener(this));
+		pullRefreshList.setOnItemClickListener(new NewsListItemClickListener(this));
 	}
 
 	void loadFromCache(boolean loading) {

@@ -150,7 +150,7 @@ public class PersonalActivity extends BaseActivity {
 		listView.setClickable(true);
 		listView.setFocusable(true);
 		
-		listView.a(new PersonalItemClickListener(this));
+		listView.setOnItemClickListener(new PersonalItemClickListener(this));
 		
 	}
 	

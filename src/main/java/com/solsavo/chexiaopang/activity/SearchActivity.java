@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity {
 
 		this.pullRefreshList.a(new SearchRefreshListener(this));
 		this.pullRefreshList
-				.a(new SearchResultItemClickListener(this));
+				.setOnItemClickListener(new SearchResultItemClickListener(this));
 		this.pullRefreshList.a(new SearchScrollListener(this));
 	}
 

@@ -138,7 +138,7 @@ public class UrgentSaleListActivity extends BaseActivity {
 		listView.setClickable(true);
 		listView.setFocusable(true);
 		listView.a(new ListScrollListener(this));
-		listView.a(new ListItemClickListener(this));
+		listView.setOnItemClickListener(new ListItemClickListener(this));
 	}
 
 	/**
