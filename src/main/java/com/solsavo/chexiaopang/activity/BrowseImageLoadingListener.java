@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-class BrowseImageLoadingListener extends com.b.a.b.a.l {
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
+class BrowseImageLoadingListener extends SimpleImageLoadingListener {
     final BrowseImagePagerActivity.ImagePagerAdapter controller;
     private final ProgressBar progressBar;
 
@@ -15,12 +17,12 @@ class BrowseImageLoadingListener extends com.b.a.b.a.l {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -5,10 +5,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.a.l;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
-class ProgressImageLoadingListener extends l {
+class ProgressImageLoadingListener extends SimpleImageLoadingListener {
 	final ImagePagerActivity.ImagePagerAdapter owner;
 	private final ProgressBar progressBar;
 
@@ -18,14 +18,14 @@ class ProgressImageLoadingListener extends l {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		String message = null;
-		switch (failReason.a()) {
+		switch (failReason.getType()) {
 		case IO_ERROR:
 			message = "Input/Output error";
 			break;
@@ -47,7 +47,7 @@ class ProgressImageLoadingListener extends l {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 	}
 }
