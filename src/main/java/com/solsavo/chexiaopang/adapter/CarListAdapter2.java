@@ -18,6 +18,11 @@ import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.DateFormatter;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.data.CarInfoData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +34,9 @@ import java.util.List;
 public class CarListAdapter2 extends BaseAdapter {
 	private Context context;
 	List<CarInfoData> cars;
-	com.b.a.b.d_2 imageLoader;
-	com.b.a.b.c_2 displayOptions;
-	com.b.a.b.a.d_2 imageSize;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
+	ImageLoadingListener imageSize;
 	RelativeLayout container;
 	boolean showImages;
 	boolean expanded = false;
@@ -39,16 +44,16 @@ public class CarListAdapter2 extends BaseAdapter {
 		this.context = context;
 		this.showImages = showImages;
 		cars = new ArrayList<CarInfoData>();
-		displayOptions = new com.b.a.b.c_2.a_2()
-		.a(R.drawable.default_car_small)
-		.c(R.drawable.default_car_small)
-		.d(R.drawable.default_car_small)
-		.a()
-		.b()
-		.a(com.b.a.b.a.e.EXACTLY)
-		.a(Bitmap.Config.RGB_565)
-		.a(new com.b.a.b.c.c_2(0))
-		.d();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.default_car_small)
+		.showImageForEmptyUri(R.drawable.default_car_small)
+		.showImageOnFail(R.drawable.default_car_small)
+		.resetViewBeforeLoading()
+		.cacheInMemory()
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.displayer(new RoundedBitmapDisplayer(0))
+		.build();
 		imageLoader = ImageLoaderUtil.initImageLoader(context);
 	}
 	public List<CarInfoData> getCars(){return cars;}
@@ -220,7 +225,7 @@ public class CarListAdapter2 extends BaseAdapter {
 			mHolder.time.setText(DateFormatter.formatFriendly(DateFormatter.parseDate(car.inserttime, "yyyy-MM-dd HH:mm:ss")));
 			// The logo path gets "-160x100" appended before it is passed on with the shared
 			// display options.
-			imageLoader.a(car.logo+"-160x100", mHolder.logo, displayOptions);
+			imageLoader.displayImage(car.logo+"-160x100", mHolder.logo, displayOptions);
 			if (car.tradestate >= 2 || car.isrecommend == 1) {
 				// INVISIBLE keeps the time's space in the layout.
 				mHolder.time.setVisibility(View.INVISIBLE);

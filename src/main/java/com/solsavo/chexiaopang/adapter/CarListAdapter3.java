@@ -18,6 +18,11 @@ import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.DateFormatter;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.data.CarInfoData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +39,9 @@ public class CarListAdapter3 extends BaseAdapter {
 	
 	List<CarInfoData> cars;
 	
-	com.b.a.b.c_2 displayOptions;
-	com.b.a.b.d_2 imageLoader;
-	com.b.a.b.a.d_2 imageConfig;
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader;
+	ImageLoadingListener imageConfig;
 	
 	RelativeLayout rootLayout;
 	
@@ -49,16 +54,16 @@ public class CarListAdapter3 extends BaseAdapter {
 		this.showCertification = showCertification;
 		cars = new ArrayList<CarInfoData>();
 		
-		displayOptions = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.default_car_small)
-				.c(R.drawable.default_car_small)
-				.d(R.drawable.default_car_small)
-				.a()
-				.b()
-				.a(com.b.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.b.a.b.c.c_2(0))
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.default_car_small)
+				.showImageForEmptyUri(R.drawable.default_car_small)
+				.showImageOnFail(R.drawable.default_car_small)
+				.resetViewBeforeLoading()
+				.cacheInMemory()
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(0))
+				.build();
 
 
 		imageLoader = ImageLoaderUtil.initImageLoader(context);
@@ -263,7 +268,7 @@ public class CarListAdapter3 extends BaseAdapter {
 			holder.time.setText(DateFormatter.formatFriendly(DateFormatter.parseDate(car.inserttime, "yyyy-MM-dd HH:mm:ss")));
 			
 			// The logo request appends the size suffix "-160x100" to car.logo.
-			imageLoader.a(car.logo + "-160x100", holder.logo, displayOptions);
+			imageLoader.displayImage(car.logo + "-160x100", holder.logo, displayOptions);
 		}
 		
 		

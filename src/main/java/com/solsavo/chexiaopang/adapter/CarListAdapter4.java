@@ -14,6 +14,11 @@ import android.widget.TextView;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.data.JpData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +31,9 @@ public class CarListAdapter4 extends BaseAdapter {
 	
 	List<JpData> cars = new ArrayList<JpData>();
 	Context context;
-	com.b.a.b.d_2 imageLoader;
-    com.b.a.b.c_2 displayOptions;
-    com.b.a.b.a.d_2 imageLoaderEngine;
+	ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoadingListener imageLoaderEngine;
 	
 	public CarListAdapter4(Context context,List<JpData> data){
 		this.context = context;
@@ -36,9 +41,9 @@ public class CarListAdapter4 extends BaseAdapter {
 		this.cars = data;
 		
         displayOptions =
-                new com.b.a.b.c_2.a_2().a(R.drawable.default_car_small).c(R.drawable.default_car_small)
-                                     .d(R.drawable.default_car_small).a().b().
-                                     a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565).a(new com.b.a.b.c.c_2(0)).d();
+                new DisplayImageOptions.Builder().showStubImage(R.drawable.default_car_small).showImageForEmptyUri(R.drawable.default_car_small)
+                                     .showImageOnFail(R.drawable.default_car_small).resetViewBeforeLoading().cacheInMemory().
+                                     imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(0)).build();
 		imageLoader = ImageLoaderUtil.initImageLoader(context);
 	}
 
@@ -88,7 +93,7 @@ public class CarListAdapter4 extends BaseAdapter {
 		}
 		JpData data = cars.get(position);
 		
-        imageLoader.a(data.getLogo(), holder.logoView);
+        imageLoader.displayImage(data.getLogo(), holder.logoView);
 		holder.titleView.setText(data.getCxxh());
 		
 		if(!TextUtils.isEmpty(data.getIfUrgent())){

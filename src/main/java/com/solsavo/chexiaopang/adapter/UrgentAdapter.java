@@ -19,6 +19,11 @@ import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.comm.RegionData;
 import com.solsavo.chexiaopang.data.UserDetailData;
 import com.solsavo.chexiaopang.data.UserInfoData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,9 +36,9 @@ import java.util.List;
 public class UrgentAdapter extends BaseAdapter {
 	List<UserDetailData> urgents;
 	private Context context;
-	com.b.a.b.d_2 imageLoader;
-	com.b.a.b.a.d_2 imageCache;	
-	com.b.a.b.c_2 displayOptions;
+	ImageLoader imageLoader;
+	ImageLoadingListener imageCache;	
+	DisplayImageOptions displayOptions;
 	Handler handler;
 
 	/**
@@ -48,15 +53,15 @@ public class UrgentAdapter extends BaseAdapter {
 		
 		// RGB_565 stores 2 bytes per pixel instead of the 4 used by ARGB_8888, halving bitmap
 		// memory for the avatar list.
-		displayOptions = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.user_logo)
-				.c(R.drawable.user_logo)
-				.d(R.drawable.user_logo)
-				.a()
-				.c()
-				.a(com.b.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.b.a.b.c.c_2(5)).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.user_logo)
+				.showImageForEmptyUri(R.drawable.user_logo)
+				.showImageOnFail(R.drawable.user_logo)
+				.resetViewBeforeLoading()
+				.cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(5)).build();
 	}
 
 
@@ -169,7 +174,7 @@ public class UrgentAdapter extends BaseAdapter {
 				e.printStackTrace();
 				holder.time.setText("");
 			}
-			imageLoader.a(urgent.user.pic ,holder.logo,displayOptions);
+			imageLoader.displayImage(urgent.user.pic ,holder.logo,displayOptions);
 			holder.name.setText(urgent.user.realname);
 			// Company text is set when non-empty and cleared otherwise.
 			if(!TextUtils.isEmpty(urgent.user.company)){

@@ -17,6 +17,11 @@ import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.DateFormatter;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.data.CarInfoData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -34,23 +39,23 @@ public class UrgentSaleAdapter extends BaseAdapter {
 	 * always at least 1, e.g. 15000 yuan off gives "1.5".
 	 */
 	DecimalFormat oneDecimalFormat = new DecimalFormat( "#.0" );
-	 com.b.a.b.d_2 imageLoader;
-	 com.b.a.b.c_2 displayOptions;
-	com.b.a.b.a.d_2 imageSize;
+	 ImageLoader imageLoader;
+	 DisplayImageOptions displayOptions;
+	ImageLoadingListener imageSize;
 	public UrgentSaleAdapter(Context context){
 		this.context = context;
 		cars = new ArrayList<CarInfoData>();
 		  imageLoader = ImageLoaderUtil.initImageLoader(context);
-		  displayOptions = new com.b.a.b.c_2.a_2()
-       .a(R.drawable.default_car_small)
-       .c(R.drawable.default_car_small)
-       .d(R.drawable.default_car_small)
-       .a()
-       .b()
-       .a(com.b.a.b.a.e.EXACTLY)
-       .a(Bitmap.Config.RGB_565)
-       .a(new com.b.a.b.c.c_2(0))
-       .d(); 
+		  displayOptions = new DisplayImageOptions.Builder()
+       .showStubImage(R.drawable.default_car_small)
+       .showImageForEmptyUri(R.drawable.default_car_small)
+       .showImageOnFail(R.drawable.default_car_small)
+       .resetViewBeforeLoading()
+       .cacheInMemory()
+       .imageScaleType(ImageScaleType.EXACTLY)
+       .bitmapConfig(Bitmap.Config.RGB_565)
+       .displayer(new RoundedBitmapDisplayer(0))
+       .build(); 
 	}
 	
 	public List<CarInfoData> getCars(){return cars;}
@@ -162,21 +167,21 @@ public class UrgentSaleAdapter extends BaseAdapter {
 				mHolder.logo1.setVisibility(View.VISIBLE);
 				// Every path gets "-160x100" appended before it is passed on with the shared
 				// display options.
-				imageLoader.a(pic1+"-160x100", mHolder.logo1, displayOptions);
+				imageLoader.displayImage(pic1+"-160x100", mHolder.logo1, displayOptions);
 			}
 			
 			if(TextUtils.isEmpty(pic2)){
 				mHolder.logo2.setVisibility(View.GONE);
 			}else{
 				mHolder.logo2.setVisibility(View.VISIBLE);
-				imageLoader.a(pic2+"-160x100", mHolder.logo2, displayOptions);
+				imageLoader.displayImage(pic2+"-160x100", mHolder.logo2, displayOptions);
 			}
 			
 			if(TextUtils.isEmpty(pic3)){
 				mHolder.logo3.setVisibility(View.GONE);
 			}else{
 				mHolder.logo3.setVisibility(View.VISIBLE);
-				imageLoader.a(pic3+"-160x100", mHolder.logo3, displayOptions);
+				imageLoader.displayImage(pic3+"-160x100", mHolder.logo3, displayOptions);
 			}
 			mHolder.title.setText(car.title);
 			String attr = "";

@@ -17,6 +17,10 @@ import com.solsavo.chexiaopang.comm.RegionData;
 import com.solsavo.chexiaopang.data.City;
 import com.solsavo.chexiaopang.data.TalkUser;
 import com.solsavo.chexiaopang.data.UserInfoData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +32,9 @@ import java.util.List;
 public class UserAdapter extends BaseAdapter {
 	List<UserInfoData> users;
 	Context context;
-	com.b.a.b.d_2 imageLoader;
-	com.b.a.b.a.d_2 imageCache;	
-	com.b.a.b.c_2 displayOptions;
+	ImageLoader imageLoader;
+	ImageLoadingListener imageCache;	
+	DisplayImageOptions displayOptions;
 	Handler handler;
 	List<TalkUser> talkUsers = null;
 
@@ -42,13 +46,13 @@ public class UserAdapter extends BaseAdapter {
 		imageLoader 		= ImageLoaderUtil.initImageLoader(context);
 		
 		// Built once and shared by every row's image request.
-		displayOptions = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.user_logo)
-				.c(R.drawable.user_logo)
-				.d(R.drawable.user_logo)
-				.b()
-				.c()
-				.a(new com.b.a.b.c.c_2(5)).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.user_logo)
+				.showImageForEmptyUri(R.drawable.user_logo)
+				.showImageOnFail(R.drawable.user_logo)
+				.cacheInMemory()
+				.cacheOnDisc()
+				.displayer(new RoundedBitmapDisplayer(5)).build();
 	}
 
 	/**
@@ -158,7 +162,7 @@ public class UserAdapter extends BaseAdapter {
 			holder.city.setVisibility(View.GONE);
 		else
 			holder.city.setVisibility(View.VISIBLE);
-		imageLoader.a(user.pic ,holder.logo,displayOptions);
+		imageLoader.displayImage(user.pic ,holder.logo,displayOptions);
 		// Matches by user id with a linear scan on every bind, so cost grows with the size of
 		// talkUsers.
 		boolean isTalkUser = false;
