@@ -24,17 +24,21 @@ import com.easemob.chat.EMContact;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.Date;
 import java.util.List;
 
 public class ChatHistoryAdapter extends ArrayAdapter<EMContact> {
 
-	com.b.a.b.a.d_2 imageLoader;
+	ImageLoadingListener imageLoader;
 
 	Context context;
-	com.b.a.b.c_2 displayOptions;
-	com.b.a.b.d_2 avatarLoader;
+	DisplayImageOptions displayOptions;
+	ImageLoader avatarLoader;
 
 	Handler handler;
 
@@ -49,11 +53,11 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMContact> {
 		this.handler = handler;
 
 		avatarLoader = ImageLoaderUtil.initImageLoader(context);
-		displayOptions = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.user_logo)
-				.c(R.drawable.user_logo)
-				.d(R.drawable.user_logo).b().c()
-				.a(new com.b.a.b.c.c_2(5)).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.user_logo)
+				.showImageForEmptyUri(R.drawable.user_logo)
+				.showImageOnFail(R.drawable.user_logo).cacheInMemory().cacheOnDisc()
+				.displayer(new RoundedBitmapDisplayer(5)).build();
 
 	}
 
@@ -134,7 +138,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMContact> {
 						.getLogoResuorce());
 				holder.certificationIcon.setVisibility(View.GONE);
 			} else {
-				avatarLoader.a(photoUrl, holder.avatarView, displayOptions);
+				avatarLoader.displayImage(photoUrl, holder.avatarView, displayOptions);
 
 				// 设置图像可点击
 				holder.avatarView.setClickable(true);

@@ -50,6 +50,11 @@ import com.easemob.chat.VoiceMessageBody;
 import com.easemob.util.DateUtils;
 import com.easemob.util.LatLng;
 import com.easemob.util.TextFormater;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 import java.util.Date;
@@ -141,12 +146,12 @@ public class ChatMessageAdapter extends BaseAdapter {
         
         imageLoader = ImageLoaderUtil.initImageLoader(context);
         avatarOptions =
-            new com.b.a.b.c_2.a_2().a(R.drawable.user_logo).c(R.drawable.user_logo)
-                .d(R.drawable.user_logo).b().c().a(new com.b.a.b.c.c_2(5)).d();
+            new DisplayImageOptions.Builder().showStubImage(R.drawable.user_logo).showImageForEmptyUri(R.drawable.user_logo)
+                .showImageOnFail(R.drawable.user_logo).cacheInMemory().cacheOnDisc().displayer(new RoundedBitmapDisplayer(5)).build();
         carImageOptions =
-            new com.b.a.b.c_2.a_2().a(R.drawable.default_car_small).c(R.drawable.default_car_small)
-                .d(R.drawable.default_car_small).a().b().a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565)
-                .a(new com.b.a.b.c.c_2(0)).d();
+            new DisplayImageOptions.Builder().showStubImage(R.drawable.default_car_small).showImageForEmptyUri(R.drawable.default_car_small)
+                .showImageOnFail(R.drawable.default_car_small).resetViewBeforeLoading().cacheInMemory().imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(0)).build();
     }
     
     @Override
@@ -475,7 +480,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                     else {
                         holder.creditLevelText.setVisibility(View.VISIBLE);
-                        imageLoader.a(userInfo.pic, holder.avatar, avatarOptions);
+                        imageLoader.displayImage(userInfo.pic, holder.avatar, avatarOptions);
                         holder.avatar.setClickable(true);
                         holder.avatar.setOnClickListener(new ContactClickListener(user, otherUser.getUsername()));
                         holder.userIdText.setText(userInfo.cityname);
@@ -501,7 +506,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             else {
                 // 如果是自己发的消息，不显示名字
                 
-                imageLoader.a(userInfo.pic, holder.avatar, avatarOptions);
+                imageLoader.displayImage(userInfo.pic, holder.avatar, avatarOptions);
                 holder.avatar.setClickable(true);
                 holder.avatar.setOnClickListener(new ContactClickListener(user, ""));
                 
@@ -514,7 +519,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // A type 0 contact shows the friend avatar URL. Any other type shows the logo
                 // resource bundled for that user.
                 if (otherUser.getType() == 0)
-                    imageLoader.a(friendAvatarUrl, holder.avatar, avatarOptions);
+                    imageLoader.displayImage(friendAvatarUrl, holder.avatar, avatarOptions);
                 else {
                     holder.avatar.setImageResource(otherUser.getLogoResuorce());
                 }
@@ -539,7 +544,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             }
             else {
-                imageLoader.a(myAvatarUrl, holder.avatar, avatarOptions);
+                imageLoader.displayImage(myAvatarUrl, holder.avatar, avatarOptions);
                 holder.avatar.setClickable(true);
                 holder.avatar.setOnClickListener(new ContactClickListener(myUser, ""));
                 // Only some sent layouts contain tv_ack, hence the null check. The label is
@@ -792,7 +797,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             CarInfoData carInfo = parseCarInfo(json);
             if (carInfo != null) {
                 // set image
-                imageLoader.a(carInfo.logo + "-" + "160x100", holder.carLogo,
+                imageLoader.displayImage(carInfo.logo + "-" + "160x100", holder.carLogo,
                     carImageOptions);
                 holder.carTitleText.setText(TextUtils.isEmpty(carInfo.title) ? "" : carInfo.title);
                 String carAttr = "";
@@ -1313,9 +1318,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         return true;
     }
     
-    com.b.a.b.d_2 imageLoader;
-    com.b.a.b.a.d_2 imageLoadListener;
-    com.b.a.b.c_2 avatarOptions, carImageOptions;
+    ImageLoader imageLoader;
+    ImageLoadingListener imageLoadListener;
+    DisplayImageOptions avatarOptions, carImageOptions;
     
     /**
      * load thumbnail into image view

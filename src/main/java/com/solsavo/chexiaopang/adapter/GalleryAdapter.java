@@ -10,6 +10,10 @@ import android.widget.ImageView;
 
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.data.SelectableContact;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -18,21 +22,21 @@ import java.util.ArrayList;
  * lives on the items themselves, so it survives view recycling.
  */
 public class GalleryAdapter extends BaseAdapter{
-	com.b.a.b.c_2 displayOptions;
-	com.b.a.b.d_2 imageLoader;
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader;
 	private boolean multiSelect;
 	private  LayoutInflater inflater;
     private ArrayList<SelectableContact> items = new ArrayList<SelectableContact>();
-	public GalleryAdapter(Context context,com.b.a.b.d_2 loader){
+	public GalleryAdapter(Context context,ImageLoader loader){
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader=loader;
         
         // Built once and reused for every row's image request.
         displayOptions =
-                new com.b.a.b.c_2.a_2().a(R.drawable.photo_def).c(R.drawable.photo_def)
-                .d(R.drawable.photo_def).a().b().
-                a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565).a(new com.b.a.b.c.c_2(0)).d();
+                new DisplayImageOptions.Builder().showStubImage(R.drawable.photo_def).showImageForEmptyUri(R.drawable.photo_def)
+                .showImageOnFail(R.drawable.photo_def).resetViewBeforeLoading().cacheInMemory().
+                imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(0)).build();
 	}
 	@Override
 	public int getCount() {
@@ -156,7 +160,7 @@ public class GalleryAdapter extends BaseAdapter{
         holder.imageView.setTag(position);
         try {
             // The phone field is used as a local file path here, prefixed to form a file URI.
-            imageLoader.a("file://" + items.get(position).phone, holder.imageView, displayOptions);
+            imageLoader.displayImage("file://" + items.get(position).phone, holder.imageView, displayOptions);
             if(multiSelect){
                 holder.selectedView.setSelected(items.get(position).selected);
             }
@@ -167,8 +171,8 @@ public class GalleryAdapter extends BaseAdapter{
 	}
 	
     public void pauseImageLoading(){
-        imageLoader.f();//暂定当前正在下载的任务
-        imageLoader.d();//清除队列中将要下载的任务
+        imageLoader.pause();//暂定当前正在下载的任务
+        imageLoader.stop();//清除队列中将要下载的任务
 	}
     public class ViewHolder{
         ImageView imageView;

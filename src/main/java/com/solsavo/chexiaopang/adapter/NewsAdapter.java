@@ -15,6 +15,11 @@ import com.solsavo.chexiaopang.comm.AppUtils;
 import com.solsavo.chexiaopang.comm.DateFormatter;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.data.NewsItem;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,23 +31,23 @@ import java.util.List;
 public class NewsAdapter extends BaseAdapter {
 	private Context context;
 	List<NewsItem> items;
-	com.b.a.b.c_2 imageOptions;
-	com.b.a.b.d_2 imageLoader;
-	com.b.a.b.a.d_2 loadListener;
+	DisplayImageOptions imageOptions;
+	ImageLoader imageLoader;
+	ImageLoadingListener loadListener;
 	
 	public NewsAdapter(Context context) {
 		this.context = context;
 		this.items = new ArrayList<NewsItem>();
 		imageLoader = ImageLoaderUtil.initImageLoader(context);
-		imageOptions = new com.b.a.b.c_2.a_2()
-		.c(R.drawable.news_img_default)
-		.d(R.drawable.news_img_default)
-		.a()
-		.c()
-		.a(com.b.a.b.a.e.EXACTLY)
-		.a(Bitmap.Config.RGB_565)
-		.a(new com.b.a.b.c.b_2(300))
-		.d();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.news_img_default)
+		.showImageOnFail(R.drawable.news_img_default)
+		.resetViewBeforeLoading()
+		.cacheOnDisc()
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.displayer(new FadeInBitmapDisplayer(300))
+		.build();
 	}
 	
 	public List<NewsItem> getItems() {
@@ -149,7 +154,7 @@ public class NewsAdapter extends BaseAdapter {
 			else
 			{
 				holder.imageView.setVisibility(View.VISIBLE);
-				imageLoader.a(item.img, holder.imageView, imageOptions);
+				imageLoader.displayImage(item.img, holder.imageView, imageOptions);
 			}
 		}
 				

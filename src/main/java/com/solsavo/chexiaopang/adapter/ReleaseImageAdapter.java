@@ -13,20 +13,25 @@ import android.widget.ImageView;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.data.CityData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ReleaseImageAdapter extends BaseAdapter {
 	
-	com.b.a.b.c_2 imageOptions;
-	com.b.a.b.d_2 imageLoader;
+	DisplayImageOptions imageOptions;
+	ImageLoader imageLoader;
 	
 	private LayoutInflater inflater;
 	private List<CityData> images = new ArrayList<CityData>();
 	private List<Integer> positions = new ArrayList<Integer>();
 	Handler handler;
-	com.b.a.b.a.d_2 loadListener;
+	ImageLoadingListener loadListener;
 	boolean editable = false;
 	
 	/**
@@ -44,16 +49,16 @@ public class ReleaseImageAdapter extends BaseAdapter {
 		this.handler = handler;
 		
 		imageLoader = ImageLoaderUtil.initImageLoader(context);
-		imageOptions = new com.b.a.b.c_2.a_2()
-		.a(R.drawable.release_img_zone)
-		.c(R.drawable.release_img_zone)
-		.d(R.drawable.release_img_zone)
-		.a()
-		.c()
-		.a(com.b.a.b.a.e.EXACTLY)
-		.a(Bitmap.Config.RGB_565)
-		.a(new com.b.a.b.c.c_2(0))
-		.d();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.release_img_zone)
+		.showImageForEmptyUri(R.drawable.release_img_zone)
+		.showImageOnFail(R.drawable.release_img_zone)
+		.resetViewBeforeLoading()
+		.cacheOnDisc()
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.displayer(new RoundedBitmapDisplayer(0))
+		.build();
 	}
 	
     public void moveItem(int oldItem,int newItem)
@@ -141,7 +146,7 @@ public class ReleaseImageAdapter extends BaseAdapter {
 
         	// An OutOfMemoryError is caught here so one large image does not end the whole grid.
         	try{
-	            imageLoader.a(imageUrl, imageView, imageOptions);
+	            imageLoader.displayImage(imageUrl, imageView, imageOptions);
         	}catch(OutOfMemoryError e){
 				e.printStackTrace();
         	}

@@ -14,6 +14,9 @@ import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.data.TalkUser;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.easemob.chat.EMChatManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -24,19 +27,19 @@ import java.util.List;
 public class TalkListAdapter extends TalkUserSectionAdapter {
 	Context context;
 	Handler handler;
-	com.b.a.b.d_2 imageLoader;
-	com.b.a.b.c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	public TalkListAdapter(Context context, int resource, List<TalkUser> talkUsers, Handler handler) {
 		super(context, resource, talkUsers);
 		this.context = context;
 		this.handler = handler;
 		imageLoader = ImageLoaderUtil.initImageLoader(context);
-		displayOptions = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.user_logo)
-				.c(R.drawable.user_logo)
-				.d(R.drawable.user_logo).b().c()
-				.a(new com.b.a.b.c.c_2(5)).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.user_logo)
+				.showImageForEmptyUri(R.drawable.user_logo)
+				.showImageOnFail(R.drawable.user_logo).cacheInMemory().cacheOnDisc()
+				.displayer(new RoundedBitmapDisplayer(5)).build();
 	}
 
 	public void setTalkUsers(List<TalkUser> talkUsers) {
@@ -88,9 +91,9 @@ public class TalkListAdapter extends TalkUserSectionAdapter {
 		if (talkUser.getLogoResuorce() != 0) {
 			holder.avatarView.setImageResource(talkUser.getLogoResuorce());
 		} else if (talkUser.getGroup() != null) {
-			imageLoader.a(talkUser.getGroup().imageurl, holder.avatarView, displayOptions);
+			imageLoader.displayImage(talkUser.getGroup().imageurl, holder.avatarView, displayOptions);
 		} else {
-			imageLoader.a(user != null ? user.pic : "", holder.avatarView, displayOptions);
+			imageLoader.displayImage(user != null ? user.pic : "", holder.avatarView, displayOptions);
 			holder.avatarView.setOnClickListener(new AvatarClickListener(talkUser));
 		}
 
