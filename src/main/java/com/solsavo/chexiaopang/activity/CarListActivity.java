@@ -43,6 +43,10 @@ import com.solsavo.chexiaopang.database.ChexiDao;
 import com.solsavo.chexiaopang.database.PinpaiDao;
 import com.solsavo.chexiaopang.service.RecordSubmitTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,8 +70,8 @@ public class CarListActivity extends BaseActivity {
     TextView emptyTextView;
     boolean hasMore = false;
     ImageView adImageView;
-    com.b.a.b.c_2 imageOptions;
-    com.b.a.b.d_2 imageLoader;
+    DisplayImageOptions imageOptions;
+    ImageLoader imageLoader;
     TextView top_brand;
     TextView top_price;
     TextView top_more;
@@ -185,12 +189,12 @@ public class CarListActivity extends BaseActivity {
      * The same drawable is used for the loading, empty and failed image. RGB_565 stores 2 bytes
      * per pixel instead of 4 for ARGB_8888.
      */
-    com.b.a.b.c_2 buildImageOptions(int imageRes) {
-        return new com.b.a.b.c_2.a_2().a(imageRes)
-                .c(imageRes).d(imageRes).a().c()
-                .a(com.b.a.b.a.e.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.b.a.b.c.b_2(300)).d();
+    DisplayImageOptions buildImageOptions(int imageRes) {
+        return new DisplayImageOptions.Builder().showStubImage(imageRes)
+                .showImageForEmptyUri(imageRes).showImageOnFail(imageRes).resetViewBeforeLoading().cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
     }
 
     void loadRegionInfo() {
@@ -277,7 +281,7 @@ public class CarListActivity extends BaseActivity {
         try {
             adData = AdComm.getTrade1Ad(this, share);
             if (adData != null) {
-                imageLoader.a(adData.image, newadimageview, imageOptions);
+                imageLoader.displayImage(adData.image, newadimageview, imageOptions);
                 newadimageview.setTag(adData);
             } else {
                 newadimageview.setVisibility(View.GONE);
@@ -311,7 +315,7 @@ public class CarListActivity extends BaseActivity {
         try {
             AdData adData = AdComm.getTrade1Ad(this, share);
             if (adData != null) {
-                imageLoader.a(adData.image, adImageView, imageOptions);
+                imageLoader.displayImage(adData.image, adImageView, imageOptions);
                 adImageView.setTag(adData);
             } else {
                 ListView list = (ListView) pullRefreshList.getRefreshableView();

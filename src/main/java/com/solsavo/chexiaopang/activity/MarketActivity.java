@@ -16,8 +16,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.solsavo.chexiaopang.App;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.CarListAdapter2;
@@ -87,9 +89,9 @@ public class MarketActivity extends BaseActivity {
     ImageView adImageView;
     Handler uiHandler = new Handler(new MarketMessageHandler(this));
 
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     CarFilterPopup brandFilterPopup;
     PriceFilterPopup priceFilterPopup;
@@ -134,15 +136,15 @@ public class MarketActivity extends BaseActivity {
         registerRefreshReceiver();
     }
 
-    c_2 createDisplayOptions(int resid) {
-        return new c_2.a_2()
-                .a(resid)
-                .c(resid)
-                .d(resid)
-                .a().c()
-                .a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565)
-                .a(new com.b.a.b.c.b_2(300))
-                .d();
+    DisplayImageOptions createDisplayOptions(int resid) {
+        return new DisplayImageOptions.Builder()
+                .showStubImage(resid)
+                .showImageForEmptyUri(resid)
+                .showImageOnFail(resid)
+                .resetViewBeforeLoading().cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();
 
     }
 
@@ -242,7 +244,7 @@ public class MarketActivity extends BaseActivity {
         try {
             AdData adData = AdComm.getTrade3Ad(this, share);
             if (adData != null) {
-                imageLoader.a(adData.image, adImageView, imageOptions);
+                imageLoader.displayImage(adData.image, adImageView, imageOptions);
                 adImageView.setTag(adData);
             } else {
                 // With no ad, the header added in initViews is taken out so no blank image row

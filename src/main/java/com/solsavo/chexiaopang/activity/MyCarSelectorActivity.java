@@ -15,6 +15,9 @@ import com.solsavo.chexiaopang.data.CarInfoData;
 import com.solsavo.chexiaopang.data.PagedResult;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,22 +34,22 @@ public class MyCarSelectorActivity extends BaseActivity {
 	CarListAdapter2 carAdapter;
 	PullToRefreshListView listView;
 	View footerView;
-	com.b.a.b.d_2 imageLoader;
-	com.b.a.b.c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		userInfo = share.getUserInfo();
 		setContentView(R.layout.my_car_selector);
 		// placeholder image for every state, rounded corners of 5
-		displayOptions = new com.b.a.b.c_2.a_2()
-		.a(R.drawable.user_logo)
-		.c(R.drawable.user_logo)
-		.d(R.drawable.user_logo)
-		.b()
-		.c()
-		.a(new com.b.a.b.c.c_2(5))
-        .d();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.user_logo)
+		.showImageForEmptyUri(R.drawable.user_logo)
+		.showImageOnFail(R.drawable.user_logo)
+		.cacheInMemory()
+		.cacheOnDisc()
+		.displayer(new RoundedBitmapDisplayer(5))
+        .build();
 		imageLoader = ImageLoaderUtil.initImageLoader(this);
 		carAdapter = new CarListAdapter2(this, true);
 		initViews();

@@ -29,6 +29,9 @@ import com.solsavo.chexiaopang.database.ChatGroupDao;
 import com.solsavo.chexiaopang.database.TalkUserDao;
 import com.solsavo.chexiaopang.database.UserInfoDao;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,8 +72,8 @@ public class PersonalActivity extends BaseActivity {
 	ImageView companyCertImage;// 公司认证
 	
 	UserInfoData currentUser;
-	com.b.a.b.d_2 imageLoader;
-	com.b.a.b.c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	CarListAdapter2 adapter;
 	ChatGroupData group;
 	TalkUser talkUser;
@@ -100,14 +103,14 @@ public class PersonalActivity extends BaseActivity {
 			new LoadUserTask().execute(user.id);
 		}
 		setContentView(R.layout.personal_page);
-		displayOptions = new com.b.a.b.c_2.a_2()
-		.a(R.drawable.user_logo)
-		.c(R.drawable.user_logo)
-		.d(R.drawable.user_logo)
-		.b()
-		.c()
-		.a(new com.b.a.b.c.c_2(5))
-		.d();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.user_logo)
+		.showImageForEmptyUri(R.drawable.user_logo)
+		.showImageOnFail(R.drawable.user_logo)
+		.cacheInMemory()
+		.cacheOnDisc()
+		.displayer(new RoundedBitmapDisplayer(5))
+		.build();
 		// imageLoader, displayOptions and adapter must exist before initViews, because initHeader
 		// calls bindUser, which uses the loader and options.
 		imageLoader = ImageLoaderUtil.initImageLoader(this);
@@ -230,7 +233,7 @@ public class PersonalActivity extends BaseActivity {
 				bottomBar.setVisibility(View.VISIBLE);
 			}
 			
-			imageLoader.a(user.pic, logoImage, displayOptions);
+			imageLoader.displayImage(user.pic, logoImage, displayOptions);
 			realnameText.setText(user.realname);
 			if(TextUtils.isEmpty(user.company)){
 				companyText.setVisibility(View.GONE);

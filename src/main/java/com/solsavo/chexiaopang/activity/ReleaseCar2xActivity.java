@@ -35,6 +35,11 @@ import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.service.ChexiaopangService;
 import com.solsavo.chexiaopang.widget.MyGridView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,9 +65,9 @@ public class ReleaseCar2xActivity extends BaseActivity {
 	String[] yongtuValues;
 
 	String[] colorNames;
-	com.b.a.b.d_2 imageLoader;
-	com.b.a.b.a.d_2 imageConfig;
-	com.b.a.b.c_2 displayOptions;
+	ImageLoader imageLoader;
+	ImageLoadingListener imageConfig;
+	DisplayImageOptions displayOptions;
 
 	com.solsavo.chexiaopang.data.PinpaiData brand;
 	com.solsavo.chexiaopang.data.ChexiData series;
@@ -144,16 +149,16 @@ public class ReleaseCar2xActivity extends BaseActivity {
 		addItem.id = -1;
 		// 添加图片的按钮
 		addItem.parentId = R.drawable.addpic;
-		displayOptions = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.release_img_zone)
-				.c(R.drawable.release_img_zone)
-				.d(R.drawable.release_img_zone)
-				.a()
-				.c()
-				.a(com.b.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.b.a.b.c.b_2(300))
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.release_img_zone)
+				.showImageForEmptyUri(R.drawable.release_img_zone)
+				.showImageOnFail(R.drawable.release_img_zone)
+				.resetViewBeforeLoading()
+				.cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(300))
+				.build();
 
 		// source is read only for an edit and defaults to 1.
 		if (getIntent().hasExtra("__extra_carinfo")) {

@@ -38,6 +38,11 @@ import com.solsavo.chexiaopang.database.ReleaseLogDao;
 import com.solsavo.chexiaopang.service.ChexiaopangService;
 import com.solsavo.chexiaopang.widget.DragGridView;
 import com.solsavo.chexiaopang.widget.MultipleGridView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,10 +80,10 @@ public class ReleaseCarActivity extends BaseActivity{
 
 	String[] emissionValues;
 	//imageloader
-	com.b.a.b.d_2 imageLoader;
-	com.b.a.b.a.d_2 imageLoaderConfig;
+	ImageLoader imageLoader;
+	ImageLoadingListener imageLoaderConfig;
 	//image options	
-	com.b.a.b.c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	//品牌
 	PinpaiData brand;
@@ -151,16 +156,16 @@ public class ReleaseCarActivity extends BaseActivity{
 		addImageItem.id = -1;
 		addImageItem.parentId = R.drawable.addpic;
 
-		displayOptions = new com.b.a.b.c_2.a_2()
-		.a(R.drawable.release_img_zone)
-		.c(R.drawable.release_img_zone)
-		.d(R.drawable.release_img_zone)
-		.a()
-		.c()
-		.a(com.b.a.b.a.e.EXACTLY)
-		.a(Bitmap.Config.RGB_565)
-		.a(new com.b.a.b.c.b_2(300))
-		.d();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.release_img_zone)
+		.showImageForEmptyUri(R.drawable.release_img_zone)
+		.showImageOnFail(R.drawable.release_img_zone)
+		.resetViewBeforeLoading()
+		.cacheOnDisc()
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.displayer(new FadeInBitmapDisplayer(300))
+		.build();
 
 		// 在from update的模式下，填入车辆信息
 		if(getIntent().hasExtra("__extra_carinfo")){
