@@ -23,6 +23,8 @@ import com.umeng.socialize.bean.n;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.a_2;
 import com.umeng.socialize.media.UMImage;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * “我的”标签：个人信息、金币，以及钱包、收藏、我的车源等入口
@@ -33,9 +35,9 @@ public class MeActivity extends BaseActivity {
 	TextView realnameText, mobileText, companyText, goldcoinText;
 	LinearLayout qrcodeLayout;
 	ImageView logoImage;
-	com.b.a.b.ImageLoader imageLoader;
-	com.b.a.b.c_2 logoOptions = new com.b.a.b.c_2.a_2().a(R.drawable.user_logo).c(R.drawable.user_logo)
-			.d(R.drawable.user_logo).b().c().d();
+	ImageLoader imageLoader;
+	DisplayImageOptions logoOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.user_logo).showImageForEmptyUri(R.drawable.user_logo)
+			.showImageOnFail(R.drawable.user_logo).cacheInMemory().cacheOnDisc().build();
 
 	UMSocialService shareController = a_2.a("com.umeng.share");
 
@@ -99,7 +101,7 @@ public class MeActivity extends BaseActivity {
 		mobileText.setText(userInfo.mobile);
 		companyText.setText(TextUtils.isEmpty(userInfo.company) ? getString(R.string.stringnull) : userInfo.company);
 		goldcoinText.setText(getString(R.string.me_goldcoin_num) + userInfo.goldcoin + "个");
-		imageLoader.a(userInfo.pic, logoImage, logoOptions);
+		imageLoader.displayImage(userInfo.pic, logoImage, logoOptions);
 	}
 
 	@Override

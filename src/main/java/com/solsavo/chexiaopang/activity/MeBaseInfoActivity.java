@@ -23,6 +23,9 @@ import com.solsavo.chexiaopang.data.City;
 import com.solsavo.chexiaopang.data.GroupDetailData;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,8 +38,8 @@ import java.util.HashMap;
  */
 public class MeBaseInfoActivity extends BaseActivity {
 
-	com.b.a.b.d_2 imageLoader;
-	com.b.a.b.c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	UserInfoData userInfo;
 
@@ -91,10 +94,10 @@ public class MeBaseInfoActivity extends BaseActivity {
 		certificationType = this.getIntent().getIntExtra(
 				"__extra_certification_type", 0);
 
-		this.displayOptions = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.user_logo).c(R.drawable.user_logo)
-				.d(R.drawable.user_logo).b().c()
-				.a(new com.b.a.b.c.c_2(5)).d();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.user_logo).showImageForEmptyUri(R.drawable.user_logo)
+				.showImageOnFail(R.drawable.user_logo).cacheInMemory().cacheOnDisc()
+				.displayer(new RoundedBitmapDisplayer(5)).build();
 
 		this.imageLoader = ImageLoaderUtil.initImageLoader(this);
 
@@ -229,7 +232,7 @@ public class MeBaseInfoActivity extends BaseActivity {
 		City city = RegionData.getCityById(userInfo.cid);
 		this.showCity(city);
 
-		imageLoader.a(userInfo.pic, logoImage, displayOptions);
+		imageLoader.displayImage(userInfo.pic, logoImage, displayOptions);
 
 		realnameText.setText(userInfo.realname);
 
@@ -640,7 +643,7 @@ public class MeBaseInfoActivity extends BaseActivity {
 		if (fileUri == null) {
 			showToastInfo(getString(R.string.pic_err));
 		} else {
-			imageLoader.a(fileUri.toString(), logoImage,
+			imageLoader.displayImage(fileUri.toString(), logoImage,
 					displayOptions);
 
 			pendingImageUri = fileUri;

@@ -26,6 +26,10 @@ import com.solsavo.chexiaopang.comm.ImageLoaderUtil;
 import com.solsavo.chexiaopang.comm.StorageDirs;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -45,8 +49,8 @@ public class MeModifyCompanyActivity extends BaseActivity
     TextView failText;
     LinearLayout infoLayout;
     CheckBox certCheckBox;
-    com.b.a.b.d_2 imageLoader;
-    com.b.a.b.c_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     private File cameraFile;
 
     boolean uploading = false;
@@ -63,11 +67,11 @@ public class MeModifyCompanyActivity extends BaseActivity
         // it pre-checks the certification box.
         certType = getIntent().getIntExtra("__extra_certification_type", 0);
 
-        displayOptions = new com.b.a.b.c_2.a_2()
-                .a(R.drawable.certification_selectimg).c(R.drawable.certification_selectimg)
-                .d(R.drawable.certification_selectimg).a().c()
-                .a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565)
-                .a(new com.b.a.b.c.b_2(300)).d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.certification_selectimg).showImageForEmptyUri(R.drawable.certification_selectimg)
+                .showImageOnFail(R.drawable.certification_selectimg).resetViewBeforeLoading().cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
         imageLoader = ImageLoaderUtil.initImageLoader(this);
 
         setContentView(R.layout.me_modify_company);
@@ -453,7 +457,7 @@ public class MeModifyCompanyActivity extends BaseActivity
             deleteImage.setVisibility(View.VISIBLE);
 
             imageUri = uri;
-            imageLoader.a(imageUri.toString(), selectImage, displayOptions);
+            imageLoader.displayImage(imageUri.toString(), selectImage, displayOptions);
         }
     }
 

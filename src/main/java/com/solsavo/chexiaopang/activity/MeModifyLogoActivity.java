@@ -20,6 +20,9 @@ import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.comm.AppUtils;
 import com.easemob.util.PathUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -34,8 +37,8 @@ public class MeModifyLogoActivity extends BaseActivity
     Button takeButton;
     ImageView logoImage;
     UserInfoData userInfo;
-    com.b.a.b.d_2 imageLoader;
-    com.b.a.b.c_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     /**
      * Crop output size in pixels, passed to the cropper as outputX and outputY.
      */
@@ -53,9 +56,9 @@ public class MeModifyLogoActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.me_modify_logo);
 
-        displayOptions = new com.b.a.b.c_2.a_2().a(R.drawable.user_logo)
-                .c(R.drawable.user_logo).d(R.drawable.user_logo).b()
-                .c().a(new com.b.a.b.c.c_2(5)).d();
+        displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.user_logo)
+                .showImageForEmptyUri(R.drawable.user_logo).showImageOnFail(R.drawable.user_logo).cacheInMemory()
+                .cacheOnDisc().displayer(new RoundedBitmapDisplayer(5)).build();
         imageLoader = ImageLoaderUtil.initImageLoader(this);
 
         initView();
@@ -87,7 +90,7 @@ public class MeModifyLogoActivity extends BaseActivity
         userInfo = share.getUserInfo();
 
         // Shows the stored logo until a new cropped image replaces it.
-        imageLoader.a(userInfo.pic, logoImage, displayOptions);
+        imageLoader.displayImage(userInfo.pic, logoImage, displayOptions);
     }
 
     @Override
@@ -385,7 +388,7 @@ public class MeModifyLogoActivity extends BaseActivity
         }
         else
         {
-            imageLoader.a(output.toString(), logoImage, displayOptions);
+            imageLoader.displayImage(output.toString(), logoImage, displayOptions);
             logoUri = output;
         }
     }

@@ -27,6 +27,10 @@ import com.solsavo.chexiaopang.comm.StorageDirs;
 import com.solsavo.chexiaopang.data.SingleResultData;
 import com.solsavo.chexiaopang.data.UserInfoData;
 import com.solsavo.chexiaopang.service.NickUpdateTask;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -35,8 +39,8 @@ import java.util.HashMap;
  * 我的 - 修改真实姓名活动页面
  */
 public class MeModifyRealnameActivity extends BaseActivity {
-	com.b.a.b.c_2 displayOptions;
-	com.b.a.b.d_2 imageLoader;
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader;
 	EditText edtRealname;
 	ImageView selectImage, deleteImage;
 	Button uploadButton;
@@ -58,10 +62,10 @@ public class MeModifyRealnameActivity extends BaseActivity {
 		certType = getIntent().getIntExtra("__extra_certification_type", 0);
 
 		// 认证图片的显示参数
-		displayOptions = new com.b.a.b.c_2.a_2().a(R.drawable.certification_selectimg)
-				.c(R.drawable.certification_selectimg)
-				.d(R.drawable.certification_selectimg).a().c().a(com.b.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.RGB_565).a(new com.b.a.b.c.b_2(300)).d();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.certification_selectimg)
+				.showImageForEmptyUri(R.drawable.certification_selectimg)
+				.showImageOnFail(R.drawable.certification_selectimg).resetViewBeforeLoading().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300)).build();
 
 		imageLoader = ImageLoaderUtil.initImageLoader(this);
 
@@ -201,7 +205,7 @@ public class MeModifyRealnameActivity extends BaseActivity {
 		} else {
 			deleteImage.setVisibility(View.VISIBLE);
 			imageUri = image;
-			imageLoader.a(imageUri.toString(), selectImage, displayOptions);
+			imageLoader.displayImage(imageUri.toString(), selectImage, displayOptions);
 		}
 	}
 
