@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.data.MenusData;
 import com.solsavo.chexiaopang.data.UserInfoData;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class CarouselImageHolder implements com.bigkoo.convenientbanner.c_2.a_2<
 		// Resets to the placeholder before handing the view on, so an earlier image is not left
 		// showing.
 		imageView.setImageResource(R.drawable.release_img_zone);
-        com.b.a.b.d_2.a().a(data,
+        ImageLoader.getInstance().displayImage(data,
 				imageView);
         // The listener is replaced on each bind, so a click always follows the url bound last.
         imageView.setOnClickListener(new CarouselImageClickListener(this, data));

@@ -15,6 +15,14 @@ import android.widget.GridView;
 import com.solsavo.chexiaopang.R;
 import com.solsavo.chexiaopang.adapter.GalleryAdapter;
 import com.solsavo.chexiaopang.data.SelectableContact;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +37,7 @@ public class MultipleImageActivity extends BaseActivity {
 	Handler handler;
 	GalleryAdapter adapter;
 
-	private com.b.a.b.d_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	GridView gridView;
 	int maxNum = 0;
@@ -67,24 +75,24 @@ public class MultipleImageActivity extends BaseActivity {
 			// exists is not an error.
 			new File(CACHE_DIR).mkdirs();
 
-			File cacheDir = com.b.a.c.d_2.a(getBaseContext(), CACHE_DIR);
+			File cacheDir = StorageUtils.getOwnCacheDirectory(getBaseContext(), CACHE_DIR);
 
 			// default display options used for the gallery thumbnails
-			com.b.a.b.c_2 defaultOptions = new com.b.a.b.c_2.a_2()
-					.c()
-					.a(com.b.a.b.a.e.EXACTLY)
-					.a(Bitmap.Config.RGB_565)
-					.d();
+			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+					.cacheOnDisc()
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.build();
 
 			// loader configuration backed by the cache directory above
-			com.b.a.b.e_2.a_2 builder = new com.b.a.b.e_2.a_2(getBaseContext())
-			.a(defaultOptions)
-			.a(new com.b.a.a.a.a.d_2(cacheDir))
-			.a(new com.b.a.a.b.a.h());
+			ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getBaseContext())
+			.defaultDisplayImageOptions(defaultOptions)
+			.discCache(new UnlimitedDiscCache(cacheDir))
+			.memoryCache(new WeakMemoryCache());
 
-			com.b.a.b.e_2 config = builder.c();
-			imageLoader = com.b.a.b.d_2.a();
-			imageLoader.a(config);
+			ImageLoaderConfiguration config = builder.build();
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(config);
 
 		} catch (Exception e) {
 		}
@@ -95,7 +103,7 @@ public class MultipleImageActivity extends BaseActivity {
 		gridView = (GridView) findViewById(R.id.gridGallery);
 		adapter = new GalleryAdapter(getApplicationContext(), imageLoader);
 
-		com.b.a.b.a.j listener = new com.b.a.b.a.j(imageLoader, true, true);
+		PauseOnScrollListener listener = new PauseOnScrollListener(imageLoader, true, true);
 		gridView.setOnScrollListener(listener);
 		gridView.setOnItemClickListener(itemClickListener);
 

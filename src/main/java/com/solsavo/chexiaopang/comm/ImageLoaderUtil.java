@@ -2,11 +2,11 @@ package com.solsavo.chexiaopang.comm;
 
 import android.content.Context;
 
-import com.b.a.a.a.b.DefaultFileNameGenerator;
-import com.b.a.a.b.a.LruMemoryCache;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.ImageLoaderConfiguration;
-import com.b.a.b.a.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class ImageLoaderUtil {
 	public static ImageLoader initImageLoader(Context context) {
@@ -15,7 +15,7 @@ public class ImageLoaderUtil {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new LruMemoryCache(4 * 1000 * 1024))
-				.discCacheFileNameGenerator(new DefaultFileNameGenerator())
+				.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.FIFO).build();
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
