@@ -102,10 +102,10 @@ public class CityDao {
                 // 用一条 insert ... select ... union all 语句批量插入
                 String values = "";
                 // Builds one statement out of each run of up to MAX_COMPOUND_SELECT items. The first
-                // item of a run becomes " select ..." and
-                // every later one " union all select ...". For example, two cities give " select
-                // 1, 0, 'A', ... union all select 2, 1, 'B', ...". Text values go through escape
-                // so quotes inside names do not end the literal.
+                // item of a run becomes " select ..." and every later one " union all select ...".
+                // For example, two cities give " select 1, 0, 'A', ... union all select 2, 1, 'B',
+                // ...". Text values go through escape, which quotes them, so quotes inside names do
+                // not end the literal.
                 List<String> chunks = new ArrayList<String>();
                 int terms = 0;
                 for (City item : list) {
