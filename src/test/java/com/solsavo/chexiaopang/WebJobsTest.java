@@ -33,6 +33,7 @@ import com.solsavo.chexiaopang.activity.UrgentListActivity;
 import com.solsavo.chexiaopang.activity.UrgentMainTab;
 import com.solsavo.chexiaopang.activity.UrgentSaleListActivity;
 import com.solsavo.chexiaopang.activity.WebAppActivity;
+import com.solsavo.chexiaopang.activity.WebAppActivity2;
 import com.solsavo.chexiaopang.activity.WebSetActivity;
 import com.solsavo.chexiaopang.api.ApiClient;
 import com.solsavo.chexiaopang.comm.PrefsCache;
@@ -278,7 +279,7 @@ public class WebJobsTest {
         assertEquals(UrgentBuyActivity.class.getName(), TestApp.nextStarted(app).getComponent().getClassName());
     }
 
-    /** J48: a web page loads the address it was given with the app bridge; the bridge opens a car and closes the page. */
+    /** J48: a web page loads the address it was given with the app bridge; the bridge opens a car and closes the page; links off its site open outside. */
     @Test
     public void webPageBridgeOpensCarAndCloses() throws Exception {
         int carId = TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马3系", 0, "", 10, "");
@@ -294,7 +295,26 @@ public class WebJobsTest {
         assertEquals(CarInfoActivity.class.getName(), car.getComponent().getClassName());
         assertEquals(carId, ((CarInfoData) car.getSerializableExtra("__extra_carinfo")).id);
 
+        // a link on the page's own site with the marker gets the session; one to another site opens outside, without it
+        android.webkit.WebViewClient links = shadowOf(view).getWebViewClient();
+        links.shouldOverrideUrlLoading(view, "http://www.carsite.example/my.php?owner15=solsavo");
+        assertEquals("http://www.carsite.example/my.php?owner15=solsavo&mid=" + me.id + "&sessionid=" + me.sessionid,
+                shadowOf(view).getLastLoadedUrl());
+        links.shouldOverrideUrlLoading(view, "http://other.example/my.php?owner15=solsavo");
+        Intent outside = TestApp.nextStarted(app);
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://other.example/my.php?owner15=solsavo", outside.getDataString());
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://www.carsite.example/"));
+
         bridge.__web__closecurrpage();
         assertTrue(web.isFinishing());
+
+        // the auction page hands a child page's answer to its script as one quoted string
+        WebAppActivity2 auction = Robolectric.buildActivity(WebAppActivity2.class, new Intent(app, WebAppActivity2.class)
+                .putExtra("__extra_web_url", "http://oo.app.example/c2bshow/list.php")).setup().get();
+        auction.__web__jsopenurl(2, "http://oo.app.example/c2bshow/show.php", "", "picked");
+        shadowOf(auction).receiveResult(shadowOf(auction).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("__extra_callback", "picked").putExtra("__extra_callback_value", "it's"));
+        assertEquals("javascript:picked('it\\'s')", shadowOf((WebView) auction.findViewById(R.id.web)).getLastLoadedUrl());
     }
 }

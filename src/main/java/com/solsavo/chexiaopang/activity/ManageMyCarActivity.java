@@ -59,6 +59,7 @@ public class ManageMyCarActivity extends BaseActivity {
 	ProgressBar processbar;
 	LinearLayout ll_error;
 	boolean loadingError = false;
+	String startUrl;
 	
 	View footerView;
 	ImageView img_trade_arrow;
@@ -433,7 +434,12 @@ public class ManageMyCarActivity extends BaseActivity {
 	public void  __web__jsopenurl(int type,String url,String title,String callback){	
 		boolean istitle = TextUtils.isEmpty(title) ? false : true;   //是否有标题参数
 		if(type == 1){  //本页面跳转,不设置页面标题
-			web.loadUrl(url);
+			final String pageUrl = url;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					web.loadUrl(pageUrl);
+				}
+			});
 		}else{
 			//对title文本进行编码
 			if(!TextUtils.isEmpty(title)){
@@ -459,6 +465,11 @@ public class ManageMyCarActivity extends BaseActivity {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
+		}
+		// 其他站点的网页在浏览器中打开, 不带接口
+		if(!AppUtils.isSameSite(url, startUrl)){
+			AppUtils.openUrl(this, url);
+			return;
 		}
 		intent.putExtra("__extra_web_url", url);
         if(!TextUtils.isEmpty(title)){
@@ -512,6 +523,9 @@ public class ManageMyCarActivity extends BaseActivity {
 				
 			}else if(url.startsWith("newtab:")){
 				openUrl(url,"");
+			}else if(!AppUtils.isSameSite(url, startUrl)){
+				// 其他站点的网页在浏览器中打开, 不带接口和会话
+				AppUtils.openUrl(ManageMyCarActivity.this, url);
 			}else{
 				setLoadDialogMsg("数据加载...");
 				
@@ -575,6 +589,7 @@ public class ManageMyCarActivity extends BaseActivity {
     void loadPage(String url){
     	
 		openLoadDialog("数据加载...");
+		startUrl = url;
 		loadingError = false;
 		web.setWebChromeClient(new LoadProgressChromeClient(this));
 		web.setDownloadListener(new DownloadStartListener(this));

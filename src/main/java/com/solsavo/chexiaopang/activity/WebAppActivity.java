@@ -289,7 +289,14 @@ public class WebAppActivity extends BaseActivity {
 	{
 		if(TextUtils.isEmpty(title)) this.title = "";
 		else this.title = title;
-		if(isShare==1) webView.loadUrl(url);
+		if(isShare==1) {
+			final String pageUrl = url;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					webView.loadUrl(pageUrl);
+				}
+			});
+		}
         else{
         	if(!TextUtils.isEmpty(title)){
         		try {
@@ -559,6 +566,12 @@ public class WebAppActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
+		// 其他站点的网页在浏览器中打开, 不带接口
+		if(!AppUtils.isSameSite(url, initialUrl))
+		{
+			AppUtils.openUrl(this, url);
+			return;
+		}
 		intent.putExtra("__extra_web_url", url);
 		if(!TextUtils.isEmpty(encodedTitle)) intent.putExtra("__extra_web_title", encodedTitle);
 		if(!TextUtils.isEmpty(callback)) {
@@ -583,6 +596,11 @@ public class WebAppActivity extends BaseActivity {
 			else if(url.startsWith("newtab:"))
 			{
 				openNewPage(url, "");
+			}
+			else if(!AppUtils.isSameSite(url, initialUrl))
+			{
+				// 其他站点的网页在浏览器中打开, 不带接口和会话
+				AppUtils.openUrl(WebAppActivity.this, url);
 			}
 			else{
 				setLoadDialogMsg("数据加载...");

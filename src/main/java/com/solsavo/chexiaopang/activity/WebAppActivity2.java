@@ -273,7 +273,12 @@ public class WebAppActivity2 extends BaseActivity {
 		else
 			webTitle = url;
 		if (func == 1) {// 当前窗口打开
-			webView.loadUrl(title);
+			final String pageUrl = title;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					webView.loadUrl(pageUrl);
+				}
+			});
 		} else {// 新窗口打开
 			if (!TextUtils.isEmpty(url)) {
 				try {
@@ -419,6 +424,11 @@ public class WebAppActivity2 extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
+		// 其他站点的网页在浏览器中打开, 不带接口
+		if (!AppUtils.isSameSite(url, webUrl)) {
+			AppUtils.openUrl(this, url);
+			return;
+		}
 		intent.putExtra("__extra_web_url", url);
 		if (!TextUtils.isEmpty(titletab))
 			intent.putExtra("__extra_web_title", titletab);
@@ -473,6 +483,9 @@ public class WebAppActivity2 extends BaseActivity {
 				return true;
 			} else if (url.startsWith("newtab:")) {
 				openNewTab(url, "");
+			} else if (!AppUtils.isSameSite(url, webUrl)) {
+				// 其他站点的网页在浏览器中打开, 不带接口和会话
+				AppUtils.openUrl(WebAppActivity2.this, url);
 			} else {
 				setLoadDialogMsg("数据加载...");
 				if(url.contains("owner15=solsavo")){
@@ -536,7 +549,7 @@ public class WebAppActivity2 extends BaseActivity {
 				String callback = data.getStringExtra("__extra_callback");
 				String value = data.getStringExtra("__extra_callback_value");
 				if (!TextUtils.isEmpty(callback))
-					webView.loadUrl("javascript:" + callback + "('" + value
+					webView.loadUrl("javascript:" + callback + "('" + WebAppActivity.escapeJsString(value)
 							+ "')");
 			} else if (requestCode == 10003) {
 				String[] imageUris = data

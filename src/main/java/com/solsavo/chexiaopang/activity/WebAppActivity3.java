@@ -316,7 +316,12 @@ public class WebAppActivity3 extends BaseActivity {
 			this.webTitle = title;
 		}
 		if (newtab == 1) {
-			webView.loadUrl(url);
+			final String pageUrl = url;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					webView.loadUrl(pageUrl);
+				}
+			});
 		} else {
 			if(!TextUtils.isEmpty(title)){
 				try {
@@ -576,6 +581,11 @@ public class WebAppActivity3 extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
+		// 其他站点的网页在浏览器中打开, 不带接口
+		if (!AppUtils.isSameSite(tempurl, this.url)) {
+			AppUtils.openUrl(this, tempurl);
+			return;
+		}
 		intent.putExtra("__extra_web_url", tempurl);
 		if (!TextUtils.isEmpty(title)) {
 			intent.putExtra("__extra_web_title", title);
@@ -633,6 +643,9 @@ public class WebAppActivity3 extends BaseActivity {
 			} else {
 				if (url.startsWith("newtab:")) {
 					openNewTab(url, "");
+				} else if (!AppUtils.isSameSite(url, WebAppActivity3.this.url)) {
+					// 其他站点的网页在浏览器中打开, 不带接口和会话
+					AppUtils.openUrl(WebAppActivity3.this, url);
 				} else {
 					setLoadDialogMsg("数据加载...");
 					if (url.contains("owner15=solsavo")) {

@@ -1133,6 +1133,16 @@ public class AppUtils {
 		// Null is returned only when the digest cannot be created.
 		return null;
 	}
+	/**
+	 * 链接与页面是否同一站点（主机名的末两段相同，如m.a.com与oo.a.com）
+	 */
+	public static boolean isSameSite(String url, String pageUrl) {
+		String host = Uri.parse(url).getHost();
+		String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+		return host != null && pageHost != null && host.substring(host.lastIndexOf('.', host.lastIndexOf('.') - 1) + 1)
+				.equalsIgnoreCase(pageHost.substring(pageHost.lastIndexOf('.', pageHost.lastIndexOf('.') - 1) + 1));
+	}
+
 	/** 打开网址，不以http开头时自动补上http://
 	 * @param context
 	 * @param url
