@@ -679,7 +679,7 @@ public class AppUtils {
 			int startWidth = bmpWidth;
 			int startHeight = bmpHeigth;
 			int newWidth = newValue, newHeight = newValue;
-			if (startWidth > bmpWidth) {
+			if (startWidth > startHeight) {
 				newWidth = newValue;
 				newHeight = (int) (bmpHeigth / ((float) bmpWidth / newValue));
 			} else {
