@@ -183,6 +183,20 @@ public class MoneyJobsTest {
         assertTrue(files.containsKey(url.substring("http://cdn.example/".length())));
         assertEquals(1, new PrefsCache(app).getUserInfo().certification_company);
         assertEquals("顺达车行", new PrefsCache(app).getUserInfo().company);
+
+        // the personal certification also renames: the cached user keeps the new name
+        CertificationActivity person = Robolectric.buildActivity(CertificationActivity.class,
+                new Intent(app, CertificationActivity.class).putExtra("__extra_certification_type", 1)).setup().get();
+        MeModifyRealnameActivity realname = Robolectric.buildActivity(MeModifyRealnameActivity.class,
+                nextForResult(person, MeModifyRealnameActivity.class)).setup().get();
+        realname.onContextItemSelected(new RoboMenuItem(R.id.menu_selectimage));
+        shadowOf(realname).receiveResult(nextForResult(realname, MultipleImageActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("__extra_uris", new String[] { Uri.fromFile(photo).toString() }));
+        ((EditText) realname.findViewById(R.id.edt_realname)).setText("李四海");
+        realname.findViewById(R.id.top_right_title).performClick();
+        waitFinished(realname);
+        assertEquals(1, new PrefsCache(app).getUserInfo().certification_person);
+        assertEquals("李四海", new PrefsCache(app).getUserInfo().realname);
     }
 
     /** J35: ticking a web-store item and saving stores it on the server and in the cache. */

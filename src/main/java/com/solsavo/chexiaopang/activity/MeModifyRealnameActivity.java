@@ -347,23 +347,22 @@ public class MeModifyRealnameActivity extends BaseActivity {
 				closeLoadDialogMsg();
 			} else if(result.status.code == 0) {//成功
 				if((boolean) result.value) {
+					userInfo.realname = realname;
+					//修改IM昵称信息
+					String cnick;
+					if (App.getInstance().toUsername(userInfo.id).equals(AppInfo.getInstance().appKey)) {
+						cnick = getString(R.string.contacts_top_service);
+					} else {
+						cnick = userInfo.realname;
+					}
+					new NickUpdateTask(MeModifyRealnameActivity.this).execute(cnick);
+
+					share.saveUserInfo(userInfo);
 					// 需要认证时继续上传认证图片
 					if(certCheckBox.isChecked() && imageUri != null) {
 						new UploadCertImageTask().execute();
 					} else {
 						closeLoadDialogMsg();
-
-						userInfo.realname = realname;
-						//修改IM昵称信息
-						String cnick;
-						if (App.getInstance().toUsername(userInfo.id).equals(AppInfo.getInstance().appKey)) {
-							cnick = getString(R.string.contacts_top_service);
-						} else {
-							cnick = userInfo.realname;
-						}
-						new NickUpdateTask(MeModifyRealnameActivity.this).execute(cnick);
-
-						share.saveUserInfo(userInfo);
 						showToastInfo(getString(R.string.edit) + getString(R.string.success));
 						finishWithResult();
 					}
