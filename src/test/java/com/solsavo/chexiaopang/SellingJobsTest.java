@@ -95,6 +95,10 @@ public class SellingJobsTest {
         assertEquals("至少选择3张图片！", TestApp.toastText());
 
         fillForm(release, photos(3));
+        // a price that is only a decimal point fails the format check instead of the parse
+        ((EditText) release.findViewById(R.id.et_ls_price)).setText(".");
+        release.findViewById(R.id.btn_release).performClick();
+        assertEquals("零售价格只能保留小数点后一到两位!", TestApp.toastText());
         ((EditText) release.findViewById(R.id.et_ls_price)).setText("");
         ((EditText) release.findViewById(R.id.et_price)).setText("9.9");
         release.findViewById(R.id.btn_release).performClick();
@@ -134,6 +138,8 @@ public class SellingJobsTest {
     public void draftIsListedReopenedAndDeleted() throws Exception {
         ReleaseCarActivity release = Robolectric.buildActivity(ReleaseCarActivity.class, new Intent(app, ReleaseCarActivity.class)).setup().get();
         fillForm(release, photos(1));
+        // a plain save does no checks: an urgent price of only a decimal point is saved as none
+        ((EditText) release.findViewById(R.id.et_price)).setText(".");
         release.findViewById(R.id.btn_save).performClick();
         assertEquals("保存成功！", TestApp.toastText());
         assertTrue(release.isFinishing());
@@ -175,6 +181,13 @@ public class SellingJobsTest {
         TestApp.waitFor(() -> TestApp.text(form, R.id.txt_chexing).length() > 0);
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_update).getVisibility());
         ((EditText) form.findViewById(R.id.et_ls_price)).setText("9.8");
+        // one photo more: it is uploaded and added after the car's three
+        android.widget.GridView grid = (android.widget.GridView) form.findViewById(R.id.dragGridView);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("__extra_uris", photos(1)));
         form.findViewById(R.id.btn_update).performClick();
         TestApp.waitFor(() -> form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -182,6 +195,9 @@ public class SellingJobsTest {
         shadowOf(manage).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertEquals(9.8, ((CarInfoData) shadowOf(manage).getResultIntent().getSerializableExtra("__extra_carinfo")).price, 0.001);
         assertEquals(9.8, myCars().get(0).price, 0.001);
+        String[] pics = myCars().get(0).pics.split("##");
+        assertEquals(4, pics.length);
+        assertTrue(myCars().get(0).pics, myCars().get(0).pics.startsWith(PHOTOS + "##http://cdn.example/"));
     }
 
     /**

@@ -572,6 +572,17 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			}
 
 			if (!TextUtils.isEmpty(lsPrices)) {
+				if ((lsPrices.indexOf(".") > -1 && lsPrices.substring(
+						lsPrices.indexOf("."), lsPrices.length() - 1).length() > 2)
+						|| (!TextUtils.isEmpty(lsPrices)
+								&& lsPrices.indexOf(".") > -1 && lsPrices
+								.substring(lsPrices.indexOf("."),
+										lsPrices.length() - 1).length() == 0)) {
+					showToastInfo("零售价格只能保留小数点后一到两位!");
+					return false;
+				}
+			}
+			if (!TextUtils.isEmpty(lsPrices)) {
 				if (Double.parseDouble(lsPrices) >= 1000) {
 					showToastInfo("零售价格必须小于1000万！");
 					return false;
@@ -584,18 +595,18 @@ public class ReleaseCar2xActivity extends BaseActivity {
 					return false;
 				}
 			}
-			if (!TextUtils.isEmpty(lsPrices)) {
-				if ((lsPrices.indexOf(".") > -1 && lsPrices.substring(
-						lsPrices.indexOf("."), lsPrices.length() - 1).length() > 2)
-						|| (!TextUtils.isEmpty(lsPrices)
-								&& lsPrices.indexOf(".") > -1 && lsPrices
-								.substring(lsPrices.indexOf("."),
-										lsPrices.length() - 1).length() == 0)) {
-					showToastInfo("零售价格只能保留小数点后一到两位!");
+
+			if (!TextUtils.isEmpty(priceText)) {
+				if ((priceText.indexOf(".") > -1 && priceText.substring(
+						priceText.indexOf("."), priceText.length() - 1).length() > 2)
+						|| (!TextUtils.isEmpty(priceText) && priceText
+								.indexOf(".") > -1 && priceText.substring(
+								priceText.indexOf("."),
+								priceText.length() - 1).length() == 0)) {
+					showToastInfo("急售价格只能保留小数点后一到两位！");
 					return false;
 				}
 			}
-
 			if (!TextUtils.isEmpty(priceText)) {
 				if (Double.parseDouble(priceText) >= 1000) {
 					showToastInfo("急售价格必须小于1000万！");
@@ -605,17 +616,6 @@ public class ReleaseCar2xActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(priceText)) {
 				if (Double.parseDouble(priceText) <= 0) {
 					showToastInfo("急售价格必须大于0万！");
-					return false;
-				}
-			}
-			if (!TextUtils.isEmpty(priceText)) {
-				if ((priceText.indexOf(".") > -1 && priceText.substring(
-						priceText.indexOf("."), priceText.length() - 1).length() > 2)
-						|| (!TextUtils.isEmpty(priceText) && priceText
-								.indexOf(".") > -1 && priceText.substring(
-								priceText.indexOf("."),
-								priceText.length() - 1).length() == 0)) {
-					showToastInfo("急售价格只能保留小数点后一到两位！");
 					return false;
 				}
 			}
@@ -724,11 +724,18 @@ public class ReleaseCar2xActivity extends BaseActivity {
 		String zpPrice = priceEdit.getText().toString().trim();
 		double doubleLsPrice = 0;
 		double doubleZpPrice = 0;
+		// A plain save does no checks, so a price that is no number (".") is saved as none.
 		if (!TextUtils.isEmpty(lsPrice)) {
-			doubleLsPrice = Double.parseDouble(lsPrice);
+			try {
+				doubleLsPrice = Double.parseDouble(lsPrice);
+			} catch (NumberFormatException e) {
+			}
 		}
 		if (!TextUtils.isEmpty(zpPrice)) {
-			doubleZpPrice = Double.parseDouble(zpPrice);
+			try {
+				doubleZpPrice = Double.parseDouble(zpPrice);
+			} catch (NumberFormatException e) {
+			}
 		}
 		car.mid = userInfo.id;
 		if (city != null) {
@@ -776,7 +783,11 @@ public class ReleaseCar2xActivity extends BaseActivity {
 
 		car.status = 1;
 		// -1 marks an empty mileage field; loadCarInfo shows nothing for it.
-		car.licheng = TextUtils.isEmpty(licheng) ? -1 : Double.parseDouble(licheng);
+		try {
+			car.licheng = TextUtils.isEmpty(licheng) ? -1 : Double.parseDouble(licheng);
+		} catch (NumberFormatException e) {
+			car.licheng = -1;
+		}
 
 		// Paths are joined with "##", so a and b become "a##b".
 		String urls = "";

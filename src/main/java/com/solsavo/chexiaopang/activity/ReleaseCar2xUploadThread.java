@@ -80,7 +80,7 @@ class ReleaseCar2xUploadThread extends Thread {
 		}
 
 		if (!TextUtils.isEmpty(activity.tempTextB)) {
-			String[] filesNotUploaded = activity.tempTextB.split("");
+			String[] filesNotUploaded = activity.tempTextB.split("##");
 			for (String picture : filesNotUploaded) {
 				String imagePath = AppUtils.getRealPathFromUri(Uri.parse(picture), activity);
 				Uri compressedUri = null;
@@ -130,7 +130,7 @@ class ReleaseCar2xUploadThread extends Thread {
 
 		// 整理图片列表
 		if (!TextUtils.isEmpty(activity.tempTextA)) {
-			String pics = TextUtils.isEmpty(car.pics) ? activity.tempTextA : (car.pics + "" + activity.tempTextA);
+			String pics = TextUtils.isEmpty(car.pics) ? activity.tempTextA : (car.pics + "##" + activity.tempTextA);
 			car.pics = pics;
 		}
 

@@ -568,26 +568,27 @@ public class ReleaseCarActivity extends BaseActivity{
 		}
 		else if(TextUtils.isEmpty(retailPrice) && TextUtils.isEmpty(urgentPrice)){
 			showToastInfo("您必须填写一个价格！");
-		}else if(!TextUtils.isEmpty(retailPrice) && Double.parseDouble(retailPrice) >= 1000){
-			showToastInfo("零售价格必须小于1000万！");
-		}
-		else if(!TextUtils.isEmpty(retailPrice) && Double.parseDouble(retailPrice) <= 0){
-			showToastInfo("零售价格必须大于0万！");
 		}
 		else if((!TextUtils.isEmpty(retailPrice) && retailPrice.indexOf(".")>-1&& retailPrice.substring(retailPrice.indexOf("."), retailPrice.length()-1).length() > 2)||
 				(!TextUtils.isEmpty(retailPrice) && retailPrice.indexOf(".")>-1&& retailPrice.substring(retailPrice.indexOf("."), retailPrice.length()-1).length() ==0)){
 			showToastInfo("零售价格只能保留小数点后一到两位!");
 		}
+		else if(!TextUtils.isEmpty(retailPrice) && Double.parseDouble(retailPrice) >= 1000){
+			showToastInfo("零售价格必须小于1000万！");
+		}
+		else if(!TextUtils.isEmpty(retailPrice) && Double.parseDouble(retailPrice) <= 0){
+			showToastInfo("零售价格必须大于0万！");
+		}
 		//急售价格
+		else if((!TextUtils.isEmpty(urgentPrice) && urgentPrice.indexOf(".")>-1&& urgentPrice.substring(urgentPrice.indexOf("."), urgentPrice.length()-1).length() > 2)||
+				(!TextUtils.isEmpty(urgentPrice)&& urgentPrice.indexOf(".")>-1&& urgentPrice.substring(urgentPrice.indexOf("."), urgentPrice.length()-1).length() ==0)){
+			showToastInfo("急售价格只能保留小数点后一到两位！");
+		}
 		else if(!TextUtils.isEmpty(urgentPrice) && Double.parseDouble(urgentPrice) >= 1000){
 			showToastInfo("急售价格必须小于1000万！");
 		}
 		else if(!TextUtils.isEmpty(urgentPrice) && Double.parseDouble(urgentPrice) <= 0){
 			showToastInfo("急售价格必须大于0万！");
-		}
-		else if((!TextUtils.isEmpty(urgentPrice) && urgentPrice.indexOf(".")>-1&& urgentPrice.substring(urgentPrice.indexOf("."), urgentPrice.length()-1).length() > 2)||
-				(!TextUtils.isEmpty(urgentPrice)&& urgentPrice.indexOf(".")>-1&& urgentPrice.substring(urgentPrice.indexOf("."), urgentPrice.length()-1).length() ==0)){
-			showToastInfo("急售价格只能保留小数点后一到两位！");
 		}
 		else if(!TextUtils.isEmpty(urgentPrice) && !TextUtils.isEmpty(retailPrice) && Double.parseDouble(urgentPrice) >= Double.parseDouble(retailPrice)){
 			showToastInfo("急售价格必须小于零售价格！");
@@ -671,8 +672,17 @@ public class ReleaseCarActivity extends BaseActivity{
 		String retailPrice = retailPriceInput.getText().toString().trim();
 		String urgentPrice = urgentPriceInput.getText().toString().trim();
 		double mileagePrice = 0;
-		double retailPriceNumber = !TextUtils.isEmpty(retailPrice) ? Double.parseDouble(retailPrice) : 0;
-		double urgentPriceNumber = !TextUtils.isEmpty(urgentPrice) ? Double.parseDouble(urgentPrice) : 0;
+		double retailPriceNumber = 0;
+		double urgentPriceNumber = 0;
+		// A plain save does no checks, so a price that is no number (".") is saved as none.
+		try {
+			retailPriceNumber = !TextUtils.isEmpty(retailPrice) ? Double.parseDouble(retailPrice) : 0;
+		} catch (NumberFormatException e) {
+		}
+		try {
+			urgentPriceNumber = !TextUtils.isEmpty(urgentPrice) ? Double.parseDouble(urgentPrice) : 0;
+		} catch (NumberFormatException e) {
+		}
 
 		car.mid = userInfo.id;
 		//城市
@@ -730,7 +740,11 @@ public class ReleaseCarActivity extends BaseActivity{
 
 		car.status = 1;
 		// An empty mileage is stored as -1. fillFromCarInfo shows mileage only when it is above 0.
-		car.licheng = TextUtils.isEmpty(mileage) ? -1 : Double.parseDouble(mileage);
+		try {
+			car.licheng = TextUtils.isEmpty(mileage) ? -1 : Double.parseDouble(mileage);
+		} catch (NumberFormatException e) {
+			car.licheng = -1;
+		}
 
 		String images = "";
 

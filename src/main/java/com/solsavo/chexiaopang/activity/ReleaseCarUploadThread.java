@@ -67,7 +67,7 @@ class ReleaseCarUploadThread extends Thread {
         // retry the images whose first upload failed
         if (!TextUtils.isEmpty(activity.tempTitle)) {
             String str = activity.tempTitle;
-            String[] strings = str.split("");
+            String[] strings = str.split("##");
             for (String str1 : strings) {
                 str = AppUtils.getRealPathFromUri(Uri.parse(str1), activity);
                 File file = ImageCompressor.getInstance().compressToCache(str);
@@ -103,7 +103,7 @@ class ReleaseCarUploadThread extends Thread {
             if (TextUtils.isEmpty(carInfo.pics)) {
                 carInfo.pics = activity.tempInfo;
             } else {
-                carInfo.pics = carInfo.pics + "" + activity.tempInfo;
+                carInfo.pics = carInfo.pics + "##" + activity.tempInfo;
             }
         }
         activity.new UpdateCarTask().execute(new CarInfoData[] { carInfo });
