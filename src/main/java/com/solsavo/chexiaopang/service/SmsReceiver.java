@@ -51,6 +51,7 @@ public class SmsReceiver extends BroadcastReceiver
             {
               Intent localIntent1 = new Intent("chexiaopang.broadcast_command_yzm");
               localIntent1.putExtra("__extra_yzm", str2);
+              localIntent1.setPackage(paramContext.getPackageName());
               paramContext.sendBroadcast(localIntent1);
             }
           }
