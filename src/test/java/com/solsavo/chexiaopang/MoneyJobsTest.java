@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,8 +29,10 @@ import com.solsavo.chexiaopang.activity.MultipleImageActivity;
 import com.solsavo.chexiaopang.activity.OrderListActivity;
 import com.solsavo.chexiaopang.activity.WalletBalanceActivity;
 import com.solsavo.chexiaopang.activity.WalletCouponActivity;
+import com.solsavo.chexiaopang.activity.WalletMainTab;
 import com.solsavo.chexiaopang.activity.WalletRechargeActivity;
 import com.solsavo.chexiaopang.activity.WebActivity;
+import com.solsavo.chexiaopang.activity.WebAppActivity3;
 import com.solsavo.chexiaopang.activity.WebSetActivity;
 import com.solsavo.chexiaopang.activity.WithdrawActivity;
 import com.solsavo.chexiaopang.api.ApiClient;
@@ -42,6 +45,7 @@ import com.solsavo.chexiaopang.service.OpenLookTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Me and money: profile (J33), certification (J34), web store (J35), wallet (J38-J41), orders (J43), gold and credit (J44). */
+/** Me and money: profile (J33), certification (J34), web store (J35), wallet (J38-J42), orders (J43), gold and credit (J44). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 
@@ -237,6 +241,34 @@ public class MoneyJobsTest {
 
         ((View) TestApp.field(wallet, "footerView")).findViewById(R.id.ll_more).performClick();
         TestApp.waitFor(() -> adapter.getCount() == 21);
+    }
+
+    /**
+     * J42: the wallet's credit tab opens its page with the session and the app bridge; the page's confirm and image
+     * choice, asked on the bridge's thread, show on screen; a second location request before a fix replaces the first.
+     */
+    @Test
+    public void creditTabPageUsesTheBridge() throws Exception {
+        WalletMainTab wallet = Robolectric.buildActivity(WalletMainTab.class).setup().get();
+        wallet.findViewById(R.id.rdb_xindai).performClick();
+        WebAppActivity3 page = (WebAppActivity3) wallet.getLocalActivityManager().getCurrentActivity();
+        WebView view = (WebView) page.findViewById(R.id.web);
+        assertEquals("http://oo.wallet-host.example/xindai/xd.php?mid=" + user.id + "&sessionid=" + user.sessionid,
+                shadowOf(view).getLastLoadedUrl());
+        WebAppActivity3 bridge = (WebAppActivity3) shadowOf(view).getJavascriptInterface("appjs");
+
+        TestApp.onBridgeThread(() -> bridge.showConfirm("借款", "确定提交?", "sure"));
+        TestApp.clickPositive();
+        assertEquals("javascript:sure(1);", shadowOf(view).getLastLoadedUrl());
+        shadowOf(app).clearNextStartedActivities();
+        TestApp.onBridgeThread(() -> bridge.chooseImage("picked"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(MultipleImageActivity.class.getName(), TestApp.nextStarted(app).getComponent().getClassName());
+
+        bridge.requestLocation();
+        bridge.requestLocation();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofHours(7));
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:__web__locationcallback(0, "));
     }
 
     /** J39: a chosen amount clears the typed one; a recharge creates the order, meets the payment stand-in's "unpaid" and reports failure; nothing is credited. */

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -62,6 +63,7 @@ public class SellingJobsTest {
     Application app;
     UserInfoData user;
     Intent opened;
+    ActivityController<ManageMyCarActivity> managing;
 
     @Before
     public void setUp() throws Exception {
@@ -202,7 +204,7 @@ public class SellingJobsTest {
 
     /**
      * J19: my cars lists the published car; its manage page lists the car's records; a paid action is answered unpaid;
-     * deleting it from its manage page removes it there and on the server.
+     * a new-tab link opens; deleting it from its manage page removes it there and on the server; the closed page stops listening.
      */
     @Test
     public void myCarsListAndDeleteOne() throws Exception {
@@ -221,6 +223,9 @@ public class SellingJobsTest {
         final android.webkit.WebView web = (android.webkit.WebView) manage.findViewById(R.id.web);
         manage.__web__pay(1, 20.0, 1, 1, "车源推广", "车源推广");
         TestApp.waitFor(() -> "javascript:__web__paycallback(2)".equals(shadowOf(web).getLastLoadedUrl()));
+        // a new-tab link whose title the page left raw, with a percent sign, still opens
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "newtab:http://m.usedcar.example/tg/show.php__titletab__:降价50%");
+        assertEquals("http://m.usedcar.example/tg/show.php", TestApp.nextStarted(app).getStringExtra("__extra_web_url"));
 
         manage.findViewById(R.id.txt_delete).performClick();
         TestApp.clickPositive();
@@ -228,6 +233,8 @@ public class SellingJobsTest {
         assertEquals("删除成功", TestApp.toastText());
         Intent result = shadowOf(manage).getResultIntent();
         assertTrue(result.getBooleanExtra("__extra_delete", false));
+        managing.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("chexiaopang.weixin_pay_state")).isEmpty());
 
         shadowOf(list).receiveResult(opened, Activity.RESULT_OK, result);
         ListView rows = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
@@ -303,7 +310,8 @@ public class SellingJobsTest {
         }
         rows.performItemClick(null, position, position);
         opened = shadowOf(list).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(ManageMyCarActivity.class, opened).setup().get();
+        managing = Robolectric.buildActivity(ManageMyCarActivity.class, opened).setup();
+        return managing.get();
     }
 
     static int countCars(ListView rows) {

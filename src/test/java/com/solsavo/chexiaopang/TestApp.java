@@ -165,6 +165,14 @@ public class TestApp {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Runs a page's call as the web view does, on its script bridge's own thread, and waits for it. */
+    public static void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Confirms the latest dialog. */
     public static void clickPositive() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -279,7 +279,7 @@ public class WebJobsTest {
         assertEquals(UrgentBuyActivity.class.getName(), TestApp.nextStarted(app).getComponent().getClassName());
     }
 
-    /** J48: a web page loads the address it was given with the app bridge; the bridge opens a car and closes the page; links off its site open outside. */
+    /** J48: a web page loads the address it was given with the app bridge; the bridge opens a car, asks to confirm and closes the page; links off its site open outside. */
     @Test
     public void webPageBridgeOpensCarAndCloses() throws Exception {
         int carId = TestApp.publishCar(app, seller, 2, "宝马", 201, "宝马3系", 0, "", 10, "");
@@ -305,6 +305,11 @@ public class WebJobsTest {
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("http://other.example/my.php?owner15=solsavo", outside.getDataString());
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://www.carsite.example/"));
+
+        // the page's confirm, asked on the bridge's thread, shows on screen; OK answers the page
+        TestApp.onBridgeThread(() -> bridge.__web__confirm_dialog("删除", "确定删除?", "done"));
+        TestApp.clickPositive();
+        assertEquals("javascript:done(1);", shadowOf(view).getLastLoadedUrl());
 
         bridge.__web__closecurrpage();
         assertTrue(web.isFinishing());

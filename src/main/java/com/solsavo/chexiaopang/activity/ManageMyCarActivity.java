@@ -462,7 +462,7 @@ public class ManageMyCarActivity extends BaseActivity {
 			url = arr[0];
 			try {
 				title = URLDecoder.decode(arr[1], "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}
@@ -503,13 +503,16 @@ public class ManageMyCarActivity extends BaseActivity {
 	}
 	
 	@JavascriptInterface
-	public void __web__confirm_dialog(String title,String message,String callback){
-		
-		AlertDialog.Builder builder = new AlertDialog.Builder(this); 	
-		builder.setTitle(title).setMessage(message)
-			.setPositiveButton(R.string.btn_ok_txt, new JsCallbackYesListener(this,callback))
-			.setNegativeButton(R.string.btn_cancel_txt,new JsCallbackNoListener(this,callback));
-		builder.create().show();
+	public void __web__confirm_dialog(final String title,final String message,final String callback){
+		runOnUiThread(new Runnable() {
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(ManageMyCarActivity.this); 	
+				builder.setTitle(title).setMessage(message)
+					.setPositiveButton(R.string.btn_ok_txt, new JsCallbackYesListener(ManageMyCarActivity.this,callback))
+					.setNegativeButton(R.string.btn_cancel_txt,new JsCallbackNoListener(ManageMyCarActivity.this,callback));
+				builder.create().show();
+			}
+		});
 	}
 
 	
@@ -801,6 +804,12 @@ public class ManageMyCarActivity extends BaseActivity {
 		myIntentFilter.addAction("chexiaopang.weixin_pay_state");
 		registerReceiver(receiver, myIntentFilter);
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	
 

@@ -345,14 +345,18 @@ public class WebAppActivity extends BaseActivity {
 	}
 	
 	@JavascriptInterface
-	public void __web__confirm_dialog(String title, String content, String callback)
+	public void __web__confirm_dialog(final String title, final String content, final String callback)
 	{
-		AlertDialog.Builder ad = new AlertDialog.Builder(this);
-		ad.setTitle(title).setMessage(content);
-		ad.setPositiveButton(R.string.btn_ok_txt, new JsConfirmYesListener(this, callback))
-		  .setNegativeButton(R.string.btn_cancel_txt, new JsConfirmNoListener(this, callback));
-		AlertDialog dialog = ad.create();
-		dialog.show();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				AlertDialog.Builder ad = new AlertDialog.Builder(WebAppActivity.this);
+				ad.setTitle(title).setMessage(content);
+				ad.setPositiveButton(R.string.btn_ok_txt, new JsConfirmYesListener(WebAppActivity.this, callback))
+				  .setNegativeButton(R.string.btn_cancel_txt, new JsConfirmNoListener(WebAppActivity.this, callback));
+				AlertDialog dialog = ad.create();
+				dialog.show();
+			}
+		});
 	}
 	
 	String jsCallbackName = ""; //上传图片回调JS方法名
@@ -378,9 +382,13 @@ public class WebAppActivity extends BaseActivity {
 	{
 		//本地图片上传
 		jsCallbackName = callbackName;
-		AlertDialog.Builder imageDialog = new AlertDialog.Builder(this);
-		imageDialog.setTitle(R.string.select_image).setItems(R.array.select_image_type, new ImageSourceDialogListener(this)).create();
-		imageDialog.show();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				AlertDialog.Builder imageDialog = new AlertDialog.Builder(WebAppActivity.this);
+				imageDialog.setTitle(R.string.select_image).setItems(R.array.select_image_type, new ImageSourceDialogListener(WebAppActivity.this)).create();
+				imageDialog.show();
+			}
+		});
 	}
 	
 	@JavascriptInterface
@@ -511,7 +519,7 @@ public class WebAppActivity extends BaseActivity {
 		public void onClick(DialogInterface dialog, int which) {
 			if(!TextUtils.isEmpty(callbackFunc))
 			{
-				String strJsFunc = "javascript:" +callbackFunc+ "(0);";
+				String strJsFunc = "javascript:" +callbackFunc+ "(1);";
 				refWebAppActiviy.webView.loadUrl(strJsFunc);
 			}
 		}
@@ -532,7 +540,7 @@ public class WebAppActivity extends BaseActivity {
 		public void onClick(DialogInterface dialog, int which) {
 			if(!TextUtils.isEmpty(callbackFunc))
 			{
-				String strJsFunc = "javascript:" +callbackFunc+ "(1);";
+				String strJsFunc = "javascript:" +callbackFunc+ "(0);";
 				refWebAppActiviy.webView.loadUrl(strJsFunc);
 			}
 		}
@@ -562,7 +570,7 @@ public class WebAppActivity extends BaseActivity {
 			url = urls[0];
 			try {
 				encodedTitle = URLDecoder.decode(urls[1], "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}
@@ -829,8 +837,8 @@ public class WebAppActivity extends BaseActivity {
 	LocationClient locationClient = null;
 	private void startLocation()
 	{
+		if(locationClient != null && locationClient.isStarted()) locationClient.stop();
 		initLocationClient();
-		if(locationClient.isStarted()) locationClient.stop();
 		locationClient.start();
 	}
 	

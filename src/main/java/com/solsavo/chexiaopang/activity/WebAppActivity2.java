@@ -331,17 +331,21 @@ public class WebAppActivity2 extends BaseActivity {
 	 *            显示内容
 	 */
 	@JavascriptInterface
-	public void __web__confirm_dialog(final String subject, String message,
-			String callback) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(subject)
-				.setMessage(message)
-				.setPositiveButton(R.string.btn_ok_txt,
-						new JsConfirmYesListenerSecond(this, callback))
-				.setNegativeButton(R.string.btn_cancel_txt,
-						new JsConfirmNoListenerSecond(this, callback));
-		AlertDialog alertDialog = builder.create();
-		alertDialog.show();
+	public void __web__confirm_dialog(final String subject, final String message,
+			final String callback) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(WebAppActivity2.this);
+				builder.setTitle(subject)
+						.setMessage(message)
+						.setPositiveButton(R.string.btn_ok_txt,
+								new JsConfirmYesListenerSecond(WebAppActivity2.this, callback))
+						.setNegativeButton(R.string.btn_cancel_txt,
+								new JsConfirmNoListenerSecond(WebAppActivity2.this, callback));
+				AlertDialog alertDialog = builder.create();
+				alertDialog.show();
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -364,12 +368,16 @@ public class WebAppActivity2 extends BaseActivity {
 	@JavascriptInterface
 	public void __web__uploadimg(String cb) {
 		jsUploadCallback = cb;
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		// 从相册选取或拍照上传
-		builder.setTitle(R.string.select_image)
-				.setItems(R.array.select_image_type,
-						new ImageSourceDialogListenerThird(this)).create();
-		builder.show();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(WebAppActivity2.this);
+				// 从相册选取或拍照上传
+				builder.setTitle(R.string.select_image)
+						.setItems(R.array.select_image_type,
+								new ImageSourceDialogListenerThird(WebAppActivity2.this)).create();
+				builder.show();
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -420,7 +428,7 @@ public class WebAppActivity2 extends BaseActivity {
 			url = s[0];
 			try {
 				titletab = URLDecoder.decode((String) s[1], "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}
@@ -603,9 +611,9 @@ public class WebAppActivity2 extends BaseActivity {
 	}
 
 	private void startLocation() {
-		setLocationOption();
-		if (locationClient.isStarted())
+		if (locationClient != null && locationClient.isStarted())
 			locationClient.stop();
+		setLocationOption();
 		locationClient.start();
 	}
 

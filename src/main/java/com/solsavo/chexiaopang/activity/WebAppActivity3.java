@@ -365,30 +365,34 @@ public class WebAppActivity3 extends BaseActivity {
 	}
 
 	@JavascriptInterface
-	public void showConfirm(String title, String msg, final String callback) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(title)
-				.setMessage(msg)
-				.setPositiveButton(R.string.btn_ok_txt,
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
-								webView.loadUrl("javascript:" + callback
-										+ "(1);");
-							}
-						})
-				.setNegativeButton(R.string.btn_cancel_txt,
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
-								webView.loadUrl("javascript:" + callback
-										+ "(0);");
-							}
-						});
-		Dialog dialog = builder.create();
-		dialog.show();
+	public void showConfirm(final String title, final String msg, final String callback) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(WebAppActivity3.this);
+				builder.setTitle(title)
+						.setMessage(msg)
+						.setPositiveButton(R.string.btn_ok_txt,
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog,
+											int which) {
+										webView.loadUrl("javascript:" + callback
+												+ "(1);");
+									}
+								})
+						.setNegativeButton(R.string.btn_cancel_txt,
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog,
+											int which) {
+										webView.loadUrl("javascript:" + callback
+												+ "(0);");
+									}
+								});
+				Dialog dialog = builder.create();
+				dialog.show();
+			}
+		});
 	}
 
 	String jsCallback = "";
@@ -412,39 +416,43 @@ public class WebAppActivity3 extends BaseActivity {
 	@JavascriptInterface
 	public void chooseImage(String callbackjs) {
 		this.jsCallback = callbackjs;
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(R.string.select_image).setItems(
-				R.array.select_image_type,
-				new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						if (which == 0) {
-							Intent intent = new Intent(WebAppActivity3.this,
-									MultipleImageActivity.class);
-							startActivityForResult(intent,
-									10003);
-						} else {
-							if (AppUtils.isExternalStorageMounted()) {
-								photoFile = new File(
-										StorageDirs.getUserLogoDir(), String
-												.valueOf(System
-														.currentTimeMillis())
-												+ ".jpg");
-								photoFile.getParentFile().mkdirs();
-								startActivityForResult(
-										new Intent(
-												MediaStore.ACTION_IMAGE_CAPTURE)
-												.putExtra(
-														MediaStore.EXTRA_OUTPUT,
-														Uri.fromFile(photoFile)),
-										10004);
-							} else {
-								showToastInfo(getString(R.string.dialog_sdcard_error));
+		runOnUiThread(new Runnable() {
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(WebAppActivity3.this);
+				builder.setTitle(R.string.select_image).setItems(
+						R.array.select_image_type,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								if (which == 0) {
+									Intent intent = new Intent(WebAppActivity3.this,
+											MultipleImageActivity.class);
+									startActivityForResult(intent,
+											10003);
+								} else {
+									if (AppUtils.isExternalStorageMounted()) {
+										photoFile = new File(
+												StorageDirs.getUserLogoDir(), String
+														.valueOf(System
+																.currentTimeMillis())
+														+ ".jpg");
+										photoFile.getParentFile().mkdirs();
+										startActivityForResult(
+												new Intent(
+														MediaStore.ACTION_IMAGE_CAPTURE)
+														.putExtra(
+																MediaStore.EXTRA_OUTPUT,
+																Uri.fromFile(photoFile)),
+												10004);
+									} else {
+										showToastInfo(getString(R.string.dialog_sdcard_error));
+									}
+								}
 							}
-						}
-					}
-				}).create();
-		builder.show();
+						}).create();
+				builder.show();
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -577,7 +585,7 @@ public class WebAppActivity3 extends BaseActivity {
 			tempurl = temps[0];
 			try {
 				title = URLDecoder.decode(temps[1], "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}
@@ -972,10 +980,10 @@ public class WebAppActivity3 extends BaseActivity {
 	}
 
 	private void startLocation() {
-		initLocationClient();
-		if (locationClient.isStarted()) {
+		if (locationClient != null && locationClient.isStarted()) {
 			locationClient.stop();
 		}
+		initLocationClient();
 		locationClient.start();
 	}
 
