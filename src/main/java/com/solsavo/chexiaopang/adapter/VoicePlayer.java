@@ -69,6 +69,7 @@ public class VoicePlayer implements View.OnClickListener{
 			mediaPlayer.stop();
 			mediaPlayer.release();
 		}
+		((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 		playing = false;
 		((ChatActivity) activity).chatId = null;
 	}
@@ -84,7 +85,7 @@ public class VoicePlayer implements View.OnClickListener{
 
 		mediaPlayer = new MediaPlayer();
 		// With the speaker option, audio plays loudly on the ring stream. Otherwise it is routed
-		// to the earpiece through in-call mode on the voice-call stream.
+		// to the earpiece through in-call mode on the voice-call stream, until playback stops.
 		if (EMChatManager.getInstance().getChatOptions().getUseSpeaker()) {
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setSpeakerphoneOn(true);
@@ -129,6 +130,7 @@ public class VoicePlayer implements View.OnClickListener{
 		} catch (Exception e) {
 			mediaPlayer.release();
 			mediaPlayer = null;
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 			playing = false;
 			((ChatActivity) activity).chatId = null;
 			Toast.makeText(activity, "无法播放该语音", Toast.LENGTH_SHORT).show();
