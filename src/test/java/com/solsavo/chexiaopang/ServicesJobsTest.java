@@ -168,7 +168,7 @@ public class ServicesJobsTest {
         assertEquals(2, new PrefsCache(app).getLastCityList(user.id).size());
     }
 
-    /** J61: the main screen starts push work; the bind reaches the server as the push address, and a tapped notification opens the main screen with its address. */
+    /** J61: the main screen starts push work; the bind reaches the server as the push address, and a tapped notification opens the main screen with its address; a pass-through message keeps it. */
     @Test
     public void pushBindIsRegisteredAndNotificationOpensMain() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -194,5 +194,12 @@ public class ServicesJobsTest {
         assertEquals(MainActivity.class.getName(), TestApp.nextStarted(app).getComponent().getClassName());
         assertEquals("http://m.carapp.example/news/1", App.getInstance().getStoreInfo().url);
         assertEquals("新车到店", App.getInstance().getStoreInfo().title);
+
+        // a pass-through message carries no address: the tapped one stays and nothing opens
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
+                .setPackage(app.getPackageName()).putExtra("message", "hello"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("http://m.carapp.example/news/1", App.getInstance().getStoreInfo().url);
     }
 }

@@ -124,7 +124,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
-        localAddressData = null;
+        return;
       }
       App.getInstance().setStoreInfo(localAddressData);
       Intent localIntent = new Intent(paramContext, MainActivity.class);
