@@ -279,8 +279,7 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Like getWithHeaders, but values are encoded in the given charset and the caller owns the
-	 * client.
+	 * Like getWithHeaders, but the caller owns the client.
 	 */
 	public static BinaryPayload getWithClientParams(HttpClient client, String urlString,
 			Map params, Map<String, String> headers, String charset, boolean proxy) {
@@ -350,7 +349,8 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Null params mean no query string, and null headers mean none are added.
+	 * Values are encoded in the given charset. Null params mean no query string, and null headers
+	 * mean none are added.
 	 */
 	public static BinaryPayload getWithHeaders(String urlString, Map params,
 			Map<String, String> headers, String charset, boolean proxy) {
@@ -363,7 +363,14 @@ public class HttpUtil {
 				Map.Entry entry = (Map.Entry) it.next();
 				Object key = entry.getKey();
 				Object value = entry.getValue();
-				query = query + "&" + key + "=" + value;
+				try {
+					query = query + "&" + key + "=" + URLEncoder.encode(value.toString(), charset);
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+					BinaryPayload failed = new BinaryPayload();
+					failed.length = -2;
+					return failed;
+				}
 			}
 		} else {
 			query = "";

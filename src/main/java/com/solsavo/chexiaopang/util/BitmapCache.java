@@ -1,7 +1,7 @@
 package com.solsavo.chexiaopang.util;
 
 import android.graphics.Bitmap;
-import android.util.LruCache;
+import android.support.v4.util.LruCache;
 
 /**
  * 聊天图片的内存缓存，按文件路径存取；占用不超过可用内存的八分之一
